@@ -1,0 +1,330 @@
+package ads.admob;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.internal.ads.zzaab;
+import com.google.android.gms.internal.ads.zzaaz;
+import com.google.android.gms.internal.ads.zzaei;
+import com.google.android.gms.internal.ads.zzank;
+import com.google.android.gms.internal.ads.zzarm;
+import com.google.android.gms.internal.ads.zzars;
+import com.google.android.gms.internal.ads.zzvj;
+import com.google.android.gms.internal.ads.zzvr;
+import com.google.android.gms.internal.ads.zzwd;
+import com.google.android.gms.internal.ads.zzwq;
+import com.google.android.gms.internal.ads.zzww;
+import com.google.android.gms.internal.ads.zzxj;
+import com.google.android.gms.internal.ads.zzzl;
+import com.google.android.gms.internal.ads.zzzo;
+import com.lannerix.iphone.gallery.fullhdgallary.R;
+
+import gallery.GalleryState;
+
+import logging.AdLog;
+
+public class AdManager {
+   public static AdManager instance;
+   public ProgressDialog progressDialog;
+
+   /**
+    * Replaces the container's children with one adaptive banner; while offline it does nothing and
+    * calls no callback.
+    */
+   public void loadAdaptiveBanner(Context context, RelativeLayout bannerContainer, AdCallback cb) {
+      try {
+         if (isNetworkAvailable(context)) {
+            AdView adView = new AdView(context);
+            adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+            bannerContainer.removeAllViews();
+            bannerContainer.addView(adView);
+            // The context must be an Activity; any other type throws, and the catch below logs it.
+            Display defaultDisplay = ((Activity) context).getWindowManager().getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            defaultDisplay.getMetrics(metrics);
+            // The ad size is in dp: an unlaid container of 0 px on a 1080 px screen at density
+            // 2.625 gives 1080 / 2.625 = 411 dp.
+            float density = metrics.density;
+            float containerWidth = bannerContainer.getWidth();
+            // Falls back to the screen width while the container has not been laid out yet
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
+                    (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density)));
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = new AdRequest(builder);
+            // The listener is set before loadAd so no load event is missed.
+            adView.setAdListener(new AdaptiveBannerListener(this, cb));
+            adView.loadAd(request);
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         Log.e("AdmobAdManager", "LoadAdaptiveBanner: " + e.toString());
+      }
+   }
+
+   /**
+    * Wires cb to a native ad loader: a loaded ad arrives through onNativeAd, a failure through
+    * onError.
+    */
+   public void loadNativeAd(Context context, AdCallback cb) {
+      common.Checks.checkNotNull(context, "context cannot be null");
+      zzwd client = zzww.zzcjy.zzcka;
+      zzank adapterCreator = new zzank();
+      AdLoader adLoader = null;
+      // throw null raises a NullPointerException, so nothing is built when the client is missing.
+      if (client == null) {
+         throw null;
+      }
+      zzxj loaderBuilder = (zzxj) new zzwq(client, context, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).zzd(context, false);
+      NativeAdLoadedForwarder loadedForwarder = new NativeAdLoadedForwarder(cb);
+
+      // Each remote setup step below logs its RemoteException and carries on, so one failed step
+      // does not stop the rest.
+      try {
+         loaderBuilder.zza(new zzars(loadedForwarder));
+      } catch (RemoteException e) {
+         AdLog.logWarning("Failed to add google native ad listener", e);
+      }
+
+      NativeAdLoadListener loadListener = new NativeAdLoadListener(this, cb);
+
+      try {
+         loaderBuilder.zzb(new zzvj(loadListener));
+      } catch (RemoteException e) {
+         AdLog.logWarning("Failed to set AdListener.", e);
+      }
+
+      NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+      VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+      videoOptionsBuilder.zzaee = true;
+      optionsBuilder.zzbog = new VideoOptions(videoOptionsBuilder, null);
+      NativeAdOptions options = optionsBuilder.build();
+
+      try {
+         boolean returnUrlsForImageAssets = options.zzbob;
+         int adChoicesPlacement = options.zzboe;
+         boolean requestMultipleImages = options.zzbof;
+         VideoOptions videoOptions = options.zzbog;
+         zzaaz videoOptionsParcel;
+         if (videoOptions != null) {
+            videoOptionsParcel = new zzaaz(videoOptions);
+         } else {
+            videoOptionsParcel = null;
+         }
+
+         boolean customMuteThisAdRequested = options.zzboh;
+         int mediaAspectRatio = options.zzbod;
+         zzaei nativeAdOptions = new zzaei(4, returnUrlsForImageAssets, -1, adChoicesPlacement, requestMultipleImages, videoOptionsParcel, customMuteThisAdRequested, mediaAspectRatio);
+         loaderBuilder.zza(nativeAdOptions);
+      } catch (RemoteException e) {
+         AdLog.logWarning("Failed to specify native ad options", e);
+      }
+
+      try {
+         adLoader = new AdLoader(context, loaderBuilder.zzrf());
+      } catch (RemoteException e) {
+         AdLog.logError("Failed to build AdLoader.", e);
+      }
+
+      zzzo requestParams = new zzzo();
+      requestParams.zzcla.add("YOUR_TEST_DEVICE_ID");
+      zzzl adRequestParcel = new zzzl(requestParams);
+
+      try {
+         adLoader.zzacz.zzb(zzvr.zza(adLoader.context, adRequestParcel));
+      } catch (RemoteException e) {
+         AdLog.logError("Failed to load ad.", e);
+      }
+   }
+
+   /**
+    * Inflates, fills and shows a native ad view, and does nothing while offline. showMedia also
+    * selects the big layout.
+    */
+   public void populateNativeAdView(Context context, FrameLayout adContainer, NativeAd nativeAd, boolean showMedia, boolean useBigLayout) {
+      if (isNetworkAvailable(context)) {
+         LayoutInflater inflater = LayoutInflater.from(context);
+         NativeAdView adView = (NativeAdView) (useBigLayout || showMedia ? inflater.inflate(R.layout.layout_big_native_ad_mob, null)
+                 : inflater.inflate(R.layout.layout_small_native_ad_mob, null));
+         // With a null container the view is still filled but never placed on screen.
+         if (adContainer != null) {
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
+            adContainer.setVisibility(0);
+         }
+         // Asset views are registered first; setNativeAd further down binds the ad to them.
+         try {
+            MediaView mediaView = (MediaView) adView.findViewById(R.id.mediaView);
+            mediaView.setMediaContent(nativeAd.getMediaContent());
+            adView.setMediaView(mediaView);
+            adView.setCallToActionView(adView.findViewById(R.id.callToAction));
+            adView.setHeadlineView(adView.findViewById(R.id.adTitle));
+            adView.setBodyView(adView.findViewById(R.id.adDescription));
+            adView.setIconView(adView.findViewById(R.id.adIcon));
+            TextView headlineView = (TextView) adView.getHeadlineView();
+            zzarm headlineSource = (zzarm) nativeAd;
+            String headline;
+            try {
+               headline = headlineSource.zzdhm.getHeadline();
+            } catch (RemoteException e) {
+               AdLog.logError("", e);
+               headline = null;
+            }
+            headlineView.setText(headline);
+            zzarm bodySource = (zzarm) nativeAd;
+            String body;
+            try {
+               body = bodySource.zzdhm.getBody();
+            } catch (RemoteException e) {
+               AdLog.logError("", e);
+               body = null;
+            }
+            // A missing body uses INVISIBLE and keeps its space, while a missing icon below uses
+            // GONE.
+            if (body == null) {
+               adView.getBodyView().setVisibility(4);
+            } else {
+               adView.getBodyView().setVisibility(0);
+               TextView bodyView = (TextView) adView.getBodyView();
+               zzarm bodyTextSource = (zzarm) nativeAd;
+               String bodyText;
+               try {
+                  bodyText = bodyTextSource.zzdhm.getBody();
+               } catch (RemoteException e) {
+                  AdLog.logError("", e);
+                  bodyText = null;
+               }
+               bodyView.setText(bodyText);
+            }
+            if (((zzarm) nativeAd).zzdrx == null) {
+               adView.getIconView().setVisibility(8);
+            } else {
+               ((ImageView) adView.getIconView()).setImageDrawable(((zzarm) nativeAd).zzdrx.zzdhc);
+               adView.getIconView().setVisibility(0);
+            }
+            if (showMedia) {
+               adView.getMediaView().setVisibility(0);
+            } else {
+               adView.getMediaView().setVisibility(8);
+            }
+            adView.setNativeAd(nativeAd);
+            // A null media content ends with a NullPointerException caught by the outer handler,
+            // with the view already in the container.
+            zzaab mediaContent = (zzaab) nativeAd.getMediaContent();
+            if (mediaContent == null) {
+               throw null;
+            }
+            try {
+               if (mediaContent.zzclt.getVideoController() != null) {
+                  mediaContent.zzcks.zza(mediaContent.zzclt.getVideoController());
+               }
+            } catch (RemoteException e) {
+               AdLog.logError("Exception occurred while getting video controller", e);
+            }
+            // Native ad videos start muted
+            VideoController videoController = mediaContent.zzcks;
+            // Mute is called under the controller's lock, and only when zzaea is set.
+            synchronized (videoController.lock) {
+               if (videoController.zzaea != null) {
+                  try {
+                     videoController.zzaea.mute(true);
+                  } catch (RemoteException e) {
+                     AdLog.logError("Unable to call mute on video controller.", e);
+                  }
+               }
+            }
+            if (videoController.hasVideoContent()) {
+               videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                  @Override
+                  public void onVideoEnd() {
+                  }
+               });
+            }
+            adView.setNativeAd(nativeAd);
+         } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("TAG", "populateUnifiedNativeAdView Exception: " + e.getMessage());
+         }
+      }
+   }
+
+   /**
+    * Resets the GalleryState flags; only the first getInstance call runs this.
+    */
+   public AdManager(Activity activity) {
+      GalleryState.loading = false;
+      GalleryState.paused = false;
+      GalleryState.running = false;
+      this.showProgressDialog(activity);
+   }
+
+   /**
+    * One shared instance; later calls only rebuild the dialog for the given activity.
+    */
+   public static AdManager getInstance(Activity activity) {
+      if (instance == null) {
+         instance = new AdManager(activity);
+      } else {
+         instance.showProgressDialog(activity);
+      }
+
+      return instance;
+   }
+
+   /**
+    * False for a null context, no active network, a network that is not connected, or any
+    * exception.
+    */
+   public static boolean isNetworkAvailable(Context context) {
+      boolean z = false;
+      if (context == null) {
+         return false;
+      } else {
+         try {
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (networkInfo != null) {
+               if (networkInfo.isConnected()) {
+                  return true;
+               }
+            }
+
+            return z;
+         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+         }
+      }
+   }
+
+   /**
+    * Builds a new non-cancelable dialog each call, replacing the previous reference; it is not
+    * shown here.
+    */
+   public final void showProgressDialog(Context context) {
+      this.progressDialog = new ProgressDialog(context);
+      this.progressDialog.setMessage("Ad Showing...");
+      this.progressDialog.setCancelable(false);
+      this.progressDialog.setCanceledOnTouchOutside(false);
+   }
+}

@@ -1,0 +1,33 @@
+package app.chip;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+public class ChipOutlineProvider extends ViewOutlineProvider {
+    public final Chip chip;
+
+    public ChipOutlineProvider(Chip chip) {
+        this.chip = chip;
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    @Override
+    public void getOutline(View view, Outline outline) {
+
+        ChipShape shape = chip.e;
+
+        // With no shape, alpha 0 makes the outline fully transparent, so no shadow is drawn for
+        // the chip.
+        if (shape != null) {
+            shape.getOutline(outline);
+        } else {
+            outline.setAlpha(0);
+        }
+
+    }
+}

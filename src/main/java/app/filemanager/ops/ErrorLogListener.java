@@ -1,0 +1,23 @@
+package app.filemanager.ops;
+
+import com.lannerix.iphone.CopyData.Ios_StorageActivity;
+
+import callback.ErrorCallback;
+
+/**
+ * Accepts any object; a non-Throwable argument fails the cast with ClassCastException.
+ */
+public class ErrorLogListener implements ErrorCallback {
+
+    public final Ios_StorageActivity activity;
+
+    public ErrorLogListener(Ios_StorageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Object throwable) {
+        // The error is only cast and then ignored.
+        Throwable th = (Throwable) throwable;
+    }
+}

@@ -1,0 +1,77 @@
+package app.filemanager.ops;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.lannerix.iphone.CopyData.Ios_StorageActivity;
+import com.lannerix.iphone.gallery.fullhdgallary.R;
+
+import gallery.SortDialogFragment;
+
+import util.AppUtils;
+
+/**
+ * Handles the toolbar popup: create folder, toggle hidden files, or open the sort dialog. Other
+ * ids do nothing.
+ */
+public class ToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final Ios_StorageActivity activity;
+
+    public ToolbarMenuListener(Ios_StorageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_create_folder) {
+            Ios_StorageActivity _this = activity; {
+                final Dialog dialog = new Dialog(_this, R.style.MyAlertDialogTheme);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.dialog_create_folder);
+                // Back press and outside touch both close the dialog without creating anything.
+                dialog.setCanceledOnTouchOutside(true);
+
+                final AppCompatEditText edt_file_name = (AppCompatEditText) AppUtils.prepareDialogAndFindView(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+
+                LinearLayout btn_ok = dialog.findViewById(R.id.btn_ok);
+                btn_ok.setOnClickListener(new CreateFolderOkListener(_this, edt_file_name, dialog));
+
+                LinearLayout btn_cancel = dialog.findViewById(R.id.btn_cancel);
+                btn_cancel.setOnClickListener(new DialogDismissListener(_this, dialog));
+
+                dialog.show();
+            }
+        } else if (id == R.id.menu_hidden) {
+            Ios_StorageActivity _this = activity;
+            // Flip the flag, persist it, then reload currentDir so the listing uses the new value.
+            if (_this.showHidden) {
+                _this.showHidden = false;
+            } else {
+                _this.showHidden = true;
+            }
+            boolean isShowHiddenFile = _this.showHidden;
+            SharedPreferences.Editor editor = _this.getSharedPreferences("my_file_manager", Context.MODE_PRIVATE).edit();
+            editor.putBoolean("my_file_manager_hidden_file", isShowHiddenFile);
+            // commit() writes synchronously before the reload; its boolean result is not checked.
+            editor.commit();
+            activity.fileItems.clear();
+            _this.loadDirectory(_this.currentDir);
+        } else if (id == R.id.menu_sort) {
+            SortDialogFragment dialog = new SortDialogFragment(activity);
+            dialog.show(activity.getSupportFragmentManager(), dialog.mTag);
+        }
+        // Always returns false, so the item is reported as not consumed.
+        return false;
+    }
+}

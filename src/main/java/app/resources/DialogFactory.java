@@ -1,0 +1,21 @@
+package app.resources;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import j.j_2;
+
+public class DialogFactory extends j_2 {
+
+    /**
+     * The message is resolved first, so an unknown resource id throws before any dialog is built.
+     */
+    public static Dialog createProgressDialog(Context context, int messageResId, boolean cancelable) {
+        String message = context.getString(messageResId);
+        Dialog dialog = new ProgressDialog(context);
+        dialog.setCancelable(cancelable);
+        ((ProgressDialog) dialog).setMessage(message);
+        return dialog;
+    }
+}

@@ -1,0 +1,242 @@
+package app.storage;
+
+import com.google.android.gms.internal.ads.zzekv;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import u7.CompressDoneEvent;
+import u7.DateItem;
+import u7.VideoItem;
+
+import xa.ErrorCallback;
+
+/**
+ * Does the same regrouping as FileListByDateHandler, but also records each file's size and always
+ * rebuilds through refreshList.
+ */
+public class FileListGroupingHandler implements ErrorCallback {
+    public final PhotoStorageFragment fragment;
+    public FileListGroupingHandler(PhotoStorageFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onEvent(Object o) {
+        CompressDoneEvent event = (CompressDoneEvent) o;
+        // Type 3 events and empty file lists skip regrouping. Removal by event.paths at the end
+        // runs for every event.
+        if (event.files != null && event.files.size() != 0 && event.type != 3) {
+                ArrayList arr = new ArrayList();
+                List lst = (List) (event.files == null ? new ArrayList() : event.files);
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+                SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+                ArrayList lst2 = new ArrayList();
+                String currentDate = "";
+
+                // Directories and missing files are dropped. Every kept item goes under the day of
+                // the last kept file.
+                for(int i = 0; i < lst.size(); ++i) {
+                    File file = (File) lst.get(i);
+                    if (!file.isDirectory()) {
+                        if (file.exists()) {
+                            VideoItem model = new VideoItem();
+                            currentDate = sdf.format(file.lastModified());
+                            // The second-precision timestamp is parsed back straight away. A
+                            // ParseException is only logged, and the item is still added.
+                            String timestamp = sdf1.format(file.lastModified());
+                            model.path = file.getPath();
+                            model.name = file.getName();
+                            // The size is File.length() in bytes, and 0 if the file disappeared in
+                            // between.
+                            model.size = file.length();
+
+                            try {
+                                sdf1.parse(timestamp);
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+
+                            lst2.add(model);
+                        }
+                    }
+                }
+
+                // If no file was kept, the map, the row list and the views stay as they were.
+                if (lst2.size() != 0) {
+                    if (fragment.itemsByDate.containsKey(currentDate)) {
+                        arr = (ArrayList)fragment.itemsByDate.get(currentDate);
+                        if (arr == null) {
+                            arr = new ArrayList();
+                        }
+
+                        arr.addAll(lst2);
+                        ArrayList lst1 = new ArrayList();
+                            // Here mode 3 sorts by size descending and mode 4 ascending. Values
+                            // outside 1 to 6 replace the day with an empty list, which the rebuild
+                            // then skips.
+                            switch(zzekv.c0(fragment.getActivity())) {
+                                case 1:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareByName);
+
+                                    break;
+                                case 2:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareByNameDesc);
+
+                                    break;
+                                case 3:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareBySizeDesc);
+
+                                    break;
+                                case 4:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareBySize);
+
+                                    break;
+                                case 5:
+                                    fragment.sortList(true,arr);
+
+                                    break;
+                                case 6:
+                                    fragment.sortList(false,arr);
+
+                                    break;
+                                default:
+                                    arr = lst1;
+                                    break;
+                            }
+
+                        fragment.itemsByDate.put(currentDate, arr);
+                    } else {
+                        arr = new ArrayList();
+                        arr.addAll(lst2);
+                        ArrayList lst1 = new ArrayList();
+                        ArrayList sorted;
+                        // A new day with a single item skips sorting and is copied as is.
+                        if (arr.size() != 0 && arr.size() != 1) {
+                            switch(zzekv.c0(fragment.getActivity())) {
+                                case 1:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareByName);
+
+                                    break;
+                                case 2:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareByNameDesc);
+
+                                    break;
+                                case 3:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareBySizeDesc);
+
+                                    break;
+                                case 4:
+                                    if (this.fragment == null) {
+                                        throw null;
+                                    }
+
+                                    Collections.sort(arr, PhotoStorageFragment::compareBySize);
+
+                                    break;
+                                case 5:
+                                    this.fragment.sortList(true,arr);
+
+                                    break;
+                                case 6:
+                                    this.fragment.sortList(false,arr);
+
+                                    break;
+                                default:
+                                    arr = lst1;
+                                    break;
+                            }
+
+                            sorted = arr;
+                        } else {
+                            lst1.addAll(arr);
+                            sorted = lst1;
+                        }
+
+                        arr = sorted;
+
+                        try {
+                            // The new day goes first in insertion order, with existing days after
+                            // it in their previous order. A failure here is only logged.
+                            LinkedHashMap linkedHashMap = new LinkedHashMap();
+                            linkedHashMap.put(currentDate, arr);
+                            linkedHashMap.putAll(fragment.itemsByDate);
+                            fragment.itemsByDate = new LinkedHashMap();
+                            fragment.itemsByDate.putAll(linkedHashMap);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    // One DateItem header is added per non-empty day, followed by its items. For
+                    // example, days of 3 and 2 items give 7 rows.
+                    fragment.items.clear();
+                    Set set = fragment.itemsByDate.keySet();
+                    ArrayList lst3 = new ArrayList();
+                    lst3.addAll(set);
+                    int i = 0;
+
+                    for(int size = lst3.size(); i < size; ++i) {
+                        ArrayList arrr = (ArrayList)fragment.itemsByDate.get((String)lst3.get(i));
+                        if (arrr != null && arrr.size() != 0) {
+                            DateItem model = new DateItem();
+                            model.date =(String)lst3.get(i);
+                            fragment.items.add(model);
+                            fragment.items.addAll(arrr);
+                        }
+                    }
+
+                    fragment.refreshList();
+                    // 0 is View.VISIBLE and 8 is View.GONE. The empty layout shows only when no
+                    // rows are left.
+                    if (fragment.items != null && fragment.items.size() != 0) {
+                        fragment.recyclerView.setVisibility(0);
+                        fragment.emptyLayout.setVisibility(8);
+                    } else {
+                        fragment.recyclerView.setVisibility(8);
+                        fragment.emptyLayout.setVisibility(0);
+                    }
+                }
+            }
+
+         // Runs even when regrouping was skipped above.
+         List stringList = event.paths;
+        if (stringList != null && stringList.size() != 0) {
+             ArrayList arrayList = new ArrayList();
+            fragment.removeFromList(event.paths);
+        }
+        }
+    }

@@ -1,0 +1,33 @@
+package app.storage;
+
+import android.view.View;
+
+import ads.admob.AdCallback;
+
+/**
+ * Ties the banner area to ad loading: it is shown when a native ad arrives, hidden on error, and
+ * unchanged when an ad closes.
+ */
+public class ProgressVisibilityListener implements AdCallback {
+    public final PhotoStorageFragment fragment;
+
+    public ProgressVisibilityListener(PhotoStorageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNativeAd(Object ad) {
+        fragment.bannerLayout.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    public void onError(String s) {
+        fragment.bannerLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAdClosed() {
+
+    }
+}

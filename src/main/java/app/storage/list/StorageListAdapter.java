@@ -1,0 +1,543 @@
+package app.storage.list;
+
+import app.filemanager.ops.MediaScanCompleteListener;
+import media.MediaItem;
+import model.FileItem;
+import gallery.FileUtils;
+import utils.SelectedMedia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.ads.zzekv;
+import com.lannerix.iphone.CopyData.Ios_StorageActivity;
+import com.lannerix.iphone.ImageEditing.Ios_EditingActivity;
+import com.lannerix.iphone.VideoPlayer.ViewPlus.Ios_VideoPlayerActivity;
+import com.lannerix.iphone.gallery.fullhdgallary.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import q2.k_2;
+
+/**
+ * Adapter for the storage browser's rows. Each entry in items becomes one row, and gridMode picks
+ * the list or grid layout. Both listeners are static, so setting one replaces it for every
+ * instance of this adapter.
+ */
+public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public String fileSize;
+    public ArrayList<FileItem> items = new ArrayList<>();
+    public static ItemLongClickListener longClickListener;
+    public static ItemClickListener clickListener;
+    public Context context;
+    public boolean gridMode = false;
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        public CardView Rellayimage;
+        public RelativeLayout checkLayout;
+        public AppCompatTextView dateGridTxt;
+        public CardView gridCard;
+        public AppCompatImageView image;
+        public ImageView imageCheck;
+        public AppCompatImageView imageThumb;
+        public ImageView imageUncheck;
+        public AppCompatTextView mimeType;
+        public AppCompatTextView name;
+        public LinearLayout ll_details;
+        public ImageView seen;
+        public ImageView seen_image;
+        public AppCompatTextView size;
+        public AppCompatImageView thumb;
+        public AppCompatTextView timeTxt;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            this.thumb =  itemView.findViewById(R.id.iv_folder);
+            this.imageThumb =  itemView.findViewById(R.id.iv_folder_image);
+            this.image =  itemView.findViewById(R.id.iv_image);
+            this.name = itemView.findViewById(R.id.txt_folder_name_grid);
+            this.dateGridTxt = itemView.findViewById(R.id.txt_date_grid);
+            this.imageCheck =  itemView.findViewById(R.id.iv_check_grid);
+            this.timeTxt = itemView.findViewById(R.id.txt_date_time);
+            this.imageUncheck = itemView.findViewById(R.id.iv_uncheck);
+            this.size = itemView.findViewById(R.id.txt_folder_item);
+            this.checkLayout = itemView.findViewById(R.id.ll_check_grid);
+            this.Rellayimage = itemView.findViewById(R.id.card_view_grid);
+            this.gridCard = itemView.findViewById(R.id.card_view_image);
+            this.mimeType = itemView.findViewById(R.id.txt_mime_type_grid);
+            this.ll_details = itemView.findViewById(R.id.ll_details);
+            this.seen_image = itemView.findViewById(R.id.iv_fav_image);
+            this.seen = itemView.findViewById(R.id.iv_fav_image_file);
+            // This is an inner class, so it reads the enclosing adapter's context. A holder can
+            // only be created through an adapter instance.
+            this.imageUncheck.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_btn_unseleted));
+            this.imageCheck.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_btn_selected));
+            this.seen_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_fill));
+            itemView.setOnClickListener(this);
+            itemView.setOnLongClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The static clickListener must be an Ios_StorageActivity.StorageItemClickListener, or
+            // this cast throws. All later reads use activity.fileList at the holder's position,
+            // not this adapter's items. Positions only line up when both refer to the same list.
+            Ios_StorageActivity.StorageItemClickListener listener = (Ios_StorageActivity.StorageItemClickListener) StorageListAdapter.clickListener;
+            int position = getAdapterPosition();
+            Ios_StorageActivity activity = listener.this$0;
+            if (activity.fileList.get(position).selectionMode) {
+                // In selection mode a tap toggles the item's selection
+                if (activity.fileList.get(position).selected) {
+                    activity.fileList.get(position).selected = false;
+                } else {
+                    activity.fileList.get(position).selected = true;
+                }
+                // Every row is redrawn so the check marks match the flags before the count is
+                // updated.
+                activity.adapter.notifyDataSetChanged();
+                activity.updateSelectionCount();
+                return;
+            }
+            FileItem item = activity.fileList.get(position);
+            File file = new File(item.path);
+            // The keyboard is hidden only while the search bar is visible and the input method is
+            // accepting text.
+            if (activity.searchLayout.getVisibility() == View.VISIBLE
+                    && ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText()) {
+                activity.hideKeyboard(activity.searchEditText);
+            }
+            String itemMimeType = item.mimeType;
+            if (file.isDirectory()) {
+                if (file.canRead()) {
+                    // Selection is cleared on every entry before the list is emptied. Null entries
+                    // are skipped because they have no flag.
+                    for (int i = 0; i < activity.fileList.size(); i++) {
+                        if (activity.fileList.get(i) != null) {
+                            activity.fileList.get(i).selected = false;
+                        }
+                    }
+                    // Redraw first so cleared marks are not left behind, then empty the list and
+                    // push the folder onto pathList before loading its contents.
+                    activity.adapter.notifyDataSetChanged();
+                    activity.fileList.clear();
+                    activity.pathList.add(item.path);
+                    activity.loadFiles(item.path);
+                } else {
+                    Toast.makeText(activity, "Folder can't be read!", Toast.LENGTH_SHORT).show();
+                }
+            } else if (itemMimeType != null && (itemMimeType.equalsIgnoreCase("image/jpeg") || itemMimeType.equalsIgnoreCase("image/png")
+                    || itemMimeType.equalsIgnoreCase("image/webp"))) {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.name = item.name;
+                mediaItem.path = item.path;
+                mediaItem.date = item.date;
+                ArrayList<MediaItem> imageList = new ArrayList<>();
+                // The shared SelectedMedia.images is replaced with a fresh one-item list, so any
+                // earlier selection is dropped. The editor gets the path of entry 0, which is this
+                // file.
+                SelectedMedia.images = imageList;
+                imageList.add(mediaItem);
+                File cacheDir = new File(activity.getCacheDir().getAbsolutePath());
+                if (!cacheDir.exists()) {
+                    cacheDir.mkdirs();
+                }
+                // The output file sits in the cache directory. Its name is IMG_, then the time to
+                // the second, then unpadded day and month and a two-digit year, then .jpeg.
+                String outputPath = cacheDir.getPath() + "/IMG_" + new SimpleDateFormat("HHmmss_dMyy").format(new Date())
+                        + ".jpeg";
+                Log.e("Tag", "str " + outputPath);
+                Intent intent = new Intent(activity.getApplicationContext(), Ios_EditingActivity.class);
+                intent.putExtra("imagePath", SelectedMedia.images.get(0).path);
+                intent.putExtra("outputPath", outputPath);
+                activity.startActivity(intent);
+            } else if (itemMimeType != null && (itemMimeType.equalsIgnoreCase("video/mp4") || itemMimeType.equalsIgnoreCase("video/x-matroska"))) {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.name = item.name;
+                mediaItem.path = item.path;
+                ArrayList<MediaItem> videoList = new ArrayList<>();
+                SelectedMedia.videos = videoList;
+                videoList.add(mediaItem);
+                ArrayList<String> paths = new ArrayList<>();
+                for (int i = 0; i < SelectedMedia.videos.size(); i++) {
+                    paths.add(SelectedMedia.videos.get(i).path);
+                }
+                Intent intent = new Intent(activity.getApplicationContext(), Ios_VideoPlayerActivity.class);
+                intent.putExtra("path", String.valueOf(paths.get(0)));
+                intent.putExtra("list", paths);
+                activity.startActivityForResult(intent, 30);
+            } else if (itemMimeType != null && itemMimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
+                try {
+                    Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+                    String type = zzekv.X(item.path);
+                    Uri uri = Build.VERSION.SDK_INT >= 24
+                            ? FileProvider.getUriForFile(activity,
+                            activity.getApplicationContext().getPackageName()
+                            + ".com.myfiles.filemanager.simple.filesprovider", new File(item.path))
+                            : Uri.fromFile(new File(item.path));
+                    // The receiving installer needs read permission on the content Uri.
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(uri, type);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                }
+            } else if (itemMimeType != null && itemMimeType.equalsIgnoreCase("application/zip")) {
+                // mkdir creates only the last level of the path. The app folder sits directly
+                // under external storage.
+                File appDir = new File(Environment.getExternalStorageDirectory() + "/"
+                        + activity.getString(R.string.app_name));
+                if (!appDir.exists()) {
+                    appDir.mkdir();
+                }
+                File extractDir = new File(appDir.getPath() + "/.zipExtract");
+                // The media scan runs only when the old extract folder existed and
+                // FileUtils.deleteFile reported success. The scan lets the media store drop the
+                // removed entries.
+                if (extractDir.exists() && FileUtils.deleteFile(extractDir, activity)) {
+                    MediaScannerConnection.scanFile(activity, new String[]{extractDir.getPath()}, null,
+                            new MediaScanCompleteListener(activity));
+                }
+            } else {
+                // Unlike the package branch, this always uses the FileProvider Uri, whatever the
+                // API level.
+                Uri uri = FileProvider.getUriForFile(activity,
+                        activity.getPackageName() + ".com.myfiles.filemanager.simple.filesprovider", file);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, zzekv.X(file.getPath()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(Intent.createChooser(intent, "Open with"));
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            // Returning true consumes the long press, so onClick does not also fire for the same
+            // gesture.
+            StorageListAdapter.longClickListener.onItemLongClick(getAdapterPosition(), view);
+            return true;
+        }
+    }
+
+    /**
+     * This interface has no methods. onClick casts the stored instance to the activity's listener
+     * type to reach it.
+     */
+    public interface ItemClickListener {
+    }
+
+    public interface ItemLongClickListener {
+        void onItemLongClick(int i, View view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null entry maps to type 2. Otherwise type 1 is used in grid mode and type 0 in list
+        // mode.
+        if (this.items.get(position) == null) {
+            return 2;
+        }
+        return this.gridMode ? 1 : 0;
+    }
+
+    public StorageListAdapter(Context context, ArrayList<FileItem> data, boolean isGrid) {
+        this.context = context;
+        this.items = data;
+        this.gridMode = isGrid;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Only types 0 and 1 get a holder. Any other value, including 2, reaches the exception at
+        // the end.
+        if (viewType == 0) {
+            return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_storage_list_storage, parent, false));
+        } else if (viewType == 2) {
+        } else {
+            if (viewType == 1) {
+                return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_storage_grid, parent, false));
+            }
+        }
+        throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        ItemViewHolder itemViewHolder;
+        if (viewType == 0) {
+            itemViewHolder = (ItemViewHolder) holder;
+            File fileObj = new File(this.items.get(position).path);
+            if (fileObj.isDirectory()) {
+                // In these calls, 0 is View.VISIBLE and 8 is View.GONE.
+                itemViewHolder.thumb.setVisibility(0);
+                itemViewHolder.imageThumb.setVisibility(8);
+                itemViewHolder.name.setText(this.items.get(position).name);
+                String filePath = fileObj.getPath();
+                // This counts direct children only. listFiles returns null for an unreadable
+                // folder, which shows as 0.
+                File[] children = new File(filePath).listFiles();
+                int filesCount = children != null ? children.length : 0;
+                itemViewHolder.timeTxt.setText(zzekv.F(fileObj.lastModified()));
+                itemViewHolder.size.setText(filesCount + " item");
+                itemViewHolder.timeTxt.setVisibility(0);
+                itemViewHolder.size.setVisibility(0);
+            } else {
+                File file = fileObj;
+                itemViewHolder.timeTxt.setVisibility(0);
+                itemViewHolder.timeTxt.setText(zzekv.F(file.lastModified()));
+                itemViewHolder.name.setText(this.items.get(position).name);
+                itemViewHolder.imageThumb.setVisibility(0);
+                itemViewHolder.thumb.setVisibility(8);
+                itemViewHolder.timeTxt.setText(zzekv.F(file.lastModified()));
+                String fileExtension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+                if (fileExtension != null) {
+                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+                }
+                // The thresholds are 2^30 (GB), 2^20 (MB) and 1024 (KB). For example, 5,242,880
+                // bytes gives "5.00 MB " and 1536 gives "1.50 KB ". Exactly 1024, 1048576 or
+                // 1073741824 bytes falls through to the bytes branch, e.g. "1024.00 bytes ".
+                // String.format uses the default locale, so the decimal separator can be a comma.
+                double ln2 = (double) file.length();
+                if (ln2 > 1.073741824E9d) {
+                    this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(ln2 / 1.073741824E9d)});
+                } else if (ln2 >= 1.073741824E9d || ln2 <= 1048576.0d) {
+                    if (ln2 >= 1048576.0d || ln2 <= 1024.0d) {
+                        this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(ln2)});
+                    } else {
+                        this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(ln2 / 1024.0d)});
+                    }
+                } else {
+                    this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(ln2 / 1048576.0d)});
+                }
+                itemViewHolder.size.setText(this.fileSize);
+                String itemMimeType = this.items.get(position).mimeType;
+                // The icon is chosen from the value zzekv.Q returns for the file name, not from
+                // item.mimeType. The checks below accept both full MIME strings and bare
+                // extensions.
+                String mineType = zzekv.Q(file.getName());
+                Log.e("Tag", "Outer " + mineType);
+                // With no value, the folder view stays visible and the generic document icon is
+                // set on imageThumb.
+                if (mineType == null) {
+                    Log.e("Tag", "mineType null " + mineType);
+                    itemViewHolder.imageThumb.setVisibility(8);
+                    itemViewHolder.thumb.setVisibility(0);
+                    itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
+                } else {
+                    itemViewHolder.thumb.setVisibility(8);
+                    itemViewHolder.imageThumb.setVisibility(0);
+                }
+                if (mineType != null) {
+                    // Order matters: image, then video, then audio, then the named document types.
+                    // Anything unmatched gets the text icon.
+                    if (mineType.startsWith("image/") || mineType.equalsIgnoreCase("png") || mineType.equalsIgnoreCase("jpg")) {
+                        itemViewHolder.thumb.setVisibility(8);
+                        itemViewHolder.imageThumb.setVisibility(0);
+                        k2.b_2.e(this.context).j().D(Uri.fromFile(file)).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_image_placeholder)).C(itemViewHolder.imageThumb);
+                    } else if (mineType.startsWith("video/") || mineType.equalsIgnoreCase("mkv") || mineType.equalsIgnoreCase("mp4")) {
+                        k2.b_2.e(this.context).l(this.items.get(position).path).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_audio_file)).g(R.drawable.ic_audio_file)).C(itemViewHolder.imageThumb);
+                    } else if (mineType.startsWith("audio/") || mineType.equalsIgnoreCase("mp3") || mineType.equalsIgnoreCase("amr")) {
+                        Log.e("Tag", "audio in " + mineType);
+                        itemViewHolder.thumb.setVisibility(8);
+                        itemViewHolder.imageThumb.setVisibility(0);
+                        k2.b_2.e(this.context).j().D(file).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_audio_file)).C(itemViewHolder.imageThumb);
+                    } else if (mineType.equalsIgnoreCase("application/zip") || mineType.equalsIgnoreCase("gz") || mineType.equalsIgnoreCase("zip") || mineType.equalsIgnoreCase("application/rar")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_zip_file);
+                    } else if (mineType.equalsIgnoreCase("pdf") || mineType.equalsIgnoreCase("application/pdf")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_pdf_file);
+                    } else if (mineType.equalsIgnoreCase("doc") || mineType.equalsIgnoreCase("docx")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_doc_file);
+                    } else if (mineType.equalsIgnoreCase("xlsx") || mineType.equalsIgnoreCase("xls") || mineType.equalsIgnoreCase("xlc") || mineType.equalsIgnoreCase("xld")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xls_file);
+                    } else if (mineType.equalsIgnoreCase("ppt") || mineType.equalsIgnoreCase("pptx") || mineType.equalsIgnoreCase("ppsx") || mineType.equalsIgnoreCase("pptm")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_ppt_file);
+                    } else if (mineType.equalsIgnoreCase("txt") || mineType.equalsIgnoreCase("tex") || mineType.equalsIgnoreCase("text")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
+                    } else if (mineType.equalsIgnoreCase("xml")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xml_file);
+                    } else if (mineType.equalsIgnoreCase("html") || mineType.equalsIgnoreCase("htm")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_html_file);
+                    } else if (mineType.equalsIgnoreCase("apk")) {
+                        try {
+                            itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
+                        } catch (Exception e) {
+                            itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
+                        }
+                    } else if (mineType.equalsIgnoreCase("jar")) {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_rar_file);
+                    } else {
+                        itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
+                    }
+                } else {
+                    Log.e("Tag", "mineType null " + mineType);
+                    itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
+                }
+            }
+            // Selection views are set on every bind because holders are recycled. Both check
+            // images are toggled explicitly so a reused row never keeps a stale mark.
+            if (((FileItem) this.items.get(position)).selectionMode) {
+                itemViewHolder.checkLayout.setVisibility(View.VISIBLE);
+                if (((FileItem) this.items.get(position)).selected) {
+                    itemViewHolder.imageUncheck.setVisibility(View.GONE);
+                    itemViewHolder.imageCheck.setVisibility(View.VISIBLE);
+                } else {
+                    itemViewHolder.imageCheck.setVisibility(View.GONE);
+                    itemViewHolder.imageUncheck.setVisibility(View.VISIBLE);
+                }
+            } else {
+                itemViewHolder.checkLayout.setVisibility(View.GONE);
+            }
+        } else if (viewType == 1 || viewType == 2) {
+            // Selection state is applied first because the directory and icon branches below
+            // return early.
+            itemViewHolder = (ItemViewHolder) holder;
+            itemViewHolder.name.setText(this.items.get(position).name);
+            if (((FileItem) this.items.get(position)).selectionMode) {
+                itemViewHolder.checkLayout.setVisibility(View.VISIBLE);
+                if (((FileItem) this.items.get(position)).selected) {
+                    itemViewHolder.imageUncheck.setVisibility(View.GONE);
+                    itemViewHolder.imageCheck.setVisibility(View.VISIBLE);
+                } else {
+                    itemViewHolder.imageCheck.setVisibility(View.GONE);
+                    itemViewHolder.imageUncheck.setVisibility(View.VISIBLE);
+                }
+            } else {
+                itemViewHolder.checkLayout.setVisibility(View.GONE);
+            }
+            File file2 = new File(this.items.get(position).path);
+            // In the grid a folder shows only its icon and name. Size and thumbnail work are
+            // skipped.
+            if (file2.isDirectory()) {
+                itemViewHolder.thumb.setVisibility(0);
+                itemViewHolder.imageThumb.setVisibility(8);
+                itemViewHolder.name.setText(this.items.get(position).name);
+                return;
+            }
+            itemViewHolder.name.setText(this.items.get(position).name);
+            itemViewHolder.imageThumb.setVisibility(0);
+            itemViewHolder.thumb.setVisibility(8);
+            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file2.getName());
+            if (fileExtensionFromUrl != null) {
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
+            }
+            double ln = (double) file2.length();
+            if (ln > 1.073741824E9d) {
+                this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(ln / 1.073741824E9d)});
+            } else if (ln >= 1.073741824E9d || ln <= 1048576.0d) {
+                if (ln >= 1048576.0d || ln <= 1024.0d) {
+                    this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(ln)});
+                } else {
+                    this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(ln / 1024.0d)});
+                }
+            } else {
+                this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(ln / 1048576.0d)});
+            }
+            String itemMimeType2 = this.items.get(position).mimeType;
+            String mineType2 = zzekv.Q(file2.getName());
+            Log.e("Tag", "Outer " + mineType2);
+            if (mineType2 == null) {
+                Log.e("Tag", "mineType null " + mineType2);
+                itemViewHolder.imageThumb.setVisibility(8);
+                itemViewHolder.thumb.setVisibility(0);
+                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
+            } else {
+                itemViewHolder.thumb.setVisibility(8);
+                itemViewHolder.imageThumb.setVisibility(0);
+            }
+            if (mineType2 != null) {
+                // These are the list-mode branches with negated tests. The order is the same
+                // (image, video, audio, named types), and each case returns once its icon or load
+                // is set.
+                if (!mineType2.startsWith("image/") && !mineType2.equalsIgnoreCase("png") && !mineType2.equalsIgnoreCase("jpg")) {
+                    if (!mineType2.startsWith("video/") && !mineType2.equalsIgnoreCase("mkv") && !mineType2.equalsIgnoreCase("mp4")) {
+                        if (!mineType2.startsWith("audio/") && !mineType2.equalsIgnoreCase("mp3") && !mineType2.equalsIgnoreCase("amr")) {
+                            if (mineType2.equalsIgnoreCase("application/zip") || mineType2.equalsIgnoreCase("gz") || mineType2.equalsIgnoreCase("zip") || mineType2.equalsIgnoreCase("application/rar")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_zip_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("pdf") || mineType2.equalsIgnoreCase("application/pdf")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_pdf_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("doc") || mineType2.equalsIgnoreCase("docx")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_doc_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("xlsx") || mineType2.equalsIgnoreCase("xls") || mineType2.equalsIgnoreCase("xlc") || mineType2.equalsIgnoreCase("xld")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xls_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("ppt") || mineType2.equalsIgnoreCase("pptx") || mineType2.equalsIgnoreCase("ppsx") || mineType2.equalsIgnoreCase("pptm")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_ppt_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("txt") || mineType2.equalsIgnoreCase("tex") || mineType2.equalsIgnoreCase("text")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("xml")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xml_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("html") || mineType2.equalsIgnoreCase("htm")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_html_file);
+                                return;
+                            } else if (mineType2.equalsIgnoreCase("apk")) {
+                                try {
+                                    itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
+                                    return;
+                                } catch (Exception e2) {
+                                    itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
+                                    return;
+                                }
+                            } else if (mineType2.equalsIgnoreCase("jar")) {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_rar_file);
+                                return;
+                            } else {
+                                itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
+                                return;
+                            }
+                        }
+                        Log.e("Tag", "audio in " + mineType2);
+                        itemViewHolder.thumb.setVisibility(8);
+                        itemViewHolder.imageThumb.setVisibility(0);
+                        k2.b_2.e(this.context).j().D(file2).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_audio_file)).C(itemViewHolder.imageThumb);
+                        return;
+                    }
+                    k2.b_2.e(this.context).l(this.items.get(position).path).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_image_placeholder)).C(itemViewHolder.imageThumb);
+                    return;
+                }
+                itemViewHolder.thumb.setVisibility(8);
+                itemViewHolder.imageThumb.setVisibility(0);
+                k2.b_2.e(this.context).j().D(Uri.fromFile(file2)).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_image_placeholder)).C(itemViewHolder.imageThumb);
+                return;
+            }
+            // This is reached only when the derived value is null.
+            Log.e("Tag", "mineType null " + mineType2);
+            itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
+        }
+    }
+}

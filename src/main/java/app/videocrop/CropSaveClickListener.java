@@ -1,0 +1,66 @@
+package app.videocrop;
+
+import android.graphics.Rect;
+import android.os.Environment;
+import android.view.View;
+
+import com.netcompss.loader.LoadJNI;
+import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
+
+import d5.d0_2;
+import dialog.LoadingDialog;
+import util.AppUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Builds an ffmpeg crop command from the crop rectangle and the slice bar's range, shows a loading
+ * dialog, and runs the command on a worker thread.
+ */
+public class CropSaveClickListener implements View.OnClickListener {
+    public final Ios_VideoCropActivity activity;
+
+    public CropSaveClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
+        this.activity = ios_VideoCropActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Ios_VideoCropActivity ios_VideoCropActivity = this.activity;
+        Rect cropRect = ios_VideoCropActivity.cropVideoView.getCropRect();
+        long leftProgress = ios_VideoCropActivity.sliceSeekBar.getLeftProgress();
+        // The duration is the right progress minus the left progress, in the same units the slice
+        // bar reports.
+        long duration = ios_VideoCropActivity.sliceSeekBar.getRightProgress() - ios_VideoCropActivity.sliceSeekBar.getLeftProgress();
+        String formatTime = d0_2.C(this.activity.timeBuilder, this.activity.timeFormatter, leftProgress);
+        String formatTime2 = d0_2.C(this.activity.timeBuilder, this.activity.timeFormatter, duration);
+        // The remainder after dividing by 1000 is appended after the separator. For example, 83250
+        // appends 250.
+        String sb = AppUtils.withSeparator(formatTime, ".").append(leftProgress % 1000).toString();
+        String sb2 = AppUtils.withSeparator(formatTime2, ".").append(duration % 1000).toString();
+        File file = new File(Environment.getExternalStorageDirectory(), "Movies");
+        if (!file.exists()) {
+            file.mkdirs();
+            file.mkdir();
+        }
+        // The name carries the time to the second, so two saves in the same second get the same
+        // path, and -y overwrites the first.
+        this.activity.outputPath = file.getAbsolutePath() + "/" + AppUtils.concat("cropVideo_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".mp4");
+        // ffmpeg's crop takes out_w:out_h:x:y, so right and bottom fill the size slots and left
+        // and top fill the offset.
+        String format = String.format("crop=%d:%d:%d:%d:exact=0", new Object[]{Integer.valueOf(cropRect.right), Integer.valueOf(cropRect.bottom), Integer.valueOf(cropRect.left), Integer.valueOf(cropRect.top)});
+        // -ss before -i seeks the input before decoding, and -t limits the output to the slice
+        // length.
+        String[] strArr = {"-y", "-ss", sb, "-i", this.activity.filePath, "-t", sb2, "-vf", format, this.activity.outputPath};
+        // A fresh loader is stored on the activity because the worker thread reads ffmpegJni from
+        // there.
+        this.activity.ffmpegJni = new LoadJNI();
+        Ios_VideoCropActivity ios_VideoCropActivity2 = this.activity;
+        ios_VideoCropActivity2.progressDialog = new LoadingDialog();
+        this.activity.progressDialog.show(ios_VideoCropActivity2.q(), "");
+        new FfmpegWorkerThread(this.activity, strArr).start();
+    }
+}

@@ -1,0 +1,45 @@
+package app.videocrop;
+
+import android.util.Log;
+
+import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
+
+import s6.a_2;
+import s6.b_2;
+
+import java.io.File;
+
+/**
+ * Runs the ffmpeg command off the UI thread, then sends message 0 to the activity's handler.
+ */
+public class FfmpegWorkerThread extends Thread {
+    public final Ios_VideoCropActivity activity;
+    public final String[] ffmpegArgs;
+
+    @Override
+    public void run() {
+        Log.d("ffmpeg4android", "Worker started");
+        try {
+            // lastPath is set before the native call and is then passed to b_2.a along with the
+            // source file's folder.
+            this.activity.lastPath = this.activity.getFilesDir() + "/" + "vk.log";
+            System.out.println("=======>>>>>>>>>>> " + this.activity.lastPath);
+            try {
+                this.activity.ffmpegJni.c(this.ffmpegArgs, this.activity.getFilesDir().getAbsolutePath() + "/", this.activity);
+                b_2.a(this.activity.lastPath, new File(this.activity.filePath).getParentFile().getAbsolutePath());
+            } catch (a_2 e) {
+                e.printStackTrace();
+            }
+            // Sent even after a_2 was caught, so the activity hears back on that failure too.
+            // Other exceptions skip it and are only logged.
+            this.activity.messageHandler.sendEmptyMessage(0);
+        } catch (Exception e2) {
+            Log.e("threadmessage", e2.getMessage());
+        }
+    }
+
+    public FfmpegWorkerThread(Ios_VideoCropActivity ios_VideoCropActivity, String[] strArr) {
+        this.activity = ios_VideoCropActivity;
+        this.ffmpegArgs = strArr;
+    }
+}

@@ -1,0 +1,24 @@
+package app.videocrop;
+
+import android.view.View;
+
+import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
+import com.lannerix.iphone.gallery.fullhdgallary.R;
+
+public class WideRatioClickListener implements View.OnClickListener {
+    public final Ios_VideoCropActivity activity;
+
+    public WideRatioClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
+        this.activity = ios_VideoCropActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.cropVideoView.setFixedAspectRatio(true);
+        // The fixed ratio is switched on before a gets 16 and 9. The 16:9 click icon is set last,
+        // after setRatioIcons.
+        this.activity.cropVideoView.a(16, 9);
+        this.activity.setRatioIcons();
+        this.activity.ratio16by9Icon.setImageResource(R.drawable.ratio_16_9_video_click);
+    }
+}

@@ -1,0 +1,47 @@
+package io.filefilter;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Locale;
+
+import filepicker.FilterConfig;
+
+public class FileExtensionFilter implements FileFilter {
+
+    public final String[] extensions;
+    public FilterConfig config;
+
+    public FileExtensionFilter(FilterConfig config) {
+        if (config.extensions != null) {
+            this.extensions = config.extensions;
+        } else {
+            // Without configured extensions the filter uses a one-element array holding an empty
+            // suffix.
+            this.extensions = new String[]{""};
+        }
+        this.config = config;
+    }
+
+    @Override
+    public boolean accept(File file) {
+        // Readable directories are accepted before the type and extension checks, so folders stay
+        // browsable in every mode.
+        if (file.isDirectory() && file.canRead()) {
+            return true;
+        }
+        // Type 1 accepts readable directories only
+        if (config.type == 1) {
+            return false;
+        }
+
+        // The name is lowercased before matching, so configured extensions must be lowercase to
+        // match.
+        String name = file.getName().toLowerCase(Locale.getDefault());
+        for (String ext : extensions) {
+            if (name.endsWith(ext)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

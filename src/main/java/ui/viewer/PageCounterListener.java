@@ -1,0 +1,39 @@
+package ui.viewer;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lannerix.iphone.ImageEdit.Ios_SwipeAlbumActivity;
+
+import util.AppUtils;
+
+import gallery.GalleryState;
+
+/**
+ * Updates the title counter on page changes. Scroll and state callbacks do nothing.
+ */
+public class PageCounterListener implements ViewPager.h_2 {
+
+    public final Ios_SwipeAlbumActivity activity;
+
+    public PageCounterListener(Ios_SwipeAlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    // Shows the current page number out of the total
+    @Override
+    public void c(int position) {
+        // position is zero-based, so one is added. The total is the size of GalleryState.folders,
+        // not the adapter's page count.
+        activity.titleView.setText(AppUtils.buildCounter("", (position + 1), "/")
+                .append(GalleryState.folders.size()).append("")
+                .toString());
+    }
+
+    @Override
+    public void b(int state) {
+    }
+}
