@@ -2,12 +2,12 @@ package gallery;
 
 import java.util.List;
 
-import reflect.typetoken.a_2;
+import reflect.typetoken.TypeToken;
 
 /**
  * This concrete subclass records List<String> as its generic superclass, where reflection can read
  * it.
  */
 public final class StringListTypeToken
-        extends a_2<List<String>> {
+        extends TypeToken<List<String>> {
 }

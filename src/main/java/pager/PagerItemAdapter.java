@@ -5,61 +5,60 @@ import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
-import w.i_2;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import y0.c0_2;
-import y0.h0_2;
-import y0.m_2;
-
-public class PagerItemAdapter extends h0_2 {
+public class PagerItemAdapter extends FragmentPagerAdapter {
   public final PagerItemList items;
   /**
    * Weak references per position, so tracking a page here does not keep its fragment alive.
    */
-  public final i_2<WeakReference<m_2>> instantiatedFragments;
+  public final SparseArrayCompat<WeakReference<Fragment>> instantiatedFragments;
 
   @Override
-  public CharSequence e(int position) {
+  public CharSequence getPageTitle(int position) {
     return items.get(position).title;
   }
 
   @Override
-  public float f(int position) {
+  public float getPageWidth(int position) {
     return 1;
   }
 
   @Override
-  public m_2 m(int position) {
+  public Fragment getItem(int position) {
     PagerItem item = items.get(position);
-    Context context = items.b;
+    Context context = items.getContext();
     // The position is written into the item's own bundle before instantiation, so the fragment can
     // read it under this key.
     item.args.putInt("FragmentPagerItem:Position", position);
-    return m_2.instantiate(context, item.className, item.args);
+    return Fragment.instantiate(context, item.className, item.args);
   }
 
-  public PagerItemAdapter(c0_2 fm, PagerItemList items) {
+  public PagerItemAdapter(FragmentManager fm, PagerItemList items) {
     super(fm);
     this.items = items;
-    instantiatedFragments = new i_2<>(items.size());
+    instantiatedFragments = new SparseArrayCompat<>(items.size());
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
-    instantiatedFragments.h(position);
-    super.a(container, position, object);
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    instantiatedFragments.remove(position);
+    super.destroyItem(container, position, object);
   }
 
   @Override
-  public Object g(ViewGroup container, int position) {
-    final Object obj = super.g(container, position);
+  public Object instantiateItem(ViewGroup container, int position) {
+    final Object obj = super.instantiateItem(container, position);
     // The cast assumes the superclass returns the page fragment as the page object.
-    instantiatedFragments.g(position, new WeakReference<m_2>((m_2) obj));
+    instantiatedFragments.put(position, new WeakReference<Fragment>((Fragment) obj));
     return obj;
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return items.size();
   }
 }

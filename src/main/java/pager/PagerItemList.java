@@ -3,9 +3,9 @@ package pager;
 import android.content.Context;
 import android.os.Bundle;
 
-import y0.m_2;
+import androidx.fragment.app.Fragment;
 
-public class PagerItemList extends u6.a_2<PagerItem> {
+public class PagerItemList extends com.ogaclejapan.smarttablayout.utils.PagerItems<PagerItem> {
 
   public PagerItemList(Context context) {
     super(context);
@@ -25,9 +25,9 @@ public class PagerItemList extends u6.a_2<PagerItem> {
       list = new PagerItemList(context);
     }
 
-    public Builder addItem(int titleResId, Class<? extends m_2> clz) {
+    public Builder addItem(int titleResId, Class<? extends Fragment> clz) {
       // The title text is resolved once, when the item is added.
-      CharSequence title = list.b.getString(titleResId);
+      CharSequence title = list.getContext().getString(titleResId);
       Bundle arguments = new Bundle();
       // Each item gets its own bundle, which the adapter later fills with the page position.
       list.add(new PagerItem(title, 1, clz.getName(), arguments));

@@ -2,12 +2,12 @@ package app.accessibility;
 
 import java.lang.reflect.AccessibleObject;
 
-import m6.SdkInfo;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class AccessibleObjectHelper {
 
     // Implementation chosen by the platform version
-    public static final AccessibleObjectHelper impl = SdkInfo.version < 9 ?
+    public static final AccessibleObjectHelper impl = JavaVersion.getMajorJavaVersion() < 9 ?
             new LegacyAccessibleHelper() : new ModernAccessibleHelper();
 
     /**

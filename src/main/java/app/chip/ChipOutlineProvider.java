@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -19,7 +20,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
 
-        ChipShape shape = chip.e;
+        ChipDrawable shape = (ChipDrawable) chip.getChipDrawable();
 
         // With no shape, alpha 0 makes the outline fully transparent, so no shadow is drawn for
         // the chip.

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import i0.a_2;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * The static stop arrays are shared by every instance, so writing to one changes it for all
@@ -41,9 +41,9 @@ public class ShadowDrawer {
 
     // Derives the three shades from the given color with alphas 68, 20 and 0.
     public void applyColor(int color) {
-        primaryShade = a_2.c(color, 68);
-        secondaryShade = a_2.c(color, 20);
-        tertiaryShade = a_2.c(color, 0);
+        primaryShade = ColorUtils.setAlphaComponent(color, 68);
+        secondaryShade = ColorUtils.setAlphaComponent(color, 20);
+        tertiaryShade = ColorUtils.setAlphaComponent(color, 0);
         fillPaint.setColor(primaryShade);
     }
 }

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import j.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class DialogFactory extends j_2 {
+public class DialogFactory extends AppCompatActivity {
 
     /**
      * The message is resolved first, so an unknown resource id throws before any dialog is built.

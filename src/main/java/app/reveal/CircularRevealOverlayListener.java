@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import compat.build.d_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * Shows the overlay drawable on the reveal view only while the animation runs. The behavior passed
@@ -14,9 +14,9 @@ import compat.build.d_2;
  */
 public class CircularRevealOverlayListener extends AnimatorListenerAdapter {
     public final Drawable overlayDrawable;
-    public final d_2 revealView;
+    public final CircularRevealWidget revealView;
 
-    public CircularRevealOverlayListener(FabTransformationBehavior fabTransformationBehavior, d_2 revealWidget, Drawable drawable) {
+    public CircularRevealOverlayListener(FabTransformationBehavior fabTransformationBehavior, CircularRevealWidget revealWidget, Drawable drawable) {
         this.revealView = revealWidget;
         this.overlayDrawable = drawable;
     }

@@ -1,10 +1,15 @@
 package app.reveal;
 
-import r5.a_2;
+import android.content.Context;
+
+import com.google.android.material.circularreveal.cardview.CircularRevealCardView;
 
 /**
  * Deprecated empty subclass; all of its behavior comes from the superclass.
  */
 @Deprecated
-public class LegacyFabBehavior extends a_2 {
+public class LegacyFabBehavior extends CircularRevealCardView {
+    public LegacyFabBehavior(Context context) {
+        super(context);
+    }
 }

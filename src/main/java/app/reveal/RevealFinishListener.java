@@ -5,23 +5,23 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import compat.build.d_2;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
- * When the animation ends, writes Float.MAX_VALUE into field c of the reveal info and hands the
+ * When the animation ends, writes Float.MAX_VALUE into the radius of the reveal info and hands the
  * info back to the view.
  */
 public class RevealFinishListener extends AnimatorListenerAdapter {
-    public final d_2 revealView;
+    public final CircularRevealWidget revealView;
 
-    public RevealFinishListener(FabTransformationBehavior fabTransformationBehavior, d_2 revealWidget) {
+    public RevealFinishListener(FabTransformationBehavior fabTransformationBehavior, CircularRevealWidget revealWidget) {
         this.revealView = revealWidget;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        d_2.e_2 revealInfo = this.revealView.getRevealInfo();
-        revealInfo.c = Float.MAX_VALUE;
+        CircularRevealWidget.RevealInfo revealInfo = this.revealView.getRevealInfo();
+        revealInfo.radius = Float.MAX_VALUE;
         this.revealView.setRevealInfo(revealInfo);
     }
 }

@@ -3,9 +3,9 @@ package app.subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import text.Cue;
-import text.Subtitle;
-import util.Assertions;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Holds at most one cue, shown from time 0 onward, with a single event time of 0.
@@ -30,18 +30,18 @@ public final class SubtitleCues implements Subtitle {
   }
 
   @Override
-  public int getIndexForTime(long timeUs) {
+  public int getNextEventTimeIndex(long timeUs) {
     return timeUs < 0 ? 0 : -1;
   }
 
   @Override
-  public long getTimeUs(int index) {
+  public long getEventTime(int index) {
     Assertions.checkArgument(index == 0);
     return 0;
   }
 
   @Override
-  public List<Cue> getCuesAtTime(long timeUs) {
+  public List<Cue> getCues(long timeUs) {
     // Before time 0 nothing is shown.
     return timeUs >= 0 ? cues : Collections.<Cue>emptyList();
   }

@@ -5,19 +5,18 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.google.android.gms.internal.ads.zzekv;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import compat.ButtonTints;
-import internal.StyledAttributes;
-import res.Attrs;
-import res.Styleables;
-import res.Styles;
-import theme.ThemeOverlay;
-import widget.CompatRadioButton;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-public class MaterialRadioButton extends CompatRadioButton {
+public class MaterialRadioButton extends AppCompatRadioButton {
 
-  public static final int DEF_STYLE_RES = Styles.Widget_MaterialComponents_CompoundButton_RadioButton;
+  public static final int DEF_STYLE_RES = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
   /**
    * ColorStateList uses the first row that matches, so the order of these rows matters. A negated
@@ -38,22 +37,22 @@ public class MaterialRadioButton extends CompatRadioButton {
   public MaterialRadioButton(Context context, AttributeSet attrs) {
     // The theme overlay wraps the context before super runs, so the superclass is built with it.
     // getContext() then returns the wrapped context, not the parameter.
-    super(ThemeOverlay.wrap(context, attrs, Attrs.radioButtonStyle, DEF_STYLE_RES), attrs, Attrs.radioButtonStyle);
+    super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEF_STYLE_RES), attrs, R.attr.radioButtonStyle);
 
     Context context2 = getContext();
 
     TypedArray attributes =
-        StyledAttributes.obtain(
-            context2, attrs, Styleables.MaterialRadioButton, Attrs.radioButtonStyle, DEF_STYLE_RES);
+        ThemeEnforcement.obtainStyledAttributes(
+            context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEF_STYLE_RES);
 
     // Only an explicit buttonTint replaces the tint set during construction.
-    if (attributes.hasValue(Styleables.MaterialRadioButton_buttonTint)) {
-      ButtonTints.setButtonTintList(this, zzekv.C(
-              context2, attributes, Styleables.MaterialRadioButton_buttonTint));
+    if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(
+              context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
     useMaterialThemeColors =
-        attributes.getBoolean(Styleables.MaterialRadioButton_useMaterialThemeColors, false);
+        attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
     attributes.recycle();
   }
@@ -63,7 +62,7 @@ public class MaterialRadioButton extends CompatRadioButton {
     super.onAttachedToWindow();
     // Theme colours apply only when no tint list is set yet, so a buttonTint given in XML wins
     // over useMaterialThemeColors.
-    if (useMaterialThemeColors && ButtonTints.getButtonTintList(this) == null) {
+    if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -71,24 +70,24 @@ public class MaterialRadioButton extends CompatRadioButton {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     // Passing false clears the tint list to null.
-    ButtonTints.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
   }
 
   private ColorStateList getMaterialThemeColorsTintList() {
     // Built on first use and reused on every later call.
     if (materialThemeTintList == null) {
       int colorControlActivated =
-          zzekv.B(this, Attrs.colorControlActivated);
-      int colorOnSurface = zzekv.B(this, Attrs.colorOnSurface);
-      int colorSurface = zzekv.B(this, Attrs.colorSurface);
+          MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
 
       // There is one colour per TINT_STATES row, in the same order. The third argument is 1 for
       // enabled-checked, 0.54 for enabled-unchecked, and 0.38 for both disabled rows.
       int[] tintColors = new int[TINT_STATES.length];
-      tintColors[0] = zzekv.u0(colorSurface, colorControlActivated, 1f);
-      tintColors[1] = zzekv.u0(colorSurface, colorOnSurface, 0.54f);
-      tintColors[2] = zzekv.u0(colorSurface, colorOnSurface, 0.38f);
-      tintColors[3] = zzekv.u0(colorSurface, colorOnSurface, 0.38f);
+      tintColors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1f);
+      tintColors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+      tintColors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+      tintColors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
       materialThemeTintList = new ColorStateList(TINT_STATES, tintColors);
     }
     return materialThemeTintList;

@@ -4,14 +4,14 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Locale;
 
-import filepicker.FilterConfig;
+import com.github.angads25.filepicker.model.DialogProperties;
 
 public class FileExtensionFilter implements FileFilter {
 
     public final String[] extensions;
-    public FilterConfig config;
+    public DialogProperties config;
 
-    public FileExtensionFilter(FilterConfig config) {
+    public FileExtensionFilter(DialogProperties config) {
         if (config.extensions != null) {
             this.extensions = config.extensions;
         } else {
@@ -30,7 +30,7 @@ public class FileExtensionFilter implements FileFilter {
             return true;
         }
         // Type 1 accepts readable directories only
-        if (config.type == 1) {
+        if (config.selection_type == 1) {
             return false;
         }
 

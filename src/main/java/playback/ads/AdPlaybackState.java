@@ -2,7 +2,7 @@ package playback.ads;
 
 import android.net.Uri;
 
-import d5.e_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
@@ -86,7 +86,7 @@ public final class AdPlaybackState {
             long[] durationsUs = new long[0];
             int[] states = new int[0];
             Uri[] uris = new Uri[0];
-            e_2.a(states.length == uris.length);
+            Assertions.checkArgument(states.length == uris.length);
             this.count = -1;
             this.states = states;
             this.uris = uris;

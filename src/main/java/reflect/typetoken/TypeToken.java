@@ -3,7 +3,7 @@ package reflect.typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import reflect.types.TypeHelper;
+import com.google.gson.internal.$Gson$Types;
 
 public class TypeToken<T> {
 
@@ -24,8 +24,8 @@ public class TypeToken<T> {
     if (superclass instanceof Class)
       throw new RuntimeException("Missing type parameter.");
 
-    this.runtimeType = TypeHelper.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-    this.rawType = (Class<? super T>) TypeHelper.getRawType(runtimeType);
+    this.runtimeType = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
     // The hash is computed once; the fields it depends on are final.
     this.hash = runtimeType.hashCode();
   }
@@ -34,15 +34,15 @@ public class TypeToken<T> {
     // Throwing null raises a NullPointerException.
     if (type == null)
       throw null;
-    this.runtimeType = TypeHelper.canonicalize(type);
-    this.rawType = (Class<? super T>) TypeHelper.getRawType(runtimeType);
+    this.runtimeType = $Gson$Types.canonicalize(type);
+    this.rawType = (Class<? super T>) $Gson$Types.getRawType(runtimeType);
     this.hash = runtimeType.hashCode();
   }
 
   @Override
   public final boolean equals(Object obj) {
     return obj instanceof TypeToken
-            && TypeHelper.typesEqual(this.runtimeType, ((TypeToken) obj).runtimeType);
+            && $Gson$Types.equals(this.runtimeType, ((TypeToken) obj).runtimeType);
   }
 
   @Override
@@ -52,7 +52,7 @@ public class TypeToken<T> {
 
   @Override
   public final String toString() {
-    return TypeHelper.typeToString(this.runtimeType);
+    return $Gson$Types.typeToString(this.runtimeType);
   }
 
 }

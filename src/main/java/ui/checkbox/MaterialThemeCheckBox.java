@@ -5,19 +5,22 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.google.android.gms.internal.ads.zzekv;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import res.Attr;
-import res.Style;
-import res.Styleable;
-
-import widget.BaseCheckBox;
+import com.google.android.material.R.attr;
+import com.google.android.material.R.style;
+import com.google.android.material.R.styleable;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Check box whose button tint can come from theme colors instead of a fixed tint.
  */
-public class MaterialThemeCheckBox extends BaseCheckBox {
-    public static final int DEFAULT_STYLE_RES = Style.Widget_MaterialComponents_CompoundButton_CheckBox;
+public class MaterialThemeCheckBox extends AppCompatCheckBox {
+    public static final int DEFAULT_STYLE_RES = style.Widget_MaterialComponents_CompoundButton_CheckBox;
     /**
      * Rows pair by index with the colors built below; a negative id matches when that state is
      * absent.
@@ -29,15 +32,15 @@ public class MaterialThemeCheckBox extends BaseCheckBox {
     public MaterialThemeCheckBox(Context context, AttributeSet attributeSet) {
         // The context is wrapped before it reaches super, so attributes are read below from
         // getContext(), not from the raw parameter.
-        super(theme.ThemeOverlays.wrap(context, attributeSet, Attr.checkboxStyle, DEFAULT_STYLE_RES), attributeSet, Attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, attr.checkboxStyle, DEFAULT_STYLE_RES), attributeSet, attr.checkboxStyle);
         Context themedContext = getContext();
-        TypedArray attributes = styling.StyledAttributes.obtain(themedContext, attributeSet, Styleable.MaterialCheckBox, Attr.checkboxStyle, DEFAULT_STYLE_RES);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, styleable.MaterialCheckBox, attr.checkboxStyle, DEFAULT_STYLE_RES);
         // A tint is applied only when the attribute is present; otherwise the tint is left as it
         // is.
-        if (attributes.hasValue(Styleable.MaterialCheckBox_buttonTint)) {
-            compat.ButtonTintCompat.setButtonTint(this, zzekv.C(themedContext, attributes, Styleable.MaterialCheckBox_buttonTint));
+        if (attributes.hasValue(styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, attributes, styleable.MaterialCheckBox_buttonTint));
         }
-        this.useMaterialThemeColors = attributes.getBoolean(Styleable.MaterialCheckBox_useMaterialThemeColors, false);
+        this.useMaterialThemeColors = attributes.getBoolean(styleable.MaterialCheckBox_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
@@ -46,14 +49,14 @@ public class MaterialThemeCheckBox extends BaseCheckBox {
         if (this.themeTintList == null) {
             // One color per entry of ENABLED_STATES, blended over the surface color
             int[] colors = new int[ENABLED_STATES.length];
-            int activatedColor = zzekv.B(this, Attr.colorControlActivated);
-            int surfaceColor = zzekv.B(this, Attr.colorSurface);
-            int onSurfaceColor = zzekv.B(this, Attr.colorOnSurface);
-            colors[0] = zzekv.u0(surfaceColor, activatedColor, 1.0f);
-            colors[1] = zzekv.u0(surfaceColor, onSurfaceColor, 0.54f);
+            int activatedColor = MaterialColors.getColor(this, attr.colorControlActivated);
+            int surfaceColor = MaterialColors.getColor(this, attr.colorSurface);
+            int onSurfaceColor = MaterialColors.getColor(this, attr.colorOnSurface);
+            colors[0] = MaterialColors.layer(surfaceColor, activatedColor, 1.0f);
+            colors[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54f);
             // Rows 2 and 3 differ only in their second state and share one color.
-            colors[2] = zzekv.u0(surfaceColor, onSurfaceColor, 0.38f);
-            colors[3] = zzekv.u0(surfaceColor, onSurfaceColor, 0.38f);
+            colors[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+            colors[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
             this.themeTintList = new ColorStateList(ENABLED_STATES, colors);
         }
         return this.themeTintList;
@@ -63,7 +66,7 @@ public class MaterialThemeCheckBox extends BaseCheckBox {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // An explicit tint, such as one from the layout, wins over theme colors.
-        if (this.useMaterialThemeColors && compat.ButtonTintCompat.getButtonTint(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -73,6 +76,6 @@ public class MaterialThemeCheckBox extends BaseCheckBox {
      */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        compat.ButtonTintCompat.setButtonTint(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }
