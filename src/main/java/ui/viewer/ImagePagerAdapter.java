@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
@@ -15,14 +16,14 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import java.util.List;
 
-import k2.b_2;
+import com.bumptech.glide.Glide;
 
-import model.VideoItem;
+import u7.VideoItem;
 
 /**
  * Pager adapter that shows one zoomable image page per VideoItem.
  */
-public class ImagePagerAdapter extends p1.a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<VideoItem> items;
@@ -38,20 +39,20 @@ public class ImagePagerAdapter extends p1.a_2 {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         // The page count is always the current size of items.
         return items.size();
     }
 
     @Override
-    public boolean h(View view, Object object) {
-        // g returns the inflated item view itself, so identity matches a page to its view. The
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the inflated item view itself, so identity matches a page to its view. The
         // cast requires the layout root to be a LinearLayout.
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object g(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -70,17 +71,16 @@ public class ImagePagerAdapter extends p1.a_2 {
         // adapter's context.
         Activity activity = Ios_SwipeAlbumActivity.activeInstance;
 
-        b_2.c(activity).
-                e(activity).
-                l(items.get(position).path).
-                C(imgDisplay);
+        Glide.with(activity).
+                load(items.get(position).path).
+                into(imgDisplay);
         return itemView;
     }
 
     @Override
-    public void a(ViewGroup container, int position,
+    public void destroyItem(ViewGroup container, int position,
                             Object object) {
-        // Removes the same view object that g returned for this page.
+        // Removes the same view object that instantiateItem returned for this page.
         container.removeView((LinearLayout) object);
     }
 

@@ -11,7 +11,7 @@ import gallery.GalleryState;
 /**
  * Updates the title counter on page changes. Scroll and state callbacks do nothing.
  */
-public class PageCounterListener implements ViewPager.h_2 {
+public class PageCounterListener implements ViewPager.OnPageChangeListener {
 
     public final Ios_SwipeAlbumActivity activity;
 
@@ -20,12 +20,12 @@ public class PageCounterListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // Shows the current page number out of the total
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         // position is zero-based, so one is added. The total is the size of GalleryState.folders,
         // not the adapter's page count.
         activity.titleView.setText(AppUtils.buildCounter("", (position + 1), "/")
@@ -34,6 +34,6 @@ public class PageCounterListener implements ViewPager.h_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -42,7 +42,7 @@ import ui.viewer.AdLoadListener;
 import ui.viewer.ImagePagerAdapter;
 import ui.viewer.PageCounterListener;
 
-import model.VideoItem;
+import u7.VideoItem;
 
 import gallery.FileUtils2;
 import gallery.GalleryState;
@@ -99,9 +99,9 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.folders, this);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setCurrentItem(this.position);
-        // This shows the zero-based index over the count, e.g. the third of ten images reads
-        // "2/10". Later page changes are handled by PageCounterListener.
-        this.titleView.setText("" + this.position + "/" + GalleryState.folders.size() + "");
+        // This shows the page number over the count, e.g. the third of ten images reads
+        // "3/10". Later page changes are handled by PageCounterListener.
+        this.titleView.setText("" + (this.position + 1) + "/" + GalleryState.folders.size() + "");
         this.pager.addOnPageChangeListener(new PageCounterListener(this));
         this.mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         this.renameLayout = (LinearLayout) findViewById(R.id.ll_rename);
@@ -151,8 +151,8 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             final String basePath = new File(new File(filePath).getAbsolutePath()).getParent();
             File file = new File(filePath);
             // The extension keeps its dot and is appended to the typed name, e.g. "/x/pic.jpg"
-            // gives ".jpg", and "new" becomes "/x/new.jpg".
-            final String extension = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
+            // gives ".jpg", and "new" becomes "/x/new.jpg". A name without a dot has none.
+            final String extension = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
             LinearLayout cancelButton = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
             LinearLayout okButton = (LinearLayout) dialog.findViewById(R.id.btn_ok);
             final AppCompatEditText fileNameField = (AppCompatEditText) dialog.findViewById(R.id.edt_file_name);
@@ -183,7 +183,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
 
     /**
      * Despite the names, newFile wraps the current path and oldFile wraps the target. On success
-     * the list entry at position is updated in place. On failure the dialog stays open.
+     * the list entry at position gets the new path and name. On failure the dialog stays open.
      */
     public final void renameFile(String oldPath, String newPath, Dialog dialog) {
         String message;
@@ -195,6 +195,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             dialog.dismiss();
             VideoItem obj = GalleryState.folders.get(this.position);
             obj.path = newPath;
+            obj.name = oldFile.getName();
             GalleryState.folders.set(this.position, obj);
             message = "Rename successfully..";
         } else {
