@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -19,31 +18,16 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.zzaab;
-import com.google.android.gms.internal.ads.zzaaz;
-import com.google.android.gms.internal.ads.zzaei;
-import com.google.android.gms.internal.ads.zzank;
-import com.google.android.gms.internal.ads.zzarm;
-import com.google.android.gms.internal.ads.zzars;
-import com.google.android.gms.internal.ads.zzvj;
-import com.google.android.gms.internal.ads.zzvr;
-import com.google.android.gms.internal.ads.zzwd;
-import com.google.android.gms.internal.ads.zzwq;
-import com.google.android.gms.internal.ads.zzww;
-import com.google.android.gms.internal.ads.zzxj;
-import com.google.android.gms.internal.ads.zzzl;
-import com.google.android.gms.internal.ads.zzzo;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import gallery.GalleryState;
-
-import logging.AdLog;
 
 public class AdManager {
    public static AdManager instance;
@@ -72,7 +56,7 @@ public class AdManager {
             adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context,
                     (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density)));
             AdRequest.Builder builder = new AdRequest.Builder();
-            AdRequest request = new AdRequest(builder);
+            AdRequest request = builder.build();
             // The listener is set before loadAd so no load event is missed.
             adView.setAdListener(new AdaptiveBannerListener(this, cb));
             adView.loadAd(request);
@@ -88,74 +72,31 @@ public class AdManager {
     * onError.
     */
    public void loadNativeAd(Context context, AdCallback cb) {
-      common.Checks.checkNotNull(context, "context cannot be null");
-      zzwd client = zzww.zzcjy.zzcka;
-      zzank adapterCreator = new zzank();
       AdLoader adLoader = null;
-      // throw null raises a NullPointerException, so nothing is built when the client is missing.
-      if (client == null) {
-         throw null;
-      }
-      zzxj loaderBuilder = (zzxj) new zzwq(client, context, "YOUR_NATIVE_AD_UNIT_ID", adapterCreator).zzd(context, false);
+      AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID");
       NativeAdLoadedForwarder loadedForwarder = new NativeAdLoadedForwarder(cb);
 
-      // Each remote setup step below logs its RemoteException and carries on, so one failed step
-      // does not stop the rest.
-      try {
-         loaderBuilder.zza(new zzars(loadedForwarder));
-      } catch (RemoteException e) {
-         AdLog.logWarning("Failed to add google native ad listener", e);
-      }
+      loaderBuilder.forNativeAd(loadedForwarder);
 
       NativeAdLoadListener loadListener = new NativeAdLoadListener(this, cb);
 
-      try {
-         loaderBuilder.zzb(new zzvj(loadListener));
-      } catch (RemoteException e) {
-         AdLog.logWarning("Failed to set AdListener.", e);
-      }
+      loaderBuilder.withAdListener(loadListener);
 
       NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
       VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-      videoOptionsBuilder.zzaee = true;
-      optionsBuilder.zzbog = new VideoOptions(videoOptionsBuilder, null);
+      videoOptionsBuilder.setStartMuted(true);
+      optionsBuilder.setVideoOptions(videoOptionsBuilder.build());
       NativeAdOptions options = optionsBuilder.build();
 
-      try {
-         boolean returnUrlsForImageAssets = options.zzbob;
-         int adChoicesPlacement = options.zzboe;
-         boolean requestMultipleImages = options.zzbof;
-         VideoOptions videoOptions = options.zzbog;
-         zzaaz videoOptionsParcel;
-         if (videoOptions != null) {
-            videoOptionsParcel = new zzaaz(videoOptions);
-         } else {
-            videoOptionsParcel = null;
-         }
+      loaderBuilder.withNativeAdOptions(options);
 
-         boolean customMuteThisAdRequested = options.zzboh;
-         int mediaAspectRatio = options.zzbod;
-         zzaei nativeAdOptions = new zzaei(4, returnUrlsForImageAssets, -1, adChoicesPlacement, requestMultipleImages, videoOptionsParcel, customMuteThisAdRequested, mediaAspectRatio);
-         loaderBuilder.zza(nativeAdOptions);
-      } catch (RemoteException e) {
-         AdLog.logWarning("Failed to specify native ad options", e);
-      }
+      adLoader = loaderBuilder.build();
 
-      try {
-         adLoader = new AdLoader(context, loaderBuilder.zzrf());
-      } catch (RemoteException e) {
-         AdLog.logError("Failed to build AdLoader.", e);
-      }
+      AdRequest.Builder requestBuilder = new AdRequest.Builder();
+      requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+      AdRequest adRequest = requestBuilder.build();
 
-      zzzo requestParams = new zzzo();
-      requestParams.zzcla.add("YOUR_TEST_DEVICE_ID");
-      zzzl adRequestParcel = new zzzl(requestParams);
-
-      try {
-         adLoader.zzacz.zzb(zzvr.zza(adLoader.context, adRequestParcel));
-      } catch (RemoteException e) {
-         AdLog.logError("Failed to load ad.", e);
-      }
+      adLoader.loadAd(adRequest);
    }
 
    /**
@@ -183,23 +124,9 @@ public class AdManager {
             adView.setBodyView(adView.findViewById(R.id.adDescription));
             adView.setIconView(adView.findViewById(R.id.adIcon));
             TextView headlineView = (TextView) adView.getHeadlineView();
-            zzarm headlineSource = (zzarm) nativeAd;
-            String headline;
-            try {
-               headline = headlineSource.zzdhm.getHeadline();
-            } catch (RemoteException e) {
-               AdLog.logError("", e);
-               headline = null;
-            }
+            String headline = nativeAd.getHeadline();
             headlineView.setText(headline);
-            zzarm bodySource = (zzarm) nativeAd;
-            String body;
-            try {
-               body = bodySource.zzdhm.getBody();
-            } catch (RemoteException e) {
-               AdLog.logError("", e);
-               body = null;
-            }
+            String body = nativeAd.getBody();
             // A missing body uses INVISIBLE and keeps its space, while a missing icon below uses
             // GONE.
             if (body == null) {
@@ -207,20 +134,13 @@ public class AdManager {
             } else {
                adView.getBodyView().setVisibility(0);
                TextView bodyView = (TextView) adView.getBodyView();
-               zzarm bodyTextSource = (zzarm) nativeAd;
-               String bodyText;
-               try {
-                  bodyText = bodyTextSource.zzdhm.getBody();
-               } catch (RemoteException e) {
-                  AdLog.logError("", e);
-                  bodyText = null;
-               }
+               String bodyText = nativeAd.getBody();
                bodyView.setText(bodyText);
             }
-            if (((zzarm) nativeAd).zzdrx == null) {
+            if (nativeAd.getIcon() == null) {
                adView.getIconView().setVisibility(8);
             } else {
-               ((ImageView) adView.getIconView()).setImageDrawable(((zzarm) nativeAd).zzdrx.zzdhc);
+               ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                adView.getIconView().setVisibility(0);
             }
             if (showMedia) {
@@ -231,29 +151,10 @@ public class AdManager {
             adView.setNativeAd(nativeAd);
             // A null media content ends with a NullPointerException caught by the outer handler,
             // with the view already in the container.
-            zzaab mediaContent = (zzaab) nativeAd.getMediaContent();
-            if (mediaContent == null) {
-               throw null;
-            }
-            try {
-               if (mediaContent.zzclt.getVideoController() != null) {
-                  mediaContent.zzcks.zza(mediaContent.zzclt.getVideoController());
-               }
-            } catch (RemoteException e) {
-               AdLog.logError("Exception occurred while getting video controller", e);
-            }
+            MediaContent mediaContent = nativeAd.getMediaContent();
             // Native ad videos start muted
-            VideoController videoController = mediaContent.zzcks;
-            // Mute is called under the controller's lock, and only when zzaea is set.
-            synchronized (videoController.lock) {
-               if (videoController.zzaea != null) {
-                  try {
-                     videoController.zzaea.mute(true);
-                  } catch (RemoteException e) {
-                     AdLog.logError("Unable to call mute on video controller.", e);
-                  }
-               }
-            }
+            VideoController videoController = mediaContent.getVideoController();
+            videoController.mute(true);
             if (videoController.hasVideoContent()) {
                videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                   @Override

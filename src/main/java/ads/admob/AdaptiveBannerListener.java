@@ -27,7 +27,7 @@ public class AdaptiveBannerListener extends AdListener {
    public void onAdFailedToLoad(LoadAdError loadAdError) {
       AdCallback cb = this.callback;
       if (cb != null) {
-         cb.onError(loadAdError.zzacu);
+         cb.onError(loadAdError.getMessage());
       }
 
       Log.e("AdmobAdManager", AppUtils.createBuilder("onAdFailedAdaptiveBanner: ").append(loadAdError.toString()).toString());

@@ -27,11 +27,11 @@ public class NativeAdLoadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        // Passes zzacu on when a callback exists; the code is logged either way.
+        // Passes the message on when a callback exists; the code is logged either way.
         AdCallback cb = this.callback;
         if (cb != null) {
-            cb.onError(loadAdError.zzacu);
+            cb.onError(loadAdError.getMessage());
         }
-        Log.e("AdmobAdManager", AppUtils.createBuilder("onAdFailedToLoadNative:").append(loadAdError.code).toString());
+        Log.e("AdmobAdManager", AppUtils.createBuilder("onAdFailedToLoadNative:").append(loadAdError.getCode()).toString());
     }
 }

@@ -90,7 +90,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
 
         QuoteViewHolder viewHolder = (QuoteViewHolder) holder;
         if (viewHolder.g == 0) {
-            AdHolder.showAd(activity, viewHolder.adContainer, false);
+            AdHolder.showNativeBanner(activity, viewHolder.adContainer, false);
         } else if (viewHolder.g == 1) {
 
             DisplayQuote quote = quotes.get(position);

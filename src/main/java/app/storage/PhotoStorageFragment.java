@@ -307,7 +307,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         // example, 2 headers and 9 items count as 11.
         if (objectList != null && objectList.size() > 10) {
             getResources().getString(R.string.banner_id);
-            adLoader.loadBanner(getActivity(), nativeLayout, new ProgressVisibilityListener(this));
+            adLoader.loadAdaptiveBanner(getActivity(), nativeLayout, new ProgressVisibilityListener(this));
         }
     }
 

@@ -325,7 +325,7 @@ public class StorageFragment extends BaseFragment implements View.OnClickListene
 
 
         this.refreshStorageProgress();
-        AdHolder.loadBanner(getActivity(),adsContainer,false);
+        AdHolder.showNativeBanner(getActivity(),adsContainer,false);
 
 
         return contentView;

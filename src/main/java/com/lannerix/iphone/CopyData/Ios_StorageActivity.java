@@ -466,7 +466,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
         storageOptionLayout.setOnClickListener(new StorageOptionListener(this));
 
         getResources().getString(R.string.banner_id);
-        adHelper.loadBanner(this, bannerLayout, new AdVisibilityListener(this));
+        adHelper.loadAdaptiveBanner(this, bannerLayout, new AdVisibilityListener(this));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaRefreshEvent.class)
                 .h(d_2.c.b).f(z6.a_2.a()).b().g(this::onBannerEvent, error -> {}));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
@@ -1039,7 +1039,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
         if (openType.equalsIgnoreCase("Download")) {
             if (items != null && items.size() > 10) {
                 getResources().getString(R.string.banner_id);
-                adHelper.loadBanner(this, bannerLayout, new AdCallback() {
+                adHelper.loadAdaptiveBanner(this, bannerLayout, new AdCallback() {
                     @Override
                     public void onNativeAd(Object obj) {
                         bannerLayout.setVisibility(View.VISIBLE);

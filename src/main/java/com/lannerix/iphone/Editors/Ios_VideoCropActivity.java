@@ -406,7 +406,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
                         public void onAdClosed() {
                             // Finishing waits until the ad is closed. Both branches request the
                             // next interstitial before finishing.
-                            AdHolder.loadInterstitial(Ios_VideoCropActivity.this);
+                            AdHolder.requestInterstitial(Ios_VideoCropActivity.this);
                             finish();
                         }
 
@@ -437,7 +437,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
                     });
                     interstitialAd.show();
                 } else {
-                    AdHolder.loadInterstitial(Ios_VideoCropActivity.this);
+                    AdHolder.requestInterstitial(Ios_VideoCropActivity.this);
                     finish();
                 }
             }

@@ -332,7 +332,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                     interstitialAd.show();
                     return;
                 }
-                AdHolder.loadInterstitial(this);
+                AdHolder.requestInterstitial(this);
                 startActivity(intent);
                 return;
             default:
