@@ -25,14 +25,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.lannerix.iphone.VideoPlayer.Subtitle.Ios_CaptionsView;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import j.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import n.f_2;
+import androidx.appcompat.view.SupportMenuInflater;
 
-import p.n0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import player.PlaybackCallback;
 import player.SubtitleLoadListener;
@@ -41,7 +41,7 @@ import player.SubtitleLoadListener;
  * Plays the local file named by the "path" extra and steps through an optional "list" playlist.
  * Each newly loaded path is stored as "recent" in the default preferences.
  */
-public class Ios_VideoPlayerActivity extends j_2 implements SurfaceHolder.Callback{
+public class Ios_VideoPlayerActivity extends AppCompatActivity implements SurfaceHolder.Callback{
 	public ImageButton nextButton;
 	public Ios_VideoPlayerView playerView;
 	public int replayCount=0;
@@ -72,7 +72,7 @@ public class Ios_VideoPlayerActivity extends j_2 implements SurfaceHolder.Callba
 	recentEditor.commit();
 	// Without a "list" extra the playlist is empty, so next and previous do nothing and the first
 	// completion that would advance closes the activity.
-	playlist=extras.getParcelableArrayList("list")!=null?extras.getParcelableArrayList("list"):new ArrayList();
+	playlist=extras.getSerializable("list")!=null?(ArrayList)extras.getSerializable("list"):new ArrayList();
 	SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(this);
 		currentFileName=path.substring(path.lastIndexOf("/")+1);
 		SparseArray<Bitmap> thumbnails=new SparseArray<Bitmap>();
@@ -346,13 +346,11 @@ public boolean portraitMode=true;
 public boolean controlsLocked=false;
     public void showPopup(View v) {
 
-		n0_2 properties= new n0_2(this, v);
+		PopupMenu properties= new PopupMenu(this, v);
 
-			new f_2(properties.a).inflate(R.menu.setso, properties.b);
-			properties.e = Ios_VideoPlayerActivity.this::onSettingsMenuItem;
-			if (!properties.d.f()) {
-				throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-			}
+			new SupportMenuInflater(this).inflate(R.menu.setso, properties.getMenu());
+			properties.setOnMenuItemClickListener(Ios_VideoPlayerActivity.this::onSettingsMenuItem);
+			properties.show();
 			
 
 	}
@@ -369,19 +367,19 @@ public boolean controlsLocked=false;
 						// resume it.
 						playerView.pause();
 						
-						p3.a_2 prop = new p3.a_2();
-						prop.a = 0;
-						prop.b = 0;
+						com.github.angads25.filepicker.model.DialogProperties prop = new com.github.angads25.filepicker.model.DialogProperties();
+						prop.selection_mode = 0;
+						prop.selection_type = 0;
 						
-						prop.c = new File("/mnt");
-						prop.d = new File("/mnt");
-        					prop.e = new File("/mnt");
+						prop.root = new File("/mnt");
+						prop.error_dir = new File("/mnt");
+        					prop.offset = new File("/mnt");
 						// Only .srt files are offered, which matches the SUBRIP type used when
 						// loading.
-						prop.f = new String[] {".srt"};
-						r3.a_2 menu = new r3.a_2(this, prop);
+						prop.extensions = new String[] {".srt"};
+						com.github.angads25.filepicker.view.FilePickerDialog menu = new com.github.angads25.filepicker.view.FilePickerDialog(this, prop);
 						menu.setTitle("Select a Subtitle"); 
-						menu.h = subtitlepath -> {
+						menu.setDialogSelectionListener(subtitlepath -> {
 									// A null result leaves the captions unchanged; otherwise only
 									// the first selected path is loaded.
 									if (subtitlepath != null) {
@@ -390,7 +388,7 @@ public boolean controlsLocked=false;
 										playerView.setCaptionLoadListener(new SubtitleLoadListener(Ios_VideoPlayerActivity.this));
 										playerView.setCaptions(Uri.parse(subtitlefile), Ios_CaptionsView.MimeType.SUBRIP);
 							
-									}}; 
+									}}); 
 						(menu).show();
 					}
 					catch(ActivityNotFoundException ex) {
