@@ -1,9 +1,12 @@
 package gallery;
 
-import fb.a_2;
-import fb.b_2;
-
 import java.util.HashMap;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subscriptions.CompositeSubscription;
 
 public class EventBus {
 
@@ -12,16 +15,19 @@ public class EventBus {
      * instance.
      */
     public static volatile EventBus instance = null;
-    public HashMap<String, gb.a_2> subscribers;
-    public b_2<Object, Object> relay
-            = new b_2<>(a_2.j());
+    public HashMap<String, CompositeSubscription> subscribers;
+    public SerializedSubject<Object, Object> relay
+            = new SerializedSubject<>(PublishSubject.create());
 
-    public <T> va.b_2<T> observe(Class<T> type) {
-        va.b_2 observable = relay;
-        va.a_2 source = new va.a_2(observable, type);
+    public <T> Observable<T> toObservable(Class<T> type) {
+        return relay.ofType(type);
+    }
 
-        return observable.e(new ya.g_2<>(source)).
-                e(new ya.c_2<>(type));
+    /**
+     * Hands the event to every subscriber whose type it is.
+     */
+    public void post(Object event) {
+        relay.onNext(event);
     }
 
     public static EventBus getInstance() {
@@ -37,8 +43,8 @@ public class EventBus {
     }
 
 
-    public void subscribe (Object clazz, va.h_2 observer){
-        // The map is created on the first subscribe call.
+    public void addSubscription (Object clazz, Subscription observer){
+        // The map is created on the first addSubscription call.
         if (subscribers == null) {
             subscribers = new HashMap<>();
         }
@@ -46,10 +52,10 @@ public class EventBus {
         // share a single entry.
         String key = clazz.getClass().getName();
         if (subscribers.get(key) != null) {
-            subscribers.get(key).a(observer);
+            subscribers.get(key).add(observer);
         } else {
-            gb.a_2 subscriber = new gb.a_2();
-            subscriber.a(observer);
+            CompositeSubscription subscriber = new CompositeSubscription();
+            subscriber.add(observer);
             subscribers.put(key, subscriber);
         }
     }

@@ -19,7 +19,13 @@ public class GalleryState {
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     public static List<VideoItem> folders = new ArrayList<>();
     public static List<VideoItem> images = new ArrayList<>();
+    public static List<VideoItem> videos = new ArrayList<>();
     public static boolean cancelled = false;
     public static boolean enabled = false;
     public static ArrayList<File> selectedFiles = new ArrayList<>();
+    /** true when the selected files are to be copied, false when moved. */
+    public static boolean isCopy;
+    /** Folder history handed to the file manager screen; null when none. */
+    public static ArrayList<String> paths;
+    public static boolean isPhotoFragment;
 }

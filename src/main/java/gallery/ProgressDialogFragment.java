@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import y0.l_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
- * A full-screen progress dialog. progressBar and percentText stay null until e has built it.
+ * A full-screen progress dialog. progressBar and percentText stay null until onCreateDialog has built it.
  */
-public class ProgressDialogFragment extends l_2 {
+public class ProgressDialogFragment extends DialogFragment {
     public  Dialog dialog;
     public ProgressBar progressBar;
     public TextView percentText;
     @Override
-    public Dialog e(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent background lets only the layout's own content show.

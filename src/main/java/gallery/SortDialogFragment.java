@@ -8,7 +8,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.gms.internal.ads.zzekv;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
-
-import y0.c0_2;
 
 /**
  * One radio group picks name, size or time, and a second picks the order. Done sends one combined
  * code to the listener.
  */
-public class SortDialogFragment extends l5.e_2 {
+public class SortDialogFragment extends BottomSheetDialogFragment {
     public View rootView;
     public RadioGroup sortGroup;
     public OnSortSelectedListener listener;
@@ -54,9 +53,9 @@ public class SortDialogFragment extends l5.e_2 {
 
     @SuppressLint("WrongConstant")
     @Override
-    public Dialog e(Bundle bundle) {
-        // g holds the theme assigned in onCreate, so onCreate must run before this.
-        Dialog dialog = new l5.d_2(getContext(),g);
+    public Dialog onCreateDialog(Bundle bundle) {
+        // getTheme() holds the theme assigned in onCreate, so onCreate must run before this.
+        Dialog dialog = new BottomSheetDialog(getContext(),getTheme());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = dialog.getWindow();
@@ -87,12 +86,9 @@ public class SortDialogFragment extends l5.e_2 {
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (c0_2.O(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131886339");
-        }
-        // Style and theme are set here because e reads g when it builds the dialog.
-        this.f = 0;
-        this.g = R.style.MyAlertDialogTheme;
+        // Style and theme are set here because onCreateDialog reads the theme when it builds the
+        // dialog.
+        setStyle(STYLE_NORMAL, R.style.MyAlertDialogTheme);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,11 +183,11 @@ public class SortDialogFragment extends l5.e_2 {
 
 
 
-            b();
+            dismiss();
 
         });
 
-        cancel.setOnClickListener(v -> b());
+        cancel.setOnClickListener(v -> dismiss());
 
         return rootView;
     }

@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import media.DateItem;
-import media.VideoItem;
+import u7.DateItem;
+import u7.VideoItem;
 
 /**
  * Mixed list: DateItem entries become date headers and VideoItem entries become grid cells.

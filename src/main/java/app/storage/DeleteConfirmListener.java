@@ -21,7 +21,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener{
         // here with a toast.
         if (fragment.hasProtectedItems) {
             fragment.pendingAction = 1;
-            if (FileUtils.checkPermission(new File(fragment.storagePath), fragment.getActivity()) == 2) {
+            if (FileUtils.checkWritePermission(new File(fragment.storagePath), fragment.getActivity()) == 2) {
                 Toast.makeText(fragment.getActivity(), "Please give a permission for manager operation", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -16,9 +16,9 @@ import u7.CompressDoneEvent;
 import u7.DateItem;
 import u7.VideoItem;
 
-import xa.ErrorCallback;
+import rx.functions.Action1;
 
-public class FileListByDateHandler implements ErrorCallback {
+public class FileListByDateHandler implements Action1<Object> {
     public final VideoFragment fragment;
 
     public FileListByDateHandler(VideoFragment fragment) {
@@ -30,7 +30,7 @@ public class FileListByDateHandler implements ErrorCallback {
      * for every event.
      */
     @Override
-    public void onEvent(Object o) {
+    public void call(Object o) {
         CompressDoneEvent event = (CompressDoneEvent) o;
         if (event.files != null && event.files.size() != 0 && event.type != 3) {
             ArrayList arr = new ArrayList();

@@ -15,19 +15,19 @@ import u7.CompressDoneEvent;
 import u7.DateItem;
 import u7.VideoItem;
 
-import xa.ErrorCallback;
+import rx.functions.Action1;
 
 /**
  * Does the same regrouping as FileListByDateHandler, but also records each file's size and always
  * rebuilds through refreshList.
  */
-public class FileListGroupingHandler implements ErrorCallback {
+public class FileListGroupingHandler implements Action1<Object> {
     public final PhotoStorageFragment fragment;
     public FileListGroupingHandler(PhotoStorageFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void onEvent(Object o) {
+    public void call(Object o) {
         CompressDoneEvent event = (CompressDoneEvent) o;
         // Type 3 events and empty file lists skip regrouping. Removal by event.paths at the end
         // runs for every event.

@@ -48,7 +48,7 @@ import ads.admob.AdManager;
 
 import archive.ZipUtils;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,18 +59,18 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import model.DateHeader;
-import model.FileCompressedEvent;
-import model.FileRenamedEvent;
-import model.MediaItem;
-import model.MediaRefreshEvent;
-import model.MediaUpdateEvent;
+import events.FileRenamedEvent;
+import u7.CompressDoneEvent;
+import u7.DateItem;
+import u7.ListChangedEvent;
+import u7.MediaRefreshEvent;
+import u7.VideoItem;
 
 import gallery.FileUtils;
 import gallery.OnSortSelectedListener;
-import utils.RxBus;
-import utils.SharedData;
-import utils.SortDialog;
+import gallery.EventBus;
+import gallery.GalleryState;
+import gallery.SortDialogFragment;
 
 import y0.m_2;
 import y0.p_2;
@@ -106,8 +106,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
     public ImageView moveIcon;
     public RelativeLayout nativeLayout;
     /**
-     * Holds DateHeader and MediaItem entries mixed together. Each header is followed directly by
-     * its items. Every loop below skips non-MediaItem entries for this reason.
+     * Holds DateItem and VideoItem entries mixed together. Each header is followed directly by
+     * its items. Every loop below skips non-VideoItem entries for this reason.
      */
     public List<Object> objectList = new ArrayList<>();
     public ProgressDialog progressDialog;
@@ -129,7 +129,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      * Day string ("MMM dd, yyyy") mapped to that day's items. Being a LinkedHashMap, it keeps
      * groups in the order loadMedia first met them.
      */
-    public LinkedHashMap<String, ArrayList<MediaItem>> itemsByDate;
+    public LinkedHashMap<String, ArrayList<VideoItem>> itemsByDate;
     /**
      * Count from the last updateSelection. Rename, details and compress naming depend on whether
      * it is exactly 1.
@@ -151,14 +151,14 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      */
     public boolean onSortMenuClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_sort) {
-            SortDialog sortDialogFragment = new SortDialog(this);
-            sortDialogFragment.i(getChildFragmentManager(), sortDialogFragment.mTag);
+            SortDialogFragment sortDialogFragment = new SortDialogFragment(this);
+            sortDialogFragment.show(getChildFragmentManager(), sortDialogFragment.getTag());
         }
         return false;
     }
 
     /**
-     * Counts selected MediaItems and reports the count to the host. The cast requires this
+     * Counts selected VideoItems and reports the count to the host. The cast requires this
      * fragment to be hosted by Ios_MainActivity. Any exception during the scan is swallowed, so
      * the count reported is whatever was reached.
      */
@@ -168,9 +168,9 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
 
         try {
             for (int i = 0; i < objectList.size(); i++) {
-                if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                    boolean z = ((MediaItem) objectList.get(i)).selectionMode;
-                    if (((MediaItem) objectList.get(i)).selected) {
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                    boolean z = ((VideoItem) objectList.get(i)).selectionMode;
+                    if (((VideoItem) objectList.get(i)).selected) {
                         selectedCount++;
                     }
                 }
@@ -187,8 +187,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
     public void prepareOption(String option) {
         Log.e("Tag", "prepateOption  -- " + option);
         if (option.equals("Sorting")) {
-            SortDialog sortDialogFragment = new SortDialog(this);
-            sortDialogFragment.i(getChildFragmentManager(), sortDialogFragment.mTag);
+            SortDialogFragment sortDialogFragment = new SortDialogFragment(this);
+            sortDialogFragment.show(getChildFragmentManager(), sortDialogFragment.getTag());
         }
     }
 
@@ -212,7 +212,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         }
 
         if (storagePath != null && !storagePath.equalsIgnoreCase("") && file.getPath().contains(storagePath)) {
-            FileUtils.renameDocument(file, str, getActivity());
+            FileUtils.rename(file, str, getActivity());
             throw null;
         }
         if (file.renameTo(file2)) {
@@ -222,8 +222,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             });
             // Only the in-memory entry at selectedIndex is updated. The caller must have left
             // selectedIndex on the renamed item.
-            if (objectList.get(selectedIndex) instanceof MediaItem) {
-                MediaItem video = (MediaItem) objectList.get(selectedIndex);
+            if (objectList.get(selectedIndex) instanceof VideoItem) {
+                VideoItem video = (VideoItem) objectList.get(selectedIndex);
                 video.path = file2.getPath();
                 video.name = file2.getName();
             }
@@ -231,7 +231,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             adapter.e(selectedIndex);
             Toast.makeText(getActivity(), "Rename file successfully", Toast.LENGTH_SHORT).show();
             // Posts old and new file so other screens can follow the rename.
-            RxBus.getInstance().subject.d.c(new FileRenamedEvent(file, file2));
+            EventBus.getInstance().post(new FileRenamedEvent(file, file2));
             return;
         }
         Log.e("LOG", "File not renamed...");
@@ -246,17 +246,17 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         int i;
         if (forceAll) {
             for (int i2 = 0; i2 < objectList.size(); i2++) {
-                if (objectList.get(i2) != null && objectList.get(i2) instanceof MediaItem) {
-                    ((MediaItem) objectList.get(i2)).selected = true;
-                    ((MediaItem) objectList.get(i2)).selectionMode = true;
+                if (objectList.get(i2) != null && objectList.get(i2) instanceof VideoItem) {
+                    ((VideoItem) objectList.get(i2)).selected = true;
+                    ((VideoItem) objectList.get(i2)).selectionMode = true;
                 }
             }
             adapter.a.b();
             updateSelection();
         } else {
             for (i = 0; i < objectList.size(); i++) {
-                if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                    MediaItem video = (MediaItem) objectList.get(i);
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                    VideoItem video = (VideoItem) objectList.get(i);
                     video.selected = false;
                     video.selectionMode = false;
                 }
@@ -317,8 +317,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      */
     public final void clearSelection() {
         for (int i = 0; i < objectList.size(); i++) {
-            if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                MediaItem video = (MediaItem) objectList.get(i);
+            if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                VideoItem video = (VideoItem) objectList.get(i);
                 video.selectionMode = false;
                 video.selected = false;
             }
@@ -330,24 +330,24 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
     }
 
     /**
-     * Passes the selected files to Ios_StorageActivity through SharedData. The caller sets
-     * SharedData.isCopy beforehand to choose between copy and move. Files that no longer exist on
+     * Passes the selected files to Ios_StorageActivity through GalleryState. The caller sets
+     * GalleryState.isCopy beforehand to choose between copy and move. Files that no longer exist on
      * disk are left out.
      */
     public final void startCopyMove() {
         if (objectList != null) {
             // Copied from the last updateSelection, so it reflects the selection as of that call.
-            SharedData.hasProtectedItem = hasProtectedItem;
-            SharedData.selectedFiles = new ArrayList<>();
+            GalleryState.enabled = hasProtectedItem;
+            GalleryState.selectedFiles = new ArrayList<>();
             boolean z = false;
 
             for (int i = 0; i < objectList.size(); i++) {
-                if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                    MediaItem video = (MediaItem) objectList.get(i);
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                    VideoItem video = (VideoItem) objectList.get(i);
                     if (video.selected) {
                         File file = new File(video.path);
                         if (file.exists()) {
-                            SharedData.selectedFiles.add(file);
+                            GalleryState.selectedFiles.add(file);
                             if (!z && storagePath != null && !storagePath.equalsIgnoreCase("") &&
                                     file.getPath().contains(storagePath)) {
                                 z = true;
@@ -377,12 +377,12 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         boolean hasProtected = false;
 
         for (int i = 0; i < objectList.size(); i++) {
-            if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                MediaItem video = (MediaItem) objectList.get(i);
+            if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                VideoItem video = (VideoItem) objectList.get(i);
                 if (video.selected) {
                     selectionCount++;
                     selectedIndex = i;
-                    if (video.marked) {
+                    if (video.favorite) {
                         arrayList.add(1);
                     } else {
                         arrayList2.add(0);
@@ -444,11 +444,11 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         objectList.clear();
 
         for (int i = 0; i < arrayList.size(); i++) {
-            ArrayList<MediaItem> arrayList2 = itemsByDate.get(arrayList.get(i));
+            ArrayList<VideoItem> arrayList2 = itemsByDate.get(arrayList.get(i));
             if (arrayList2 != null && arrayList2.size() != 0) {
-                DateHeader headerImage = new DateHeader();
-                headerImage.title = (String) arrayList.get(i);
-                ArrayList<MediaItem> arrayList3 = new ArrayList<>();
+                DateItem headerImage = new DateItem();
+                headerImage.date = (String) arrayList.get(i);
+                ArrayList<VideoItem> arrayList3 = new ArrayList<>();
 
                 // These sorts reorder the lists inside itemsByDate in place, so the map keeps the
                 // last chosen order.
@@ -518,19 +518,19 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             }
 
             for (int i = 0; i < objectList.size(); i++) {
-                if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                    MediaItem video = (MediaItem) objectList.get(i);
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                    VideoItem video = (VideoItem) objectList.get(i);
                     if (video.selected) {
                         File sourceFile = new File(video.path);
                         new File(extSdZipFolder.getPath() + "/" + sourceFile.getName());
                         getActivity();
-                        FileUtils.copyFile();
+                        FileUtils.copy(sourceFile, new File(extSdZipFolder.getPath() + "/" + sourceFile.getName()), getActivity());
                     }
                 }
             }
             zipExtract = extSdZipFolder;
-        } else if (objectList.get(selectedIndex) instanceof MediaItem) {
-            MediaItem video = (MediaItem) objectList.get(selectedIndex);
+        } else if (objectList.get(selectedIndex) instanceof VideoItem) {
+            VideoItem video = (VideoItem) objectList.get(selectedIndex);
             File finalZipFile = new File(video.path);
             if (!finalZipFile.exists()) {
                 finalZipFile.mkdir();
@@ -566,8 +566,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             ArrayList<String> deletedDates = new ArrayList<>();
 
             for (int i = 0; i < objectList.size(); i++) {
-                if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                    MediaItem video = (MediaItem) objectList.get(i);
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                    VideoItem video = (VideoItem) objectList.get(i);
                     if (video.selected) {
                         File file = new File(video.path);
                         // Formatted before deletion because File.lastModified returns 0 once the
@@ -590,13 +590,13 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             }
 
             for (int i = 0; i < objectList.size(); i++) {
-                if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem &&
-                        ((MediaItem) objectList.get(i)).selected) {
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem &&
+                        ((VideoItem) objectList.get(i)).selected) {
                     // A selected item's header is removed along with it when the item sits between
                     // two headers, or is the last entry after a header. This way no day header is
                     // left with no items under it.
-                    boolean beforeHeader = i != 0 && objectList.get(i - 1) instanceof DateHeader;
-                    boolean afterHeader = i < objectList.size() - 2 && objectList.get(i + 1) instanceof DateHeader;
+                    boolean beforeHeader = i != 0 && objectList.get(i - 1) instanceof DateItem;
+                    boolean afterHeader = i < objectList.size() - 2 && objectList.get(i + 1) instanceof DateItem;
 
                     if ((beforeHeader && afterHeader) || (i == objectList.size() - 1 && beforeHeader)) {
                         objectList.remove(i);
@@ -636,8 +636,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
 
         for (int i = 0; i < objectList.size(); i++) {
-            if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                MediaItem video = (MediaItem) objectList.get(i);
+            if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                VideoItem video = (VideoItem) objectList.get(i);
                 if (video.selected) {
                     // The authority must match the FileProvider declared for this app. Otherwise
                     // getUriForFile throws for these paths.
@@ -657,7 +657,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      * rows are only revealed when they can be read.
      */
     public void showDetails() {
-        if (objectList.get(selectedIndex) instanceof MediaItem) {
+        if (objectList.get(selectedIndex) instanceof VideoItem) {
             Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
             dialog.requestWindowFeature(1);
             dialog.setCancelable(true);
@@ -666,7 +666,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setGravity(17);
 
-            File file = new File(((MediaItem) objectList.get(selectedIndex)).path);
+            File file = new File(((VideoItem) objectList.get(selectedIndex)).path);
             TextView txtTitle = dialog.findViewById(R.id.txt_title);
             TextView txtFormat = dialog.findViewById(R.id.txt_format);
             TextView txtTime = dialog.findViewById(R.id.txt_time);
@@ -759,8 +759,8 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      */
     public void showRename() {
         resetSelection();
-        if (objectList.get(selectedIndex) instanceof MediaItem) {
-            File file = new File(((MediaItem) objectList.get(selectedIndex)).path);
+        if (objectList.get(selectedIndex) instanceof VideoItem) {
+            File file = new File(((VideoItem) objectList.get(selectedIndex)).path);
             Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
             dialog.requestWindowFeature(1);
             dialog.setCancelable(true);
@@ -863,22 +863,22 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                         long dateModified = cursor.getLong(cursor.getColumnIndex("date_modified")) * 1000;
                         String dateGroup = dateFormat.format(dateModified);
 
-                        MediaItem video = new MediaItem();
+                        VideoItem video = new VideoItem();
                         video.path = path;
                         video.name = displayName;
                         video.size = fileSize;
-                        video.dateModified = dateModified;
+                        video.date = dateModified;
 
                         // An item is marked when its exact path appears in the list from zzekv.M.
                         // A null list counts as empty.
                         if (protectedPaths.contains(path)) {
-                            video.marked = true;
+                            video.favorite = true;
                         } else {
-                            video.marked = false;
+                            video.favorite = false;
                         }
                         results.add(video);
 
-                        ArrayList<MediaItem> dateList;
+                        ArrayList<VideoItem> dateList;
                         if (itemsByDate.containsKey(dateGroup)) {
                             dateList = itemsByDate.get(dateGroup);
                             if (dateList == null) {
@@ -902,10 +902,10 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             arrayList.clear();
 
             for (int i = 0; i < dateKeys.size(); i++) {
-                ArrayList<MediaItem> dateFiles = itemsByDate.get(dateKeys.get(i));
+                ArrayList<VideoItem> dateFiles = itemsByDate.get(dateKeys.get(i));
                 if (dateFiles != null && dateFiles.size() != 0) {
-                    DateHeader dateHeader = new DateHeader();
-                    dateHeader.title = (String) dateKeys.get(i);
+                    DateItem dateHeader = new DateItem();
+                    dateHeader.date = (String) dateKeys.get(i);
                     arrayList.add(dateHeader);
                     arrayList.addAll(dateFiles);
                 }
@@ -918,7 +918,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
     }
 
     /**
-     * Removes every MediaItem whose path matches one in paths, ignoring case. A header is dropped
+     * Removes every VideoItem whose path matches one in paths, ignoring case. A header is dropped
      * with its last item by the same neighbour rule as deleteSelected. Afterwards the grid or
      * empty view is shown and itemsByDate is updated.
      */
@@ -926,11 +926,11 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         if (objectList != null && objectList.size() != 0) {
             for (int i = 0; i < paths.size(); i++) {
                 for (int j = 0; j < objectList.size(); j++) {
-                    if (objectList.get(j) instanceof MediaItem) {
-                        MediaItem video = (MediaItem) objectList.get(j);
+                    if (objectList.get(j) instanceof VideoItem) {
+                        VideoItem video = (VideoItem) objectList.get(j);
                         if (video.path.equalsIgnoreCase(paths.get(i))) {
-                            boolean beforeHeader = j != 0 && objectList.get(j - 1) instanceof DateHeader;
-                            boolean afterHeader = j < objectList.size() - 2 && objectList.get(j + 1) instanceof DateHeader;
+                            boolean beforeHeader = j != 0 && objectList.get(j - 1) instanceof DateItem;
+                            boolean afterHeader = j < objectList.size() - 2 && objectList.get(j + 1) instanceof DateItem;
 
                             if ((beforeHeader && afterHeader) || (j == objectList.size() - 1 && beforeHeader)) {
                                 objectList.remove(j);
@@ -988,7 +988,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         MediaScannerConnection.scanFile(getActivity(), new String[]{compressedPath}, null, (path, uri) -> {
         });
         // Announces the new archive path to subscribers, including this fragment.
-        RxBus.getInstance().subject.d.c(new FileCompressedEvent(compressedPath));
+        EventBus.getInstance().post(new CompressDoneEvent(compressedPath));
 
         if (totalSelectedItems != 1) {
             if (FileUtils.deleteFile(zipExtract, getActivity())) {
@@ -1017,7 +1017,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
 
             for (int i = 0; i < paths.size(); i++) {
                 for (int j = 0; j < allDates.size(); j++) {
-                    ArrayList<MediaItem> dateFiles = itemsByDate.get(allDates.get(j));
+                    ArrayList<VideoItem> dateFiles = itemsByDate.get(allDates.get(j));
                     String dateKey = (String) allDates.get(j);
 
                     if (dateFiles != null && dateFiles.size() != 0) {
@@ -1043,7 +1043,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             for (int i = 0; i < dates.size(); i++) {
                 String dateKey = dates.get(i);
                 if (dateKey != null && !dateKey.equalsIgnoreCase("") && itemsByDate.containsKey(dateKey)) {
-                    ArrayList<MediaItem> dateFiles = itemsByDate.get(dateKey);
+                    ArrayList<VideoItem> dateFiles = itemsByDate.get(dateKey);
                     if (dateFiles == null) {
                         dateFiles = new ArrayList<>();
                     }
@@ -1115,10 +1115,10 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                             return;
                         }
                         // Records the compress so onActivityResult can resume it. A result of 2
-                        // from checkStorageAccess only shows a toast; any other result compresses
+                        // from checkWritePermission only shows a toast; any other result compresses
                         // at once.
                         showHideForBack = 3;
-                        int permissionResult = FileUtils.checkStorageAccess(new File(storagePath), getActivity());
+                        int permissionResult = FileUtils.checkWritePermission(new File(storagePath), getActivity());
                         if (permissionResult != 2) {
                             startCompress();
                             return;
@@ -1133,7 +1133,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 dialog.show();
                 break;
             case R.id.lout_copy:
-                SharedData.isCopy = true;
+                GalleryState.isCopy = true;
                 startCopyMove();
                 break;
             case R.id.lout_delete:
@@ -1173,7 +1173,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 morePopup.show();
                 break;
             case R.id.lout_move:
-                SharedData.isCopy = false;
+                GalleryState.isCopy = false;
                 startCopyMove();
                 break;
             case R.id.lout_send:
@@ -1187,7 +1187,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         View view = layoutInflater.inflate(R.layout.photo_fragment_layout, viewGroup, false);
         // Set here so the static reference follows the most recently created view.
         instance = this;
-        SharedData.isPhotoFragment = true;
+        GalleryState.isPhotoFragment = true;
 
         progressBar = view.findViewById(R.id.progress_bar);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -1255,21 +1255,21 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
 
         // Each event stream is observed through the chained schedulers. Errors are dropped without
         // feedback.
-        RxBus.getInstance().addSubscription(this, RxBus.getInstance().toObservable(MediaRefreshEvent.class)
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaRefreshEvent.class)
                 .h(eb.d_2.c.b)
                 .f(z6.a_2.a())
                 .b()
                 .g(new ResultGuardListener(this), error -> {
                 }));
 
-        RxBus.getInstance().addSubscription(this, RxBus.getInstance().toObservable(MediaUpdateEvent.class)
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
                 .h(eb.d_2.c.b)
                 .f(z6.a_2.a())
                 .b()
                 .g(new ResultGuardListenerAlt(this), error -> {
                 }));
 
-        RxBus.getInstance().addSubscription(this, RxBus.getInstance().toObservable(FileCompressedEvent.class)
+        EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(CompressDoneEvent.class)
                 .h(eb.d_2.c.b)
                 .f(z6.a_2.a())
                 .b()
@@ -1288,14 +1288,14 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
     }
 
     /**
-     * In selection mode a tap toggles the item. Otherwise the viewer opens on a list of MediaItems
+     * In selection mode a tap toggles the item. Otherwise the viewer opens on a list of VideoItems
      * only, with the adapter position mapped past the headers. For example, [header, a, b, header,
      * c] at position 4 opens at 2.
      */
     public void onItemClick(int position, View view) {
         try {
-            if (objectList.get(position) instanceof MediaItem) {
-                MediaItem clickedVideo = (MediaItem) objectList.get(position);
+            if (objectList.get(position) instanceof VideoItem) {
+                VideoItem clickedVideo = (VideoItem) objectList.get(position);
                 if (clickedVideo.selectionMode) {
                     if (clickedVideo.selected) {
                         clickedVideo.selected = false;
@@ -1310,16 +1310,16 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                     int newPosition = -1;
                     ArrayList videos = new ArrayList();
                     for (int i = 0; i < objectList.size(); i++) {
-                        if (objectList.get(i) instanceof MediaItem) {
-                            videos.add((MediaItem) objectList.get(i));
+                        if (objectList.get(i) instanceof VideoItem) {
+                            videos.add((VideoItem) objectList.get(i));
                             if (position == i) {
                                 newPosition = videos.size() - 1;
                             }
                         }
                     }
 
-                    SharedData.mediaList = new ArrayList<>();
-                    SharedData.mediaList.addAll(videos);
+                    GalleryState.folders = new ArrayList<>();
+                    GalleryState.folders.addAll(videos);
                     Intent intent = new Intent(getActivity(), Ios_SwipeAlbumActivity.class);
                     intent.putExtra("position", newPosition);
                     startActivity(intent);
@@ -1336,11 +1336,11 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      */
     public void onItemLongClick(int position, View view) {
         try {
-            if (objectList.get(position) instanceof MediaItem) {
-                MediaItem longClickedVideo = (MediaItem) objectList.get(position);
+            if (objectList.get(position) instanceof VideoItem) {
+                VideoItem longClickedVideo = (VideoItem) objectList.get(position);
                 for (int i = 0; i < objectList.size(); i++) {
-                    if (objectList.get(i) != null && objectList.get(i) instanceof MediaItem) {
-                        ((MediaItem) objectList.get(i)).selectionMode = true;
+                    if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                        ((VideoItem) objectList.get(i)).selectionMode = true;
                     }
                 }
                 longClickedVideo.selectionMode = true;
@@ -1358,12 +1358,12 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
      * Sorts the given list in place by dateModified and returns that same list. true gives newest
      * first.
      */
-    public ArrayList<MediaItem> sortList(boolean descending, ArrayList<MediaItem> arrayList) {
+    public ArrayList<VideoItem> sortList(boolean descending, ArrayList<VideoItem> arrayList) {
         Collections.sort(arrayList, (d1, d2) -> {
             try {
                 return descending ?
-                        Long.valueOf(d2.dateModified).compareTo(d1.dateModified) :
-                        Long.valueOf(d1.dateModified).compareTo(d2.dateModified);
+                        Long.valueOf(d2.date).compareTo(d1.date) :
+                        Long.valueOf(d1.date).compareTo(d2.date);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

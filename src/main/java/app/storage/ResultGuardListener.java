@@ -2,15 +2,15 @@ package app.storage;
 
 import u7.MediaRefreshEvent;
 
-import xa.ErrorCallback;
+import rx.functions.Action1;
 
-public class ResultGuardListener implements ErrorCallback {
+public class ResultGuardListener implements Action1<Object> {
     public final PhotoStorageFragment fragment;
     public ResultGuardListener(PhotoStorageFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void onEvent(Object o) {
+    public void call(Object o) {
         // Only checks the event. A null event throws NullPointerException, and another type fails
         // the cast.
         if ((MediaRefreshEvent) o == null) {

@@ -2,15 +2,15 @@ package app.storage;
 
 import u7.ListChangedEvent;
 
-import xa.ErrorCallback;
+import rx.functions.Action1;
 
-public class ResultGuardListenerAlt implements ErrorCallback {
+public class ResultGuardListenerAlt implements Action1<Object> {
     public final PhotoStorageFragment fragment;
     public ResultGuardListenerAlt(PhotoStorageFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public void onEvent(Object o) {
+    public void call(Object o) {
         // Only checks the event. A null event throws NullPointerException, and another type fails
         // the cast.
         if ((ListChangedEvent) o == null) {

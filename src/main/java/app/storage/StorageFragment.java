@@ -39,7 +39,7 @@ import com.lannerix.iphone.Android.Ios_ArcProgress;
 import com.lannerix.iphone.CopyData.Ios_StorageActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import j2.AppUtils;
+import util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -252,7 +252,7 @@ public class StorageFragment extends BaseFragment implements View.OnClickListene
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_create_folder);
                         dialog.setCanceledOnTouchOutside(true);
-                        AppCompatEditText nameInput = (AppCompatEditText) AppUtils.findEditText(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+                        AppCompatEditText nameInput = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
 
                         LinearLayout btnOk = dialog.findViewById(R.id.btn_ok);
                         btnOk.setOnClickListener(new CreateFolderClickListener(this, nameInput, dialog));

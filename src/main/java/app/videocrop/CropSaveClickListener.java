@@ -8,7 +8,7 @@ import com.netcompss.loader.LoadJNI;
 import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
 
 import d5.d0_2;
-import dialog.LoadingDialog;
+import gallery.ProgressDialogFragment;
 import util.AppUtils;
 
 import java.io.File;
@@ -59,8 +59,8 @@ public class CropSaveClickListener implements View.OnClickListener {
         // there.
         this.activity.ffmpegJni = new LoadJNI();
         Ios_VideoCropActivity ios_VideoCropActivity2 = this.activity;
-        ios_VideoCropActivity2.progressDialog = new LoadingDialog();
-        this.activity.progressDialog.show(ios_VideoCropActivity2.q(), "");
+        ios_VideoCropActivity2.progressDialog = new ProgressDialogFragment();
+        this.activity.progressDialog.show(ios_VideoCropActivity2.getSupportFragmentManager(), "");
         new FfmpegWorkerThread(this.activity, strArr).start();
     }
 }

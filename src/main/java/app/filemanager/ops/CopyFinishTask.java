@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.lannerix.iphone.CopyData.Ios_StorageActivity;
 
-import event.CompressDoneEvent;
+import u7.CompressDoneEvent;
 
 import gallery.EventBus;
 import gallery.GalleryState;
@@ -34,7 +34,7 @@ public class CopyFinishTask implements Runnable {
         // old list keeps its contents.
         GalleryState.selectedFiles = new ArrayList();
         activity.copyMoveFiles = new ArrayList();
-        EventBus.getInstance().relay.observer.post(new CompressDoneEvent(items, 1, new ArrayList()));
+        EventBus.getInstance().post(new CompressDoneEvent(items, 1, new ArrayList()));
         // For openType "CopyMove" (case-insensitive) the activity finishes at once; any other
         // value refreshes after a delay. A null openType throws here.
         if (activity.openType.equalsIgnoreCase("CopyMove")) {

@@ -2,12 +2,12 @@ package app.filemanager.ops;
 
 import com.lannerix.iphone.CopyData.Ios_StorageActivity;
 
-import callback.ErrorCallback;
+import rx.functions.Action1;
 
 /**
  * Accepts any object; a non-Throwable argument fails the cast with ClassCastException.
  */
-public class ErrorLogListener implements ErrorCallback {
+public class ErrorLogListener implements Action1<Object> {
 
     public final Ios_StorageActivity activity;
 
@@ -16,7 +16,7 @@ public class ErrorLogListener implements ErrorCallback {
     }
 
     @Override
-    public void onError(Object throwable) {
+    public void call(Object throwable) {
         // The error is only cast and then ignored.
         Throwable th = (Throwable) throwable;
     }

@@ -27,7 +27,7 @@ public class PasteConfirmListener implements DialogInterface.OnClickListener {
             // Set before the check, so it stays 1 even when the check returns 2 and the delete is
             // skipped.
             activity.pendingAction = 1;
-            if (FileUtils.checkWriteAccess(new File(activity.sdCardPath), activity) == 2) {
+            if (FileUtils.checkWritePermission(new File(activity.sdCardPath), activity) == 2) {
                 Toast.makeText(activity, "Please give a permission for manager operation", Toast.LENGTH_SHORT).show();
                 return;
             }

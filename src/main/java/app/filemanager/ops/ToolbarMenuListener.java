@@ -42,7 +42,7 @@ public class ToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Back press and outside touch both close the dialog without creating anything.
                 dialog.setCanceledOnTouchOutside(true);
 
-                final AppCompatEditText edt_file_name = (AppCompatEditText) AppUtils.prepareDialogAndFindView(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+                final AppCompatEditText edt_file_name = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
 
                 LinearLayout btn_ok = dialog.findViewById(R.id.btn_ok);
                 btn_ok.setOnClickListener(new CreateFolderOkListener(_this, edt_file_name, dialog));
@@ -69,7 +69,7 @@ public class ToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
             _this.loadDirectory(_this.currentDir);
         } else if (id == R.id.menu_sort) {
             SortDialogFragment dialog = new SortDialogFragment(activity);
-            dialog.show(activity.getSupportFragmentManager(), dialog.mTag);
+            dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
         }
         // Always returns false, so the item is reported as not consumed.
         return false;

@@ -1,10 +1,10 @@
 package app.storage.list;
 
 import app.filemanager.ops.MediaScanCompleteListener;
-import media.MediaItem;
+import u7.VideoItem;
 import model.FileItem;
 import gallery.FileUtils;
-import utils.SelectedMedia;
+import gallery.GalleryState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -111,10 +111,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Ios_StorageActivity activity = listener.this$0;
             if (activity.fileList.get(position).selectionMode) {
                 // In selection mode a tap toggles the item's selection
-                if (activity.fileList.get(position).selected) {
-                    activity.fileList.get(position).selected = false;
+                if (activity.fileList.get(position).isSelected) {
+                    activity.fileList.get(position).isSelected = false;
                 } else {
-                    activity.fileList.get(position).selected = true;
+                    activity.fileList.get(position).isSelected = true;
                 }
                 // Every row is redrawn so the check marks match the flags before the count is
                 // updated.
@@ -137,7 +137,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // are skipped because they have no flag.
                     for (int i = 0; i < activity.fileList.size(); i++) {
                         if (activity.fileList.get(i) != null) {
-                            activity.fileList.get(i).selected = false;
+                            activity.fileList.get(i).isSelected = false;
                         }
                     }
                     // Redraw first so cleared marks are not left behind, then empty the list and
@@ -151,15 +151,15 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } else if (itemMimeType != null && (itemMimeType.equalsIgnoreCase("image/jpeg") || itemMimeType.equalsIgnoreCase("image/png")
                     || itemMimeType.equalsIgnoreCase("image/webp"))) {
-                MediaItem mediaItem = new MediaItem();
+                VideoItem mediaItem = new VideoItem();
                 mediaItem.name = item.name;
                 mediaItem.path = item.path;
                 mediaItem.date = item.date;
-                ArrayList<MediaItem> imageList = new ArrayList<>();
-                // The shared SelectedMedia.images is replaced with a fresh one-item list, so any
+                ArrayList<VideoItem> imageList = new ArrayList<>();
+                // The shared GalleryState.images is replaced with a fresh one-item list, so any
                 // earlier selection is dropped. The editor gets the path of entry 0, which is this
                 // file.
-                SelectedMedia.images = imageList;
+                GalleryState.images = imageList;
                 imageList.add(mediaItem);
                 File cacheDir = new File(activity.getCacheDir().getAbsolutePath());
                 if (!cacheDir.exists()) {
@@ -171,19 +171,19 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         + ".jpeg";
                 Log.e("Tag", "str " + outputPath);
                 Intent intent = new Intent(activity.getApplicationContext(), Ios_EditingActivity.class);
-                intent.putExtra("imagePath", SelectedMedia.images.get(0).path);
+                intent.putExtra("imagePath", GalleryState.images.get(0).path);
                 intent.putExtra("outputPath", outputPath);
                 activity.startActivity(intent);
             } else if (itemMimeType != null && (itemMimeType.equalsIgnoreCase("video/mp4") || itemMimeType.equalsIgnoreCase("video/x-matroska"))) {
-                MediaItem mediaItem = new MediaItem();
+                VideoItem mediaItem = new VideoItem();
                 mediaItem.name = item.name;
                 mediaItem.path = item.path;
-                ArrayList<MediaItem> videoList = new ArrayList<>();
-                SelectedMedia.videos = videoList;
+                ArrayList<VideoItem> videoList = new ArrayList<>();
+                GalleryState.videos = videoList;
                 videoList.add(mediaItem);
                 ArrayList<String> paths = new ArrayList<>();
-                for (int i = 0; i < SelectedMedia.videos.size(); i++) {
-                    paths.add(SelectedMedia.videos.get(i).path);
+                for (int i = 0; i < GalleryState.videos.size(); i++) {
+                    paths.add(GalleryState.videos.get(i).path);
                 }
                 Intent intent = new Intent(activity.getApplicationContext(), Ios_VideoPlayerActivity.class);
                 intent.putExtra("path", String.valueOf(paths.get(0)));
@@ -407,7 +407,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // images are toggled explicitly so a reused row never keeps a stale mark.
             if (((FileItem) this.items.get(position)).selectionMode) {
                 itemViewHolder.checkLayout.setVisibility(View.VISIBLE);
-                if (((FileItem) this.items.get(position)).selected) {
+                if (((FileItem) this.items.get(position)).isSelected) {
                     itemViewHolder.imageUncheck.setVisibility(View.GONE);
                     itemViewHolder.imageCheck.setVisibility(View.VISIBLE);
                 } else {
@@ -424,7 +424,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemViewHolder.name.setText(this.items.get(position).name);
             if (((FileItem) this.items.get(position)).selectionMode) {
                 itemViewHolder.checkLayout.setVisibility(View.VISIBLE);
-                if (((FileItem) this.items.get(position)).selected) {
+                if (((FileItem) this.items.get(position)).isSelected) {
                     itemViewHolder.imageUncheck.setVisibility(View.GONE);
                     itemViewHolder.imageCheck.setVisibility(View.VISIBLE);
                 } else {

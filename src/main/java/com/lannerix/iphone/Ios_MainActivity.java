@@ -24,8 +24,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import g7.ConfirmDialog;
-import j.DialogBase;
-import j2.AppUtils;
+import base.DialogBase;
+import util.AppUtils;
 import ads.admob.AdHolder;
 import app.storage.PhotoStorageFragment;
 import app.storage.StorageFragment;
@@ -350,7 +350,7 @@ public class Ios_MainActivity extends DialogBase {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_create_folder);
         dialog.setCanceledOnTouchOutside(true);
-        AppCompatEditText fileNameInput = (AppCompatEditText) AppUtils.setupDialogView(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+        AppCompatEditText fileNameInput = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
         LinearLayout buttonOkay = dialog.findViewById(R.id.btn_ok);
         buttonOkay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import j.DialogBase;
+import base.DialogBase;
 
 public class Ios_SplashActivity extends DialogBase {
     @Override

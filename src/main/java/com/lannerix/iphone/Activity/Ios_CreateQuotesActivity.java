@@ -20,7 +20,7 @@ import e7.QuoteItem;
 
 import f7.CategoryClickListener;
 
-import j.DialogBase;
+import base.DialogBase;
 
 import java.util.ArrayList;
 

@@ -19,8 +19,8 @@ import android.widget.VideoView;
 import com.netcompss.loader.LoadJNI;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import j.DialogBase;
-import n7.LoadingDialog;
+import base.DialogBase;
+import gallery.ProgressDialogFragment;
 import s6.FfmpegException;
 import s6.VideoFileUtils;
 
@@ -44,7 +44,7 @@ public class Ios_VideoConveterActivity extends DialogBase {
     public int selectedFormat = 0;
 
     public String logPath = "";
-    public LoadingDialog progressDialog = null;
+    public ProgressDialogFragment progressDialog = null;
     public LoadJNI ffmpegLoader;
     public String Output;
 
@@ -178,8 +178,8 @@ public class Ios_VideoConveterActivity extends DialogBase {
                     // A new loader and a new dialog are made on each tap. The handler later checks
                     // this dialog and calls fExit on this loader.
                     ffmpegLoader = new LoadJNI();
-                    progressDialog = new LoadingDialog();
-                    progressDialog.showDialog(getDialogFragmentManager(), "");
+                    progressDialog = new ProgressDialogFragment();
+                    progressDialog.show(getSupportFragmentManager(), "");
                     final String[] cc = complexCommand;
                     // The conversion runs off the main thread. Only the handler message touches
                     // the UI when it ends.
@@ -252,7 +252,7 @@ public class Ios_VideoConveterActivity extends DialogBase {
 
             // close the progress dialog, then return the output path
             if (progressDialog != null && progressDialog.isAdded()) {
-                progressDialog.dismissDialog(false, false);
+                progressDialog.dismissAllowingStateLoss();
                 // Only what == -1 stops the native loader. The worker sends 0.
                 if (msg.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");

@@ -31,7 +31,7 @@ import com.alexvasilkov.gestures.views.GestureImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.zzekv;
+import com.google.android.gms.internal.ads.ShareUtils;
 import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
 import com.lannerix.iphone.Editors.Ios_VideoTrimActivity;
 import com.lannerix.iphone.VideoPlayer.ViewPlus.Ios_VideoPlayerActivity;
@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import model.VideoItem;
+import u7.VideoItem;
 
 public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickListener {
     public LinearLayout cropLayout;
@@ -371,7 +371,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
     public final void shareFile(String shareType) {
         String strName = getResources().getString(R.string.app_name);
         File file = new File(GalleryState.folders.get(currentIndex).path);
-        zzekv.S0(this, file, strName, shareType);
+        ShareUtils.shareFile(this, file, strName, shareType);
     }
 
     public final void showInfoDialog(VideoItem item) {
@@ -486,14 +486,14 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         public void onProgressUpdate(String... update) {
             int progress = Integer.parseInt(update[0]);
             progressDialog.progressBar.setProgress(progress);
-            progressDialog.progressText.setText(progress + "%");
+            progressDialog.percentText.setText(progress + "%");
             System.out.println(" =====>>>>>>>>>>> " + Integer.parseInt(update[0]));
         }
 
         @Override
         public void onPostExecute(String conclusion) {
             if (progressDialog != null && progressDialog.isAdded()) {
-                progressDialog.dismissDialog(false, false);
+                progressDialog.dismissAllowingStateLoss();
             }
             if (!cancelled) {
                 try {

@@ -71,13 +71,13 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 import ads.admob.AdCallback;
 import ads.admob.AdManager;
 
-import archive.CompressHelper;
+import archive.ZipUtils;
 
 import eb.d_2;
 
 import events.FileRenamedEvent;
-import events.ListChangedEvent;
-import events.MediaRefreshEvent;
+import u7.ListChangedEvent;
+import u7.MediaRefreshEvent;
 
 import gallery.EventBus;
 import gallery.FileUtils;
@@ -1511,7 +1511,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                         if (items.get(i) != null && items.get(i).isSelected == true) {
                             FileItem f = items.get(i);
                             File destDir = new File(fileToZip.getPath() + "/" + new File(f.path).getName());
-                            FileUtils.copy();
+                            FileUtils.copy(new File(f.path), destDir, Ios_StorageActivity.this);
                         }
                     }
                 }
@@ -1523,7 +1523,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                     zipPath = compressDir + "/" + fileToZip.getName() + ".zip";
                 }
 
-                CompressHelper.compress(fileToZip.getPath(), zipPath, "");
+                ZipUtils.zip(fileToZip.getPath(), zipPath, "");
                 String destPath = zipPath;
 
                 final File finalFileToZip = fileToZip;
@@ -1571,7 +1571,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).isSelected) {
                             File file = new File(items.get(i).path);
-                            if (FileUtils.delete(file, Ios_StorageActivity.this)) {
+                            if (FileUtils.deleteFile(file, Ios_StorageActivity.this)) {
                                 // The media scanner is told about each path that was deleted
                                 // successfully, so media listings drop it.
                                 MediaScannerConnection.scanFile(Ios_StorageActivity.this, new String[]{file.getPath()}, null, new MediaScanCompleteListenerAlt(Ios_StorageActivity.this));
@@ -1634,10 +1634,10 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                                     // collision of "Photos" tries "Photos(1)" again.
                                     duplicateCounter = 1;
                                     destFile = uniqueFileName(f.getName(), file.getPath());
-                                    FileUtils.copy();
+                                    FileUtils.copy(f, destFile, Ios_StorageActivity.this);
                                     copyFiles.add(destFile);
                                 } else {
-                                    FileUtils.copy();
+                                    FileUtils.copy(f, destFile, Ios_StorageActivity.this);
                                     copyFiles.add(destFile);
                                 }
                             } else {
@@ -1646,10 +1646,10 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                                     // same name exists: append a timestamp to the base name
                                     String[] splitFileName = f.getName().split("\\.");
                                     File destFile1 = new File(file.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + "." + splitFileName[1]);
-                                    FileUtils.copy();
+                                    FileUtils.copy(f, destFile1, Ios_StorageActivity.this);
                                     copyFiles.add(destFile1);
                                 } else {
-                                    FileUtils.copy();
+                                    FileUtils.copy(f, destFile, Ios_StorageActivity.this);
                                     copyFiles.add(destFile);
                                 }
                             }
@@ -1967,7 +1967,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                 listAdapter.e(lastSelectedIndex);
                 // Other subscribers get both the old and the new File so they can update their own
                 // copies.
-                EventBus.getInstance().bus.d.c(new FileRenamedEvent(oldFile, newFile));
+                EventBus.getInstance().post(new FileRenamedEvent(oldFile, newFile));
                 Toast.makeText(Ios_StorageActivity.this, "Rename file successfully", Toast.LENGTH_SHORT).show();
             } else {
                 // A failed renameTo is only logged; the list is left unchanged.

@@ -51,7 +51,7 @@ import audio.AudioFocusHelper;
 
 import content.ContextCompat;
 
-import dialog.LoadingDialog;
+import gallery.ProgressDialogFragment;
 
 import extractor.ExtractorProvider;
 
@@ -94,7 +94,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     public String infoText = "";
     public String outputPath;
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 100;
-    public LoadingDialog progressDialog;
+    public ProgressDialogFragment progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -387,7 +387,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
             Log.i("Tag", "Handler got message  =====>>>>>>>> " + msg);
 
             if (progressDialog != null && progressDialog.isAdded()) {
-                progressDialog.dismissDialog(false, false);
+                progressDialog.dismissAllowingStateLoss();
 
                 // A message with what == -1 also calls ffmpegJni.a, and the result is still
                 // RESULT_OK.

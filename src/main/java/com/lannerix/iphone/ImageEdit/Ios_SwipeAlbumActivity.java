@@ -210,7 +210,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

@@ -31,7 +31,6 @@ import gallery.EventBus;
 
 import j.j_2;
 
-import j2.a_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,7 +62,7 @@ public class Ios_EditingActivity extends j_2 {
      */
     @Override
     public void onBackPressed() {
-        EventBus.getInstance().core.publisher.post(new EditingClosedEvent(outputPath));
+        EventBus.getInstance().post(new EditingClosedEvent(outputPath));
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -167,7 +166,7 @@ public class Ios_EditingActivity extends j_2 {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(
                 R.string.app_name));
         folder.mkdirs();
-        File file = new File(folder, a_2.h(fileName, ".png"));
+        File file = new File(folder, fileName + ".png");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
