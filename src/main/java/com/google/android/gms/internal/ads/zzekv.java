@@ -7,7 +7,8 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+
+import gallery.StringListTypeToken;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -49,7 +50,7 @@ public class zzekv {
         if (json == null) {
             return null;
         }
-        return new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, String.class).getType());
+        return new Gson().fromJson(json, new StringListTypeToken().getType());
     }
 
     public static void N0(Context context, ArrayList<String> paths) {
