@@ -7,8 +7,7 @@ import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.google.gson.Gson;
-
-import gallery.StringListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -50,7 +49,7 @@ public class zzekv {
         if (json == null) {
             return null;
         }
-        return new Gson().fromJson(json, new StringListTypeToken().getType());
+        return new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, String.class).getType());
     }
 
     public static void N0(Context context, ArrayList<String> paths) {
