@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
 
-import s6.a_2;
-import s6.b_2;
+import com.netcompss.ffmpeg4android.CommandValidationException;
+import com.netcompss.ffmpeg4android.GeneralUtils;
 
 import java.io.File;
 
@@ -20,17 +20,17 @@ public class FfmpegWorkerThread extends Thread {
     public void run() {
         Log.d("ffmpeg4android", "Worker started");
         try {
-            // lastPath is set before the native call and is then passed to b_2.a along with the
+            // lastPath is set before the ffmpeg call and is then passed to copyFileToFolder along with the
             // source file's folder.
             this.activity.lastPath = this.activity.getFilesDir() + "/" + "vk.log";
             System.out.println("=======>>>>>>>>>>> " + this.activity.lastPath);
             try {
-                this.activity.ffmpegJni.c(this.ffmpegArgs, this.activity.getFilesDir().getAbsolutePath() + "/", this.activity);
-                b_2.a(this.activity.lastPath, new File(this.activity.filePath).getParentFile().getAbsolutePath());
-            } catch (a_2 e) {
+                this.activity.ffmpegJni.run(this.ffmpegArgs, this.activity.getFilesDir().getAbsolutePath() + "/", this.activity);
+                GeneralUtils.copyFileToFolder(this.activity.lastPath, new File(this.activity.filePath).getParentFile().getAbsolutePath());
+            } catch (CommandValidationException e) {
                 e.printStackTrace();
             }
-            // Sent even after a_2 was caught, so the activity hears back on that failure too.
+            // Sent even after CommandValidationException was caught, so the activity hears back on that failure too.
             // Other exceptions skip it and are only logged.
             this.activity.messageHandler.sendEmptyMessage(0);
         } catch (Exception e2) {

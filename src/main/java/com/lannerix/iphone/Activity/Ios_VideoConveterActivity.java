@@ -16,13 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.netcompss.ffmpeg4android.CommandValidationException;
+import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.netcompss.loader.LoadJNI;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import base.DialogBase;
 import gallery.ProgressDialogFragment;
-import s6.FfmpegException;
-import s6.VideoFileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -194,11 +194,11 @@ public class Ios_VideoConveterActivity extends DialogBase {
                                     ffmpegLoader.run(cc, getFilesDir().getAbsolutePath() + "/", Ios_VideoConveterActivity.this);
                                     // The ffmpeg log in the app files folder is copied next to the
                                     // source video, but only after a run that did not throw.
-                                    VideoFileUtils.copyToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
-                                } catch (FfmpegException e) {
+                                    GeneralUtils.copyFileToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
+                                } catch (CommandValidationException e) {
                                     e.printStackTrace();
                                 }
-                                // This is reached whether or not the run threw FfmpegException, so
+                                // This is reached whether or not the run threw CommandValidationException, so
                                 // the handler always gets 0 in that case.
                                 handler.sendEmptyMessage(0);
                             } catch (Exception e) {
