@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.lannerix.iphone.ImageEditing.Ios_BeautyActivity;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public class BeautyImageTarget extends c_2 {
+public class BeautyImageTarget extends CustomTarget {
     public final Ios_BeautyActivity activity;
 
     public BeautyImageTarget(Ios_BeautyActivity activity) {
@@ -21,13 +21,13 @@ public class BeautyImageTarget extends c_2 {
      * as its source.
      */
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bmp = (Bitmap) resource;
         this.activity.beautyView.setImageBitmap(bmp);
         this.activity.currentBitmap = bmp;
     }
 
     @Override
-    public void f(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
     }
 }

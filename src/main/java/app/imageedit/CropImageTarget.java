@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.lannerix.iphone.ImageEditing.Ios_CropActivity;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public class CropImageTarget extends c_2 {
+public class CropImageTarget extends CustomTarget {
     public final Ios_CropActivity activity;
 
     public CropImageTarget(Ios_CropActivity activity) {
@@ -21,13 +21,13 @@ public class CropImageTarget extends c_2 {
      * changes nothing.
      */
     @Override
-    public void b(Object result, b_2 transition) {
+    public void onResourceReady(Object result, Transition transition) {
         Bitmap bitmap = (Bitmap) result;
         this.activity.cropView.setImageBitmap(bitmap);
         this.activity.croppedBitmap = bitmap;
     }
 
     @Override
-    public void f(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
     }
 }

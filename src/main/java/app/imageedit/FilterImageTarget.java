@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.lannerix.iphone.ImageEditing.Ios_FilterActivity;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public class FilterImageTarget extends c_2 {
+public class FilterImageTarget extends CustomTarget {
     public final Ios_FilterActivity activity;
 
     public FilterImageTarget(Ios_FilterActivity activity) {
@@ -21,13 +21,13 @@ public class FilterImageTarget extends c_2 {
      * previous preview in place.
      */
     @Override
-    public void b(Object obj, b_2 transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.activity.filterPreview.setImageBitmap(bitmap);
         this.activity.filteredBitmap = bitmap;
     }
 
     @Override
-    public void f(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
     }
 }

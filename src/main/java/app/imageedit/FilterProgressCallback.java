@@ -1,8 +1,8 @@
 package app.imageedit;
 
-import y8.c_2;
+import io.reactivex.functions.Consumer;
 
-public class FilterProgressCallback implements c_2 {
+public class FilterProgressCallback implements Consumer {
     public final FilterCallbacks helper;
 
     public FilterProgressCallback(FilterCallbacks helper) {
@@ -13,7 +13,7 @@ public class FilterProgressCallback implements c_2 {
      * Shows the shared progress dialog; failures to show are logged, not rethrown.
      */
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         try {
             this.helper.activity.progressDialog.show();
         } catch (Exception e) {

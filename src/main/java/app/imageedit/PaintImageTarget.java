@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.lannerix.iphone.ImageEditing.Ios_PaintActivity;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public class PaintImageTarget extends c_2 {
+public class PaintImageTarget extends CustomTarget {
     public final Ios_PaintActivity activity;
 
     public PaintImageTarget(Ios_PaintActivity activity) {
@@ -20,13 +20,13 @@ public class PaintImageTarget extends c_2 {
      * Shows the loaded image and stores it as paintedBitmap; a load error leaves both unchanged.
      */
     @Override
-    public void b(Object obj, b_2 transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.activity.paintView.setImageBitmap(bitmap);
         this.activity.paintedBitmap = bitmap;
     }
 
     @Override
-    public void f(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import com.lannerix.iphone.ImageEditing.Ios_StickerActivity;
 
-import h3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import i3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-public class StickerImageTarget extends c_2 {
+public class StickerImageTarget extends CustomTarget {
     public final Ios_StickerActivity activity;
 
     public StickerImageTarget(Ios_StickerActivity activity) {
@@ -21,13 +21,13 @@ public class StickerImageTarget extends c_2 {
      * resource must be a Bitmap.
      */
     @Override
-    public void b(Object resource, b_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         this.activity.stickerBitmap = bitmap;
         this.activity.stickerView.setImageBitmap(bitmap);
     }
 
     @Override
-    public void f(Drawable errorDrawable) {
+    public void onLoadCleared(Drawable errorDrawable) {
     }
 }

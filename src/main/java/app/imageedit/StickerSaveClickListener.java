@@ -11,9 +11,9 @@ import com.lannerix.iphone.ImageEditing.Ios_StickerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import u8.f_2;
+import io.reactivex.Single;
 
-import y8.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Renders the sticker off the main thread, then writes the result to the activity's output path
@@ -29,15 +29,15 @@ public class StickerSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Render the sticker in the background, then save the result on the main thread
-        activity.disposables.c(
-            f_2.d(new StickerProcessCallable(activity, activity.stickerBitmap))
-                .h(j9.a_2.a)
-                .e(v8.a_2.a())
-                .c(new c_2() {
+        activity.disposables.add(
+            Single.fromCallable(new StickerProcessCallable(activity, activity.stickerBitmap))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     // Shows the progress dialog when the chain is subscribed; a failure to show is
                     // only logged, so the work still runs.
                     @Override
-                    public final void a(Object disposable) {
+                    public final void accept(Object disposable) {
                         try {
                             activity.progressDialog.show();
                         } catch (Exception e) {
@@ -45,8 +45,8 @@ public class StickerSaveClickListener implements View.OnClickListener {
                         }
                     }
                 })
-                .b(this::dismissProgress)
-                .f(
+                .doFinally(this::dismissProgress)
+                .subscribe(
                     bitmap -> {
                         try {
                             saveBitmap((Bitmap) bitmap);
@@ -84,7 +84,7 @@ public class StickerSaveClickListener implements View.OnClickListener {
      */
     public void saveBitmap(Bitmap bitmap) throws Exception {
         if (bitmap != null) {
-            activity.loader.b();
+            activity.loader.removeAllViews();
             try {
                 Environment.getExternalStorageDirectory().toString();
                 File file = new File(activity.outputPath);

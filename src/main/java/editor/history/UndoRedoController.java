@@ -72,7 +72,7 @@ public class UndoRedoController implements View.OnClickListener {
             }
             if (toDisplay != null && !toDisplay.isRecycled()) {
                 // Called after the lock is released.
-                editActivity.z(toDisplay, false);
+                editActivity.changeMainBitmap(toDisplay, false);
             }
         } else if (v == redoButton) {
             Bitmap toDisplay;
@@ -82,7 +82,7 @@ public class UndoRedoController implements View.OnClickListener {
                 history.notifyListeners();
             }
             if (toDisplay != null && !toDisplay.isRecycled()) {
-                editActivity.z(toDisplay, false);
+                editActivity.changeMainBitmap(toDisplay, false);
             }
         }
     }

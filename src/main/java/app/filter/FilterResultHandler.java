@@ -1,0 +1,12 @@
+package app.filter;
+
+/**
+ * What a filter run reports back: the progress ends, a preview arrives, or an error.
+ */
+public interface FilterResultHandler {
+    void dismissProgress() throws Exception;
+
+    void updatePreview(Object obj) throws Exception;
+
+    void showSaveError(Object obj) throws Exception;
+}
