@@ -21,7 +21,7 @@ import ads.admob.AdManager;
 
 import app.adapter.AssetPagerAdapter;
 
-import listeners.NativeAdCallback;
+import listeners.NativeAdListener;
 import listeners.PageChangeListener;
 import listeners.ShareClickListener;
 import listeners.WallpaperClickListener;
@@ -51,7 +51,7 @@ public class Ios_WallpaperViewPagerActivity extends DialogBase {
         position = intent.getIntExtra("pos", 0);
         AdManager adManager = new AdManager(this);
         getResources().getString(R.string.native_app_id);
-        adManager.loadNativeAd(Ios_WallpaperViewPagerActivity.this, new NativeAdCallback(Ios_WallpaperViewPagerActivity.this, adsLayout, adManager));
+        adManager.loadNativeAd(Ios_WallpaperViewPagerActivity.this, new NativeAdListener(Ios_WallpaperViewPagerActivity.this, adsLayout, adManager));
         backButton.setOnClickListener(view -> {
             finish();
         });
