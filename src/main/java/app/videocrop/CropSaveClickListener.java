@@ -7,7 +7,7 @@ import android.view.View;
 import com.netcompss.loader.LoadJNI;
 import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
 
-import d5.d0_2;
+import com.google.android.exoplayer2.util.Util;
 import gallery.ProgressDialogFragment;
 import util.AppUtils;
 
@@ -35,12 +35,12 @@ public class CropSaveClickListener implements View.OnClickListener {
         // The duration is the right progress minus the left progress, in the same units the slice
         // bar reports.
         long duration = ios_VideoCropActivity.sliceSeekBar.getRightProgress() - ios_VideoCropActivity.sliceSeekBar.getLeftProgress();
-        String formatTime = d0_2.C(this.activity.timeBuilder, this.activity.timeFormatter, leftProgress);
-        String formatTime2 = d0_2.C(this.activity.timeBuilder, this.activity.timeFormatter, duration);
-        // The remainder after dividing by 1000 is appended after the separator. For example, 83250
-        // appends 250.
-        String sb = AppUtils.withSeparator(formatTime, ".").append(leftProgress % 1000).toString();
-        String sb2 = AppUtils.withSeparator(formatTime2, ".").append(duration % 1000).toString();
+        String formatTime = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, leftProgress - leftProgress % 1000);
+        String formatTime2 = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, duration - duration % 1000);
+        // The whole seconds come first, then the remainder after dividing by 1000 as three digits
+        // after the separator. For example, 83050 gives 01:23.050.
+        String sb = AppUtils.withSeparator(formatTime, ".").append(String.format(Locale.US, "%03d", leftProgress % 1000)).toString();
+        String sb2 = AppUtils.withSeparator(formatTime2, ".").append(String.format(Locale.US, "%03d", duration % 1000)).toString();
         File file = new File(Environment.getExternalStorageDirectory(), "Movies");
         if (!file.exists()) {
             file.mkdirs();

@@ -15,9 +15,9 @@ public class FourThreeRatioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.cropVideoView.setFixedAspectRatio(true);
-        // The fixed ratio is switched on before a gets 4 and 3. The 4:3 click icon is set last,
+        // The fixed ratio is switched on before setAspectRatio gets 4 and 3. The 4:3 click icon is set last,
         // after setRatioIcons.
-        this.activity.cropVideoView.a(4, 3);
+        this.activity.cropVideoView.setAspectRatio(4, 3);
         this.activity.setRatioIcons();
         this.activity.ratio4by3Icon.setImageResource(R.drawable.ratio_4_3_video_click);
     }

@@ -15,9 +15,9 @@ public class SquareRatioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.cropVideoView.setFixedAspectRatio(true);
-        // The fixed ratio is switched on before a gets 10 and 10. The click icon is set last,
+        // The fixed ratio is switched on before setAspectRatio gets 10 and 10. The click icon is set last,
         // after setRatioIcons.
-        this.activity.cropVideoView.a(10, 10);
+        this.activity.cropVideoView.setAspectRatio(10, 10);
         this.activity.setRatioIcons();
         this.activity.squareIcon.setImageResource(R.drawable.ratio_1_1_video_click);
     }

@@ -15,9 +15,9 @@ public class WideRatioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.cropVideoView.setFixedAspectRatio(true);
-        // The fixed ratio is switched on before a gets 16 and 9. The 16:9 click icon is set last,
+        // The fixed ratio is switched on before setAspectRatio gets 16 and 9. The 16:9 click icon is set last,
         // after setRatioIcons.
-        this.activity.cropVideoView.a(16, 9);
+        this.activity.cropVideoView.setAspectRatio(16, 9);
         this.activity.setRatioIcons();
         this.activity.ratio16by9Icon.setImageResource(R.drawable.ratio_16_9_video_click);
     }

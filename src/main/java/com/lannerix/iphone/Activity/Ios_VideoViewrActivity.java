@@ -81,7 +81,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
 
@@ -333,6 +333,8 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                 counterText.setText((position + 1) + "/" + items.size());
             }
         });
+        // The counter starts at the page the viewer opened on
+        counterText.setText((viewPager.getCurrentItem() + 1) + "/" + items.size());
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -405,7 +407,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return items.size();
         }
 

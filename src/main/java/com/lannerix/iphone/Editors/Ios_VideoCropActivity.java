@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,16 +16,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import upstream.DataSourceProvider;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.netcompss.loader.LoadJNI;
 import com.lannerix.iphone.Editors.VideoPlayer.Ios_CropVideoView;
 import com.lannerix.iphone.Editors.VideoPlayer.Ios_VideoSliceSeekBarH;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
-
-import util.PlayerUtil;
 
 import app.videocrop.FourThreeRatioClickListener;
 import app.videocrop.PortraitRatioClickListener;
@@ -36,38 +31,18 @@ import app.videocrop.WideRatioClickListener;
 import base.DialogBase;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Formatter;
 import java.util.Locale;
 
 import ads.admob.AdHolder;
 
-import analytics.EventCollector;
+import androidx.core.app.ActivityCompat;
 
-import app.ActivityCompat;
-
-import audio.AudioFocusHelper;
-
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import gallery.ProgressDialogFragment;
 
-import extractor.ExtractorProvider;
-
 import videoplayer.PlayerController;
-
-import source.BaseMediaInput;
-import source.ExtractorMediaInput;
-import source.MediaInput;
-import source.TrackGroups;
-
-import playback.PlayerInstance;
-import playback.MediaTimeline;
-import playback.PlayerWorker;
-import playback.PlaybackState;
-import playback.PlayerCore;
-import playback.PlayerModules;
 
 import app.videocrop.CloseClickListener;
 import app.videocrop.CropActionClickListener;
@@ -91,7 +66,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     public Formatter timeFormatter;
     public boolean wasPlaying = false;
     public LoadJNI ffmpegJni;
-    public String infoText = "";
+    public String lastPath = "";
     public String outputPath;
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 100;
     public ProgressDialogFragment progressDialog;
@@ -137,9 +112,9 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
         customIcon.setOnClickListener(new FreeRatioClickListener(this));
         squareIcon.setOnClickListener(new SquareRatioClickListener(this));
         aspectPortraitIcon.setOnClickListener(new PortraitRatioClickListener(this));
-        aspectLandscapeIcon.setOnClickListener(new WideRatioClickListener(this));
+        aspectLandscapeIcon.setOnClickListener(new ThreeFourRatioClickListener(this));
         ratio4by3Icon.setOnClickListener(new FourThreeRatioClickListener(this));
-        ratio16by9Icon.setOnClickListener(new ThreeFourRatioClickListener(this));
+        ratio16by9Icon.setOnClickListener(new WideRatioClickListener(this));
         doneButton.setOnClickListener(new CropSaveClickListener(this));
         // The player is built only once write permission is held. Otherwise building waits for
         // onRequestPermissionsResult, and playerController stays null until then, which onStop and
@@ -163,65 +138,14 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     }
 
     /**
-     * Tears the player down in a fixed order: abandon audio focus, stop the worker thread and wait
-     * for it, drop pending callbacks, then detach the surface and the source. Nothing runs if
-     * prepareVideo never built a controller.
+     * Releases the player, then drops its pending callbacks. Nothing runs if prepareVideo never
+     * built a controller.
      */
     @Override
     public void onDestroy() {
         PlayerController controller = this.playerController;
         if (controller != null) {
-            PlayerInstance player = controller.player;
-            AudioFocusHelper audioFocus = player.audioFocus;
-            if (audioFocus.attributes != null) {
-                audioFocus.abandonFocus(true);
-            }
-            PlayerCore core = player.core;
-            Log.i("ExoPlayerImpl",
-                    "Release " + Integer.toHexString(System.identityHashCode(core)) + " [" + "ExoPlayerLib/2.9.3"
-                    + "] [" + PlayerUtil.deviceInfo + "] [" + PlayerModules.registeredModules() + "]");
-            PlayerWorker worker = core.worker;
-            // Blocks the calling thread until the worker reports released. An interrupt does not
-            // end the wait; it is remembered and set again afterwards, so the thread's interrupt
-            // status is kept.
-            synchronized (worker) {
-                if (!worker.released) {
-                    worker.messageHandler.sendEmpty(7);
-                    boolean interrupted = false;
-                    // Wait until the playback thread has released its resources
-                    while (!worker.released) {
-                        try {
-                            worker.wait();
-                        } catch (InterruptedException e) {
-                            interrupted = true;
-                        }
-                    }
-                    if (interrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            // Leftover callbacks are cleared only after the worker has released, so no late update
-            // reaches the torn-down player.
-            core.handler.removeCallbacksAndMessages(null);
-            player.removeSurfaceCallbacks();
-            Surface surface = player.surface;
-            if (surface != null) {
-                // A surface is released only when the player owns it. A surface supplied from
-                // outside is left to its owner, and the field is cleared in both cases.
-                if (player.ownsSurface) {
-                    surface.release();
-                }
-                player.surface = null;
-            }
-            MediaInput mediaInput = player.mediaInput;
-            if (mediaInput != null) {
-                mediaInput.removeEventListener(player.eventCollector);
-                player.mediaInput = null;
-            }
-            player.bandwidthMeter.removeEventListener(player.eventCollector);
-            // Set to an empty list rather than null.
-            player.cues = Collections.emptyList();
+            controller.player.release();
             controller.cleanup();
             controller.player = null;
         }
@@ -291,9 +215,8 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     }
 
     /**
-     * Builds the player and attaches an extractor-based source for the path. It then resets the
-     * core to an empty state, posts prepare to the worker, and passes the video size to the crop
-     * view. A missing file ends the screen with RESULT_CANCELED.
+     * Builds the player, prepares it on the path and passes the video size to the crop view. A
+     * missing file ends the screen with RESULT_CANCELED.
      */
     public final void prepareVideo(String path) {
         if (!(new File(path)).exists()) {
@@ -304,62 +227,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
         }
         this.playerController = new PlayerController(this);
         this.cropVideoView.setPlayer(this.playerController.player);
-        PlayerController controller = this.playerController;
-        DataSourceProvider dataSourceProvider = new DataSourceProvider(this, PlayerUtil.getUserAgent(this, "ExoPlayer"));
-        ExtractorProvider extractorProvider = new ExtractorProvider();
-        BaseMediaInput mediaInput = new ExtractorMediaInput(Uri.parse(path), dataSourceProvider, extractorProvider, null, null);
-        PlayerInstance player = controller.player;
-        player.verifyThread();
-        MediaInput previousInput = player.mediaInput;
-        if (previousInput != null) {
-            previousInput.removeEventListener(player.eventCollector);
-            EventCollector collector = player.eventCollector;
-            // The loop runs over a copy, so changes that onPeriodReleased makes to periodInfos
-            // cannot disturb it.
-            for (EventCollector.PeriodInfo periodInfo : new ArrayList<>(collector.periodTracker.periodInfos)) {
-                collector.onPeriodReleased(periodInfo.windowIndex, periodInfo.periodId);
-            }
-        }
-        player.mediaInput = mediaInput;
-        mediaInput.addEventListener(player.eventHandler, player.eventCollector);
-        AudioFocusHelper audioFocus = player.audioFocus;
-        boolean playWhenReady = player.getPlayWhenReady();
-        int playerCommand;
-        // Play command: -1 when audio attributes are set and playWhenReady is false. With
-        // playWhenReady true, any held focus is abandoned first and the command is 1. Without
-        // attributes the command is always 1.
-        if (audioFocus.attributes != null) {
-            if (!playWhenReady) {
-                playerCommand = -1;
-            } else {
-                if (audioFocus.focusState != 0) {
-                    audioFocus.abandonFocus(true);
-                }
-                playerCommand = 1;
-            }
-        } else {
-            playerCommand = 1;
-        }
-        player.updatePlayWhenReady(player.getPlayWhenReady(), playerCommand);
-        // Reset the playback state and hand the new source to the playback thread
-        PlayerCore core = player.core;
-        // The error and the masked positions are cleared, so the new source starts at window 0,
-        // period 0, position 0.
-        core.lastError = null;
-        core.maskedWindowIndex = 0;
-        core.maskedPeriodIndex = 0;
-        core.maskedPositionMs = 0L;
-        MediaInput.PeriodId periodId;
-        MediaInput.PeriodId loadingPeriodId = periodId = core.playbackState.firstPeriodId(core.shuffleEnabled, core.window);
-        // The new state starts with an empty timeline and empty track groups, and the loading
-        // period is the same as the playing period.
-        PlaybackState state = new PlaybackState(MediaTimeline.EMPTY, null, periodId, 0L, -9223372036854775807L, 2, false, TrackGroups.EMPTY, core.emptySelection, loadingPeriodId, 0L, 0L, 0L);
-        core.pendingPrepare = true;
-        // Raised together with the prepare message posted to the worker.
-        core.pendingAcks++;
-        core.worker.messageHandler.handler.obtainMessage(0, 1, 1, mediaInput).sendToTarget();
-        core.updatePlaybackState(state, false, 4, 1, false, false);
-        controller.player.listeners.add(controller);
+        this.playerController.initMediaSource(this, path);
         this.playerController.listener = this;
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource((new File(path)).getAbsolutePath());
@@ -389,11 +257,11 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
             if (progressDialog != null && progressDialog.isAdded()) {
                 progressDialog.dismissAllowingStateLoss();
 
-                // A message with what == -1 also calls ffmpegJni.a, and the result is still
+                // A message with what == -1 also calls ffmpegJni.fExit, and the result is still
                 // RESULT_OK.
                 if (msg.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
-                    ffmpegJni.a(Ios_VideoCropActivity.this);
+                    ffmpegJni.fExit(Ios_VideoCropActivity.this);
                 }
 
                 System.out.println(" ===== >>>>>>>>> " + outputPath);
@@ -443,6 +311,18 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
             }
         }
     };
+    @Override
+    public void onFirstTimeUpdate(long duration, long currentPosition) {
+        // Until a thumb is moved the slice is the whole video
+        sliceSeekBar.setMaxValue(duration);
+        sliceSeekBar.setSeekBarChangeListener(this);
+    }
+
+    @Override
+    public void seekBarValueChanged(long leftThumb, long rightThumb) {
+        playerController.seekTo(leftThumb);
+    }
+
     /**
      * Static entry point that forwards to togglePlayback on the given instance.
      */

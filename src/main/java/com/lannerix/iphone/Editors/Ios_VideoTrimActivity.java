@@ -110,13 +110,14 @@ public class Ios_VideoTrimActivity extends DialogBase implements TrimListener {
             try {
                 mmr.setDataSource(uri);
                 duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                mmr.release();
             } catch (Exception e) {
-                mmr.release();
                 duration = 0L;
-            } catch (Throwable e) {
-                mmr.release();
-                throw e;
+            } finally {
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    Log.w("ffmpeg4android", "retriever not released: " + e.getMessage());
+                }
             }
             trimmerView.setmaxDuration(duration > 0 ? duration : 0);
             trimmerView.setOnTrimVideoListener(this);
@@ -141,6 +142,19 @@ public class Ios_VideoTrimActivity extends DialogBase implements TrimListener {
             intent.putExtra("type", type);
             appCompatActivity.startActivityForResult(intent, 158);
         }
+    }
+
+    /** The new file goes back to the caller, which plays and scans it. */
+    @Override
+    public void onFinishTrim(String outputPath) {
+        setResult(RESULT_OK, new Intent().putExtra("OutputPath", outputPath));
+        finish();
+    }
+
+    @Override
+    public void onCancel() {
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     @Override
