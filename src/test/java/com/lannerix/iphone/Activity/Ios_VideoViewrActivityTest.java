@@ -1,6 +1,7 @@
 package com.lannerix.iphone.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,8 @@ public class Ios_VideoViewrActivityTest {
         assertEquals(Ios_VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(c.getAbsolutePath(), play.getStringExtra("path"));
         assertEquals(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath(), c.getAbsolutePath()), play.getStringArrayListExtra("list"));
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
