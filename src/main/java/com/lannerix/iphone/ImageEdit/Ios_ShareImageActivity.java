@@ -8,19 +8,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.internal.ads.ShareUtils;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import base.AppDialog;
 import base.DialogBase;
 
 import java.io.File;
 
 import ads.admob.AdHolder;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ui.viewer.CloseActivityListener;
 import ui.viewer.DeleteConfirmListener;
@@ -54,7 +53,7 @@ public class Ios_ShareImageActivity extends DialogBase implements View.OnClickLi
         // The extra must be present, because new File(null) throws NullPointerException before any
         // view is loaded.
         this.imageFile = new File(getIntent().getStringExtra("outputPath"));
-        ImageLoader.with(getApplicationContext()).load(getIntent().getStringExtra("outputPath")).into(this.imageDisplay);
+        Glide.with(getApplicationContext()).load(getIntent().getStringExtra("outputPath")).into(this.imageDisplay);
         this.deleteButton.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);
         AdHolder.showNativeBanner(this, this.adContainer, false);
@@ -71,11 +70,10 @@ public class Ios_ShareImageActivity extends DialogBase implements View.OnClickLi
             }
             return;
         }
-        AppDialog.Builder builder = new AppDialog.Builder(this);
-        AlertController.AlertParams params = builder.params;
-        params.mMessage = "Are you sure do you want to delete it?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Are you sure do you want to delete it?");
         // With cancel off, the dialog closes only through Yes or No.
-        params.mCancelable = false;
+        builder.setCancelable(false);
         DeleteConfirmListener deleteListener = new DeleteConfirmListener(this);
         // The labels go through Html.fromHtml so the font tag colours the button text.
         builder.setPositiveButton(Html.fromHtml("<font color='" + "#ffba00" + "'>" + "Yes" + "</font>"), deleteListener);

@@ -25,26 +25,26 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import events.EditingClosedEvent;
 
-import g3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import gallery.EventBus;
 
-import j.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
-import k2.b_2;
+import com.bumptech.glide.Glide;
 
-import q2.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Editing hub. It shows the current image, opens one editor per tool, and saves the displayed
  * preview as a PNG.
  */
-public class Ios_EditingActivity extends j_2 {
+public class Ios_EditingActivity extends AppCompatActivity {
     public AdManager adManager;
 
     public LinearLayout cropLayout,stickerLayout,paintLayout,filterLayout,beautyLayout;
@@ -84,7 +84,7 @@ public class Ios_EditingActivity extends j_2 {
         outputPath = getIntent().getStringExtra("outputPath");
 
         editImage = findViewById(R.id.img_edit_path);
-        b_2.f(this).l(imagePath).a(f_2.w(true)).a(f_2.v(k_2.b)).C(editImage);
+        Glide.with(this).load(imagePath).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(editImage);
 
         backImage=findViewById(R.id.img_back);
         saveText=findViewById(R.id.txt_save);
@@ -243,7 +243,7 @@ public class Ios_EditingActivity extends j_2 {
             // Replacing the field makes later editors open the edited file, so edits build on each
             // other.
             this.imagePath=imagePath;
-            b_2.f(this).l(imagePath).a(f_2.w(true)).a(f_2.v(k_2.b)).C(editImage);
+            Glide.with(this).load(imagePath).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(editImage);
 
         }
     }
