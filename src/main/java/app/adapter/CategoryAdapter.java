@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lannerix.iphone.Activity.Ios_CreateQuotesActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import model.CategoryItem;
+import e7.CategoryItem;
 import listener.CategoryClickListener;
 
 import java.util.ArrayList;

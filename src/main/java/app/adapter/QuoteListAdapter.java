@@ -33,8 +33,8 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import ads.admob.AdHolder;
 import ads.admob.AdManager;
-import data.DisplayQuote;
-import data.QuoteDatabaseHelper;
+import e7.DisplayQuote;
+import e7.QuoteDatabaseHelper;
 import listener.CategoryClickListener;
 
 import java.io.File;
@@ -89,9 +89,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         QuoteViewHolder viewHolder = (QuoteViewHolder) holder;
-        if (viewHolder.g == 0) {
+        if (viewHolder.getItemViewType() == 0) {
             AdHolder.showNativeBanner(activity, viewHolder.adContainer, false);
-        } else if (viewHolder.g == 1) {
+        } else if (viewHolder.getItemViewType() == 1) {
 
             DisplayQuote quote = quotes.get(position);
             viewHolder.nameText.setText(quote.text);
@@ -105,10 +105,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                 // saveViewAsImage reads this flag after writing the file and clears it. Download
                 // leaves it false, so that path ends in a snackbar instead of a share.
                 isNeedShare = true;
-                saveViewAsImage(v);
+                saveViewAsImage(viewHolder.itemView);
             });
             viewHolder.downloadButton.setOnClickListener(v -> {
-                saveViewAsImage(v);
+                saveViewAsImage(viewHolder.itemView);
             });
 
             viewHolder.likeButton.setOnClickListener(v -> {
@@ -184,7 +184,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                     isNeedShare=false;
                     shareImage(pictureFile);
                 }else {
-                    Snackbar.make(lastView, R.string.strDownload, Snackbar.LENGTH_LONG).i();
+                    Snackbar.make(lastView, R.string.strDownload, Snackbar.LENGTH_LONG).show();
                 }
             } catch (FileNotFoundException e) {
                 Log.d("Tag", "File not found: " + e.getMessage());
@@ -202,7 +202,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text label", quote);
         clipboard.setPrimaryClip(clip);
-        Snackbar.make(v, R.string.strCopyTocli, Snackbar.LENGTH_LONG).i();
+        Snackbar.make(v, R.string.strCopyTocli, Snackbar.LENGTH_LONG).show();
     }
 
     public void toggleLike(int position, QuoteViewHolder viewHolder, View v) {
@@ -246,7 +246,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         // logged.
         quoteDao.liked = strLiked;
         quotes.set(position, quoteDao);
-        a.c(position, 1);
+        notifyItemChanged(position);
         Log.e("Tag", "i    " + strLiked + "  strLiked " + String.valueOf(quoteDao.id) + " id " + quoteDao.id);
 
     }
@@ -266,7 +266,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                 shareIntent.putExtra("android.intent.extra.STREAM",
                         imageUri);
                 String strShare = "Download awesome quotes using this app :" +
-                        "http://play.google.com/store/apps/details?id=com.example.app";
+                        "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
                 shareIntent.putExtra("android.intent.extra.TEXT", strShare);
                 shareIntent.setType("image/png");
                 activity.startActivity(Intent.createChooser(shareIntent, "Share with"));

@@ -18,7 +18,7 @@ import e7.DisplayQuote;
 import e7.QuoteDatabaseHelper;
 import e7.QuoteItem;
 
-import f7.CategoryClickListener;
+import listener.CategoryClickListener;
 
 import base.DialogBase;
 
@@ -78,7 +78,7 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
                 this.filteredCategoryArrayList.add(this.categoryArrayList.get(j));
             }
         }
-        this.rvCategoryAdapter.categories = this.filteredCategoryArrayList;
+        this.rvCategoryAdapter.items = this.filteredCategoryArrayList;
         this.rvCategoryAdapter.notifyDataSetChanged();
         // If the table is empty or every category is filtered out, get(0) throws
         // IndexOutOfBoundsException.
@@ -122,7 +122,7 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
             if (j == 1) {
                 quotesToDisplayArraList.add(null);
             }
-            quoteToDisplay.quote = quotesArrayList.get(j).quote;
+            quoteToDisplay.text = quotesArrayList.get(j).quote;
             quoteToDisplay.liked = quotesArrayList.get(j).liked;
             quoteToDisplay.id = quotesArrayList.get(j).id;
             quotesToDisplayArraList.add(quoteToDisplay);
