@@ -118,14 +118,20 @@ public class Ios_CreateQuotesActivityTest {
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
-        // FileProvider keeps the roots of the first test's storage dirs in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        clearFileProviderRoots();
         quoteRow().findViewById(R.id.llShare).performClick();
+        clearFileProviderRoots();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    // FileProvider caches the roots of the storage dirs of the first test that used it; each test
+    // has its own dirs, so the cache is emptied before and after this test's share
+    static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -13,12 +13,8 @@ import android.os.Looper;
 
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +60,9 @@ public class Ios_WallpaperActivityTest {
     @Test
     public void shareSendsTheShownImageAsAStream() throws Exception {
         Ios_WallpaperViewPagerActivity pager = pagerAt(2);
-        // FileProvider keeps the roots of the first test's storage dirs in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Ios_CreateQuotesActivityTest.clearFileProviderRoots();
         pager.shareButton.performClick();
+        Ios_CreateQuotesActivityTest.clearFileProviderRoots();
         Intent send = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
