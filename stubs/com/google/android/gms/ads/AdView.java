@@ -29,4 +29,10 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         LoadAdError.postNoFill(adListener);
     }
+
+    // Nothing is shown, so the view takes no room in its container.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
