@@ -56,11 +56,11 @@ public class CopyFinishTask implements Runnable {
                     activity.pasteOptionLayout.setVisibility(View.GONE);
                     Toast.makeText(activity, "Copy file successfully", Toast.LENGTH_SHORT).show();
                     activity.reloadCurrentDir();
-                    activity.fileItems.clear();
+                    activity.items.clear();
                     // pathHistory must not be empty; its last entry is reloaded.
                     activity.loadDirectory(activity.pathHistory.get(activity.pathHistory.size() - 1));
                     activity.listAdapter.notifyDataSetChanged();
-                    if (activity.fileItems == null || activity.fileItems.size() == 0) {
+                    if (activity.items == null || activity.items.size() == 0) {
                         activity.recyclerView.setVisibility(View.GONE);
                         activity.emptyLayout.setVisibility(View.VISIBLE);
                     } else {

@@ -46,7 +46,7 @@ public class CreateFolderOkListener implements View.OnClickListener {
                     // list reloads either way.
                     file.mkdir();
                 }
-                activity.fileItems.clear();
+                activity.items.clear();
                 activity.loadDirectory(activity.currentDir);
                 activity.listAdapter.notifyDataSetChanged();
                 return;

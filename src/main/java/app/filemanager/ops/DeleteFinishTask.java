@@ -27,8 +27,8 @@ public class DeleteFinishTask implements Runnable {
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
-        // A null or empty fileItems shows the empty layout in place of the list.
-        if (activity.fileItems == null || activity.fileItems.size() == 0) {
+        // A null or empty items shows the empty layout in place of the list.
+        if (activity.items == null || activity.items.size() == 0) {
             activity.recyclerView.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);
         } else {

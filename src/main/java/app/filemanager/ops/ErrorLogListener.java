@@ -5,9 +5,9 @@ import com.lannerix.iphone.CopyData.Ios_StorageActivity;
 import rx.functions.Action1;
 
 /**
- * Accepts any object; a non-Throwable argument fails the cast with ClassCastException.
+ * Error consumer of the activity's event subscription; the error is ignored.
  */
-public class ErrorLogListener implements Action1<Object> {
+public class ErrorLogListener implements Action1<Throwable> {
 
     public final Ios_StorageActivity activity;
 
@@ -16,7 +16,7 @@ public class ErrorLogListener implements Action1<Object> {
     }
 
     @Override
-    public void call(Object throwable) {
+    public void call(Throwable throwable) {
         // The error is only cast and then ignored.
         Throwable th = (Throwable) throwable;
     }

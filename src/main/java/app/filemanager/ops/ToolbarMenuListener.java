@@ -65,7 +65,7 @@ public class ToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
             editor.putBoolean("my_file_manager_hidden_file", isShowHiddenFile);
             // commit() writes synchronously before the reload; its boolean result is not checked.
             editor.commit();
-            activity.fileItems.clear();
+            activity.items.clear();
             _this.loadDirectory(_this.currentDir);
         } else if (id == R.id.menu_sort) {
             SortDialogFragment dialog = new SortDialogFragment(activity);

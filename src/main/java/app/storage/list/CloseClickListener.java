@@ -13,11 +13,11 @@ public class CloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the activity of StorageScreen.listener. The cast throws unless that listener is an
+     * Closes the activity of StorageScreen.clickListener. The cast throws unless that listener is an
      * Ios_StorageActivity.ScreenListener.
      */
     @Override
     public void onClick(View view) {
-        ((Ios_StorageActivity.ScreenListener) StorageScreen.listener).activity.finish();
+        ((Ios_StorageActivity.ScreenListener) StorageScreen.clickListener).activity.finish();
     }
 }

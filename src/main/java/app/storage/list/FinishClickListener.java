@@ -9,12 +9,12 @@ public class FinishClickListener implements View.OnClickListener {
     public final int position;
 
     /**
-     * Finishes the activity held by the static StorageScreen.listener. It throws if that field
+     * Finishes the activity held by the static StorageScreen.clickListener. It throws if that field
      * isn't a ScreenListener.
      */
     @Override
     public void onClick(View view) {
-        ((Ios_StorageActivity.ScreenListener) StorageScreen.listener).activity.finish();
+        ((Ios_StorageActivity.ScreenListener) StorageScreen.clickListener).activity.finish();
     }
 
     public FinishClickListener(StorageScreen screen, int position) {

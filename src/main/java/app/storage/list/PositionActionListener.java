@@ -18,6 +18,6 @@ public class PositionActionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((Ios_StorageActivity.ScreenListener) StorageScreen.listener).onItemClick(position, view);
+        ((Ios_StorageActivity.ScreenListener) StorageScreen.clickListener).onItemClick(position, view);
     }
 }

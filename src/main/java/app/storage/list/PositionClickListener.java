@@ -13,11 +13,11 @@ public class PositionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the position fixed at construction, plus the clicked view. StorageScreen.listener
+     * Passes the position fixed at construction, plus the clicked view. StorageScreen.clickListener
      * must be a ScreenListener.
      */
     @Override
     public void onClick(View view) {
-        ((Ios_StorageActivity.ScreenListener) StorageScreen.listener).onItemClick(position, view);
+        ((Ios_StorageActivity.ScreenListener) StorageScreen.clickListener).onItemClick(position, view);
     }
 }

@@ -41,7 +41,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import q2.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the storage browser's rows. Each entry in items becomes one row, and gridMode picks
@@ -104,48 +106,48 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View view) {
             // The static clickListener must be an Ios_StorageActivity.StorageItemClickListener, or
-            // this cast throws. All later reads use activity.fileList at the holder's position,
+            // this cast throws. All later reads use activity.items at the holder's position,
             // not this adapter's items. Positions only line up when both refer to the same list.
             Ios_StorageActivity.StorageItemClickListener listener = (Ios_StorageActivity.StorageItemClickListener) StorageListAdapter.clickListener;
             int position = getAdapterPosition();
-            Ios_StorageActivity activity = listener.this$0;
-            if (activity.fileList.get(position).selectionMode) {
+            Ios_StorageActivity activity = listener.activity;
+            if (activity.items.get(position).selectionMode) {
                 // In selection mode a tap toggles the item's selection
-                if (activity.fileList.get(position).isSelected) {
-                    activity.fileList.get(position).isSelected = false;
+                if (activity.items.get(position).isSelected) {
+                    activity.items.get(position).isSelected = false;
                 } else {
-                    activity.fileList.get(position).isSelected = true;
+                    activity.items.get(position).isSelected = true;
                 }
                 // Every row is redrawn so the check marks match the flags before the count is
                 // updated.
-                activity.adapter.notifyDataSetChanged();
-                activity.updateSelectionCount();
+                activity.listAdapter.notifyDataSetChanged();
+                activity.updateBottomOptions();
                 return;
             }
-            FileItem item = activity.fileList.get(position);
+            FileItem item = activity.items.get(position);
             File file = new File(item.path);
             // The keyboard is hidden only while the search bar is visible and the input method is
             // accepting text.
-            if (activity.searchLayout.getVisibility() == View.VISIBLE
+            if (activity.searchBarLayout.getVisibility() == View.VISIBLE
                     && ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isAcceptingText()) {
-                activity.hideKeyboard(activity.searchEditText);
+                activity.hideKeyboard(activity.searchEdit);
             }
             String itemMimeType = item.mimeType;
             if (file.isDirectory()) {
                 if (file.canRead()) {
                     // Selection is cleared on every entry before the list is emptied. Null entries
                     // are skipped because they have no flag.
-                    for (int i = 0; i < activity.fileList.size(); i++) {
-                        if (activity.fileList.get(i) != null) {
-                            activity.fileList.get(i).isSelected = false;
+                    for (int i = 0; i < activity.items.size(); i++) {
+                        if (activity.items.get(i) != null) {
+                            activity.items.get(i).isSelected = false;
                         }
                     }
                     // Redraw first so cleared marks are not left behind, then empty the list and
                     // push the folder onto pathList before loading its contents.
-                    activity.adapter.notifyDataSetChanged();
-                    activity.fileList.clear();
-                    activity.pathList.add(item.path);
-                    activity.loadFiles(item.path);
+                    activity.listAdapter.notifyDataSetChanged();
+                    activity.items.clear();
+                    activity.pathHistory.add(item.path);
+                    activity.loadDirectory(item.path);
                 } else {
                     Toast.makeText(activity, "Folder can't be read!", Toast.LENGTH_SHORT).show();
                 }
@@ -196,7 +198,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Uri uri = Build.VERSION.SDK_INT >= 24
                             ? FileProvider.getUriForFile(activity,
                             activity.getApplicationContext().getPackageName()
-                            + ".com.myfiles.filemanager.simple.filesprovider", new File(item.path))
+                            + ".provider", new File(item.path))
                             : Uri.fromFile(new File(item.path));
                     // The receiving installer needs read permission on the content Uri.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -224,7 +226,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Unlike the package branch, this always uses the FileProvider Uri, whatever the
                 // API level.
                 Uri uri = FileProvider.getUriForFile(activity,
-                        activity.getPackageName() + ".com.myfiles.filemanager.simple.filesprovider", file);
+                        activity.getPackageName() + ".provider", file);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, zzekv.X(file.getPath()));
@@ -243,10 +245,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * This interface has no methods. onClick casts the stored instance to the activity's listener
-     * type to reach it.
+     * onClick casts the stored instance to the activity's listener type to reach the activity.
      */
     public interface ItemClickListener {
+        void onItemClick(int pos, View v);
     }
 
     public interface ItemLongClickListener {
@@ -294,6 +296,8 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         ItemViewHolder itemViewHolder;
+        // The favourite mark follows the item's flag on every bind.
+        ((ItemViewHolder) holder).seen_image.setVisibility(this.items.get(position).isFavourite ? View.VISIBLE : View.GONE);
         if (viewType == 0) {
             itemViewHolder = (ItemViewHolder) holder;
             File fileObj = new File(this.items.get(position).path);
@@ -363,14 +367,14 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (mineType.startsWith("image/") || mineType.equalsIgnoreCase("png") || mineType.equalsIgnoreCase("jpg")) {
                         itemViewHolder.thumb.setVisibility(8);
                         itemViewHolder.imageThumb.setVisibility(0);
-                        k2.b_2.e(this.context).j().D(Uri.fromFile(file)).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_image_placeholder)).C(itemViewHolder.imageThumb);
+                        Glide.with(this.context).asBitmap().load(Uri.fromFile(file)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                     } else if (mineType.startsWith("video/") || mineType.equalsIgnoreCase("mkv") || mineType.equalsIgnoreCase("mp4")) {
-                        k2.b_2.e(this.context).l(this.items.get(position).path).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_audio_file)).g(R.drawable.ic_audio_file)).C(itemViewHolder.imageThumb);
+                        Glide.with(this.context).load(this.items.get(position).path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_audio_file).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                     } else if (mineType.startsWith("audio/") || mineType.equalsIgnoreCase("mp3") || mineType.equalsIgnoreCase("amr")) {
                         Log.e("Tag", "audio in " + mineType);
                         itemViewHolder.thumb.setVisibility(8);
                         itemViewHolder.imageThumb.setVisibility(0);
-                        k2.b_2.e(this.context).j().D(file).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_audio_file)).C(itemViewHolder.imageThumb);
+                        Glide.with(this.context).asBitmap().load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                     } else if (mineType.equalsIgnoreCase("application/zip") || mineType.equalsIgnoreCase("gz") || mineType.equalsIgnoreCase("zip") || mineType.equalsIgnoreCase("application/rar")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_zip_file);
                     } else if (mineType.equalsIgnoreCase("pdf") || mineType.equalsIgnoreCase("application/pdf")) {
@@ -524,15 +528,15 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Log.e("Tag", "audio in " + mineType2);
                         itemViewHolder.thumb.setVisibility(8);
                         itemViewHolder.imageThumb.setVisibility(0);
-                        k2.b_2.e(this.context).j().D(file2).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_audio_file)).C(itemViewHolder.imageThumb);
+                        Glide.with(this.context).asBitmap().load(file2).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                         return;
                     }
-                    k2.b_2.e(this.context).l(this.items.get(position).path).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_image_placeholder)).C(itemViewHolder.imageThumb);
+                    Glide.with(this.context).load(this.items.get(position).path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                     return;
                 }
                 itemViewHolder.thumb.setVisibility(8);
                 itemViewHolder.imageThumb.setVisibility(0);
-                k2.b_2.e(this.context).j().D(Uri.fromFile(file2)).a(((g3.f_2) ((g3.f_2) new g3.f_2().e(k_2.a)).k(R.drawable.ic_image_placeholder)).g(R.drawable.ic_image_placeholder)).C(itemViewHolder.imageThumb);
+                Glide.with(this.context).asBitmap().load(Uri.fromFile(file2)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                 return;
             }
             // This is reached only when the derived value is null.

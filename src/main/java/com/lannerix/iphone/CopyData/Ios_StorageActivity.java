@@ -2,23 +2,23 @@ package com.lannerix.iphone.CopyData;
 
 import app.filemanager.ops.AdVisibilityListener;
 import app.filemanager.ops.CancelDialogListener;
-import ops.CompressCancelListener;
-import ops.CompressConfirmListener;
-import ops.CompressFinishTask;
+import app.filemanager.ops.CompressCancelListener;
+import app.filemanager.ops.CompressConfirmListener;
+import app.filemanager.ops.CompressFinishTask;
 import app.filemanager.ops.CopyFinishTask;
 import app.filemanager.ops.DeleteFinishTask;
-import ops.DismissClickListener;
+import app.filemanager.ops.DialogDismissListener;
 import app.filemanager.ops.ErrorLogListener;
-import ops.ExtractCancelListener;
-import ops.ExtractFinishTask;
-import ops.LoadTask;
+import app.filemanager.ops.ExtractCancelListener;
+import app.filemanager.ops.ExtractFinishTask;
+import app.filemanager.ops.LoadTask;
 import app.filemanager.ops.MediaScanCompleteListenerAlt;
-import ops.MoreMenuListener;
-import ops.MoveFinishTask;
+import app.filemanager.ops.MoreMenuListener;
+import app.filemanager.ops.MoveFinishTask;
 import app.filemanager.ops.PasteConfirmListener;
-import ops.SearchActionListener;
-import ops.SearchTextWatcher;
-import ops.StorageOptionListener;
+import app.filemanager.ops.SearchActionListener;
+import app.filemanager.ops.SearchTextWatcher;
+import app.filemanager.ops.StorageOptionListener;
 import app.filemanager.ops.ToolbarMenuListener;
 
 import app.storage.list.StorageListAdapter;
@@ -60,6 +60,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -73,7 +74,7 @@ import ads.admob.AdManager;
 
 import archive.ZipUtils;
 
-import eb.d_2;
+import rx.schedulers.Schedulers;
 
 import events.FileRenamedEvent;
 import u7.ListChangedEvent;
@@ -84,7 +85,7 @@ import gallery.FileUtils;
 import gallery.GalleryState;
 import gallery.OnSortSelectedListener;
 
-import j.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ import model.FileItem;
  * directory as its last entry. items is the visible list, and allItems is a snapshot taken while
  * search is open. The copy/move queue lives in copyMoveFiles and GalleryState.
  */
-public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, View.OnClickListener {
+public class Ios_StorageActivity extends AppCompatActivity implements OnSortSelectedListener, View.OnClickListener {
 
     public StorageListAdapter listAdapter;
     public RecyclerView recyclerView;
@@ -468,15 +469,24 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
         getResources().getString(R.string.banner_id);
         adHelper.loadAdaptiveBanner(this, bannerLayout, new AdVisibilityListener(this));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaRefreshEvent.class)
-                .h(d_2.c.b).f(z6.a_2.a()).b().g(this::onBannerEvent, error -> {}));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onBannerEvent, error -> {}));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
-                .h(d_2.c.b).f(z6.a_2.a()).b().g(this::onInterstitialEvent, new ErrorLogListener(this)));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onInterstitialEvent, new ErrorLogListener(this)));
 
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        // An icon or label of a bar button is clickable too (it has this listener); its tap stands
+        // for the button it sits in.
+        View parent = (View) view.getParent();
+        if (parent == favouriteLayout || parent == checkAllLayout || parent.getParent() == bottomOptionLayout || parent.getParent() == pasteOptionLayout) {
+            if (parent.isEnabled()) {
+                onClick(parent);
+            }
+            return;
+        }
         if (id == R.id.iv_back) {
             onBackPressed();
         } else if (id == R.id.iv_clear) {
@@ -619,12 +629,12 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
 
             dialog_extract_file.show();
         } else if (id == R.id.lout_delete) {
-            j.g_2.a_2 builder = new j.g_2.a_2(Ios_StorageActivity.this);
-            builder.a.h = "Are you sure do you want to delete it?";
-            builder.a.m = false; // is cancel able
-            builder.c(Html.fromHtml("<font color='#ffba00'>Yes</font>"), new PasteConfirmListener(this));
-            builder.b(Html.fromHtml("<font color='#ffba00'>No</font>"), new CancelDialogListener(this));
-            builder.d();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Ios_StorageActivity.this);
+            builder.setMessage("Are you sure do you want to delete it?");
+            builder.setCancelable(false); // is cancel able
+            builder.setPositiveButton(Html.fromHtml("<font color='#ffba00'>Yes</font>"), new PasteConfirmListener(this));
+            builder.setNegativeButton(Html.fromHtml("<font color='#ffba00'>No</font>"), new CancelDialogListener(this));
+            builder.show();
         } else if (id == R.id.lout_compress) {
             Dialog dialog_compress_file = new Dialog(this, R.style.MyAlertDialogTheme);
             dialog_compress_file.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -710,7 +720,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                     items.get(i).selectionMode = false;
                 }
 
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 bottomOptionLayout.setVisibility(View.GONE);
                 selectedLayout.setVisibility(View.GONE);
                 toolbarLayout.setVisibility(View.VISIBLE);
@@ -753,7 +763,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                     items.get(i).selectionMode = false;
                 }
 
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 bottomOptionLayout.setVisibility(View.GONE);
                 selectedLayout.setVisibility(View.GONE);
                 toolbarLayout.setVisibility(View.VISIBLE);
@@ -970,14 +980,14 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
     public final void disableOption(LinearLayout layout, ImageView img, TextView txt) {
         layout.setClickable(false);
         layout.setEnabled(false);
-        img.setColorFilter(g0.a_2.b(this, R.color.invisible_color), PorterDuff.Mode.SRC_IN);
+        img.setColorFilter(ContextCompat.getColor(this, R.color.invisible_color), PorterDuff.Mode.SRC_IN);
         txt.setTextColor(getResources().getColor(R.color.invisible_color));
     }
 
     public final void enableOption(LinearLayout layout, ImageView img, TextView txt) {
         layout.setClickable(true);
         layout.setEnabled(true);
-        img.setColorFilter(g0.a_2.b(this, R.color.black), PorterDuff.Mode.SRC_IN);
+        img.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_IN);
         txt.setTextColor(getResources().getColor(R.color.black));
     }
 
@@ -1016,7 +1026,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
         }
 
 
-        listAdapter.a.b();
+        listAdapter.notifyDataSetChanged();
         bottomOptionLayout.setVisibility(View.GONE);
 
         selectedLayout.setVisibility(View.GONE);
@@ -1066,42 +1076,42 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                 // here.
                 if (items != null && items.size() != 0) {
                     sortByNameAscending();
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                     zzekv.L0(this, 1);
                 }
                 break;
             case 2:
                 if (items != null && items.size() != 0) {
                     sortByNameDescending();
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                     zzekv.L0(this, 2);
                 }
                 break;
             case 3:
                 if (items != null && items.size() != 0) {
                     sortBySizeDescending();
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                     zzekv.L0(this, 3);
                 }
                 break;
             case 4:
                 if (items != null && items.size() != 0) {
                     sortBySizeAscending();
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                     zzekv.L0(this, 4);
                 }
                 break;
             case 5:
                 if (items != null && items.size() != 0) {
                     sortByNameOrder(true);
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                     zzekv.L0(this, 5);
                 }
                 break;
             case 6:
                 if (items != null && items.size() != 0) {
                     sortByNameOrder(false);
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                     zzekv.L0(this, 6);
                 }
                 break;
@@ -1142,6 +1152,9 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                     item.selectionMode = false;
                     item.isSelected = false;
                     item.mimeType = zzekv.X(f.getPath());
+                    // The time sorts (codes 5 and 6) compare order.
+                    item.order = f.lastModified();
+                    item.date = f.lastModified();
                     items.add(item);
                 } else {
                     // A name starting with "." counts as hidden and is listed only when showHidden
@@ -1163,6 +1176,8 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                         item.selectionMode = false;
                         item.isSelected = false;
                         item.mimeType = zzekv.X(f.getPath());
+                        item.order = f.lastModified();
+                        item.date = f.lastModified();
                         items.add(item);
                     }
                 }
@@ -1199,14 +1214,17 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
         }
 
         if (listAdapter != null) {
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
+        } else if (items.size() != 0) {
+            // The first listing was empty, so setupList made no adapter yet.
+            setupList();
         }
 
         if (headerAdapter != null) {
-            headerAdapter.a.b();
+            headerAdapter.notifyDataSetChanged();
             // Scrolls the breadcrumb strip to its last entry so the current directory stays in
             // view after navigating.
-            headerRecyclerView.m0(headerRecyclerView.getAdapter().a() - 1);
+            headerRecyclerView.scrollToPosition(headerRecyclerView.getAdapter().getItemCount() - 1);
         }
 
         if (items == null || items.size() == 0) {
@@ -1234,7 +1252,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
             headerRecyclerView.setAdapter(headerAdapter);
             // The click listener is a static field on StorageScreen, so each call replaces the
             // handler installed by the previous one.
-            StorageScreen.clickListener = new StorageScreen.StorageActionHandler() {
+            StorageScreen.clickListener = new ScreenListener() {
                 @Override
                 public void onItemClick(int pos, View v) {
                     if (!restrictedMode) {
@@ -1287,7 +1305,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                 listAdapter = new StorageListAdapter(Ios_StorageActivity.this, items, gridMode);
             }
             recyclerView.setAdapter(listAdapter);
-            StorageListAdapter.itemClickListener = new StorageListAdapter.ItemClickListener() {
+            StorageListAdapter.clickListener = new StorageItemClickListener() {
                 @Override
                 public void onItemClick(int pos, View v) {
                     // Only directory taps toggle selection. A tap on a file always opens it, even
@@ -1303,7 +1321,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                                 items.get(pos).isSelected = true;
                             }
 
-                            listAdapter.d();
+                            listAdapter.notifyDataSetChanged();
                             updateBottomOptions();
                         } else {
                             // Outside selection mode a directory tap pushes the path onto the
@@ -1329,11 +1347,25 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
             };
             // Both item listeners are static fields on StorageListAdapter and are replaced on
             // every setupList call.
-            StorageListAdapter.itemLongClickListener = this::onItemLongClick;
+            StorageListAdapter.longClickListener = this::onItemLongClick;
         } else {
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Breadcrumb handler type; the header's close buttons reach the activity through its field.
+     */
+    public abstract class ScreenListener implements StorageScreen.StorageActionHandler {
+        public final Ios_StorageActivity activity = Ios_StorageActivity.this;
+    }
+
+    /**
+     * Row click handler type; StorageListAdapter reaches the activity through its field.
+     */
+    public abstract class StorageItemClickListener implements StorageListAdapter.ItemClickListener {
+        public final Ios_StorageActivity activity = Ios_StorageActivity.this;
     }
 
     public void onItemLongClick(int pos, View v1) {
@@ -1347,7 +1379,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                     items.get(i).selectionMode = true;
                 }
             }
-            listAdapter.d();
+            listAdapter.notifyDataSetChanged();
             updateBottomOptions();
         }
     }
@@ -1361,14 +1393,14 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).isSelected = true;
             }
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
             updateBottomOptions();
         } else {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).isSelected = false;
                 items.get(i).selectionMode = false;
             }
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
             bottomOptionLayout.setVisibility(View.GONE);
             selectedCount = 0;
         }
@@ -1456,11 +1488,11 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                 String filePath = zFile.getPath();
                 String zipPath = file.getPath();
                 try {
-                    w9.c_2 zf = new w9.c_2(filePath);
-                    if (zf.e()) {
-                        zf.g("");
+                    net.lingala.zip4j.core.ZipFile zf = new net.lingala.zip4j.core.ZipFile(filePath);
+                    if (zf.isEncrypted()) {
+                        zf.setPassword("");
                     }
-                    zf.d(zipPath);
+                    zf.extractAll(zipPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1644,7 +1676,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                                 destFile = new File(file.getPath() + "/" + f.getName());
                                 if (destFile.exists()) {
                                     // same name exists: append a timestamp to the base name
-                                    String[] splitFileName = f.getName().split("\\.");
+                                    String[] splitFileName = f.getName().split("\\.(?=[^.]*$)");
                                     File destFile1 = new File(file.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + "." + splitFileName[1]);
                                     FileUtils.copy(f, destFile1, Ios_StorageActivity.this);
                                     copyFiles.add(destFile1);
@@ -1690,13 +1722,16 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                                 destFile = new File(destDir.getPath() + "/" + f.getName());
                                 if (destFile.exists()) {
                                     // move files exists in root
-                                    String[] splitFileName = f.getName().split("\\.");
+                                    String[] splitFileName = f.getName().split("\\.(?=[^.]*$)");
                                     destFile = new File(destDir.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + "." + splitFileName[1]);
                                     FileUtils.move(f, destFile, Ios_StorageActivity.this);
                                 } else {
                                     FileUtils.move(f, destFile, Ios_StorageActivity.this);
                                 }
                             }
+                            // Handed to MoveFinishTask, which reports the new and old paths.
+                            destFiles.add(destFile);
+                            oldFiles.add(f);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1734,7 +1769,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
             if (pathHistory != null && pathHistory.size() != 0) {
                 items.clear();
                 loadDirectory(pathHistory.get(pathHistory.size() - 1));
-                listAdapter.a.b();
+                listAdapter.notifyDataSetChanged();
                 if (items == null || items.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -1778,7 +1813,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
             clearSelection();
         } else {
             if (pathHistory.size() == 1 || pathHistory.size() == 0 || pathHistory.size() == 1) {
-                g.a();
+                super.onBackPressed();
             } else {
                 // Pops the current directory and reloads its parent entry from the history.
                 pathHistory.remove(pathHistory.size() - 1);
@@ -1872,7 +1907,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
             }
         }
         if (listAdapter != null) {
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
         } else {
             setupList();
         }
@@ -1898,7 +1933,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
         }
 
         if (listAdapter != null) {
-            listAdapter.a.b();
+            listAdapter.notifyDataSetChanged();
         } else {
             setupList();
         }
@@ -1941,7 +1976,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
 
             LinearLayout ok = dialog_already_exists.findViewById(R.id.btn_ok);
 
-            ok.setOnClickListener(new DismissClickListener(this, dialog_already_exists));
+            ok.setOnClickListener(new DialogDismissListener(this, dialog_already_exists));
             dialog_already_exists.show();
             return;
         } else {
@@ -1964,7 +1999,7 @@ public class Ios_StorageActivity extends j_2 implements OnSortSelectedListener, 
                 // that index must still point at the renamed item.
                 items.get(lastSelectedIndex).path = newFile.getPath();
                 items.get(lastSelectedIndex).name = newFile.getName();
-                listAdapter.e(lastSelectedIndex);
+                listAdapter.notifyItemChanged(lastSelectedIndex);
                 // Other subscribers get both the old and the new File so they can update their own
                 // copies.
                 EventBus.getInstance().post(new FileRenamedEvent(oldFile, newFile));

@@ -1,0 +1,25 @@
+package app.filemanager.ops;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.lannerix.iphone.CopyData.Ios_StorageActivity;
+
+/**
+ * Cancel button of the compress dialog: closes it and leaves the selection as it is.
+ */
+public class CompressCancelListener implements View.OnClickListener {
+
+    public final Ios_StorageActivity activity;
+    public final Dialog dialog;
+
+    public CompressCancelListener(Ios_StorageActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
