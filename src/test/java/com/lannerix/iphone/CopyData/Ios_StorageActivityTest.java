@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +28,12 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 import gallery.GalleryState;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -59,6 +62,10 @@ public class Ios_StorageActivityTest {
         Files.write(new File(root, "b.txt").toPath(), "hello".getBytes());
         Files.write(new File(root, ".hidden").toPath(), "h".getBytes());
         zzekv.L0(app, 1);
+        // FileProvider keeps its roots in a static cache; an earlier test's storage folder is stale.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private Ios_StorageActivity open(String type) {
