@@ -1,5 +1,6 @@
 package com.lannerix.iphone.ImageEdit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +29,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageActivityTest {
     @Test
-    public void deleteAsksThenRemovesTheFile() throws Exception {
+    public void shareSendsAndDeleteRemovesTheFile() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved.png");
         new FileOutputStream(png).close();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Ios_ShareImageActivity.class)
                 .putExtra("outputPath", png.getPath());
         Ios_ShareImageActivity a = Robolectric.buildActivity(Ios_ShareImageActivity.class, i).setup().get();
+        // FileProvider keeps the roots of the first test in this JVM; each test has its own data dir.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        a.findViewById(R.id.iv_share).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("saved.png"));
         a.findViewById(R.id.iv_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(png.exists());

@@ -36,39 +36,46 @@ public class PhotoProcessing {
         bitmap.setPixels(px, 0, w, 0, 0, w, h);
     }
 
-    // Box blur from per-channel summed-area tables, written back only where the pixel looks like skin.
+    // Box blur as a row pass then a column pass of running sums; the column pass writes back only
+    // where the pixel looks like skin.
     private static void smoothSkin(int[] px, int w, int h, int radius) {
-        long[][] sums = new long[3][(w + 1) * (h + 1)];
+        int[] rows = new int[px.length];
         for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int c = px[y * w + x];
-                for (int ch = 0; ch < 3; ch++) {
-                    int v = (c >> (16 - 8 * ch)) & 0xff;
-                    int i = (y + 1) * (w + 1) + x + 1;
-                    sums[ch][i] = v + sums[ch][i - 1] + sums[ch][i - w - 1] - sums[ch][i - w - 2];
+            int r = 0, g = 0, b = 0, n = 0;
+            for (int x = -radius; x < w; x++) {
+                if (x + radius < w) {
+                    int c = px[y * w + x + radius];
+                    r += (c >> 16) & 0xff; g += (c >> 8) & 0xff; b += c & 0xff; n++;
+                }
+                if (x - radius - 1 >= 0) {
+                    int c = px[y * w + x - radius - 1];
+                    r -= (c >> 16) & 0xff; g -= (c >> 8) & 0xff; b -= c & 0xff; n--;
+                }
+                if (x >= 0) {
+                    rows[y * w + x] = (r / n) << 16 | (g / n) << 8 | b / n;
                 }
             }
         }
-        int[] out = px.clone();
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                int c = px[y * w + x];
-                int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-                if (!(r > 95 && g > 40 && b > 20 && r > g && r > b && r - Math.min(g, b) > 15)) {
+        for (int x = 0; x < w; x++) {
+            int r = 0, g = 0, b = 0, n = 0;
+            for (int y = -radius; y < h; y++) {
+                if (y + radius < h) {
+                    int c = rows[(y + radius) * w + x];
+                    r += (c >> 16) & 0xff; g += (c >> 8) & 0xff; b += c & 0xff; n++;
+                }
+                if (y - radius - 1 >= 0) {
+                    int c = rows[(y - radius - 1) * w + x];
+                    r -= (c >> 16) & 0xff; g -= (c >> 8) & 0xff; b -= c & 0xff; n--;
+                }
+                if (y < 0) {
                     continue;
                 }
-                int x0 = Math.max(0, x - radius), x1 = Math.min(w, x + radius + 1);
-                int y0 = Math.max(0, y - radius), y1 = Math.min(h, y + radius + 1);
-                int n = (x1 - x0) * (y1 - y0);
-                int rgb = c & 0xff000000;
-                for (int ch = 0; ch < 3; ch++) {
-                    long[] s = sums[ch];
-                    long sum = s[y1 * (w + 1) + x1] - s[y0 * (w + 1) + x1] - s[y1 * (w + 1) + x0] + s[y0 * (w + 1) + x0];
-                    rgb |= (int) (sum / n) << (16 - 8 * ch);
+                int c = px[y * w + x];
+                int cr = (c >> 16) & 0xff, cg = (c >> 8) & 0xff, cb = c & 0xff;
+                if (cr > 95 && cg > 40 && cb > 20 && cr > cg && cr > cb && cr - Math.min(cg, cb) > 15) {
+                    px[y * w + x] = (c & 0xff000000) | (r / n) << 16 | (g / n) << 8 | b / n;
                 }
-                out[y * w + x] = rgb;
             }
         }
-        System.arraycopy(out, 0, px, 0, px.length);
     }
 }
