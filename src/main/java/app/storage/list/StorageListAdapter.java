@@ -143,7 +143,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
                     // Redraw first so cleared marks are not left behind, then empty the list and
-                    // push the folder onto pathList before loading its contents.
+                    // push the folder onto pathHistory before loading its contents.
                     activity.listAdapter.notifyDataSetChanged();
                     activity.items.clear();
                     activity.pathHistory.add(item.path);
