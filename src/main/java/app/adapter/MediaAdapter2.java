@@ -35,11 +35,11 @@ public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public List<Object> items = new ArrayList<>();
     public Context context;
     /**
-     * Both listeners are static, so every adapter instance shares them. Each must be set before
-     * the first tap or long press on a media cell.
+     * Each adapter has its own listeners, so the photos and videos tabs keep theirs. Each must be
+     * set before the first tap or long press on a media cell.
      */
-    public static LongClickListener longClickListener;
-    public static ClickListener clickListener;
+    public LongClickListener longClickListener;
+    public ClickListener clickListener;
     public MediaAdapter2(Context context, List<Object> items) {
         this.context = context;
         // Keeps the caller's list itself, so the caller's later changes show up here once

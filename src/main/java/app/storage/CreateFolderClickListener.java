@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import java.io.File;
 
-import y0.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 public class CreateFolderClickListener implements View.OnClickListener {
     public final StorageFragment fragment;
@@ -25,7 +25,7 @@ public class CreateFolderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick( View v) {
-        HostActivity activity;
+        FragmentActivity activity;
         if (!nameInput.getText().toString().isEmpty()) {
             String folderName = nameInput.getText().toString();
             // The folder is made directly under externalPath, which was set when the dialog

@@ -93,7 +93,7 @@ public class FileListByDateHandler implements Action1<Object> {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySize);
+                            Collections.sort(arr, VideoFragment::compareBySizeDesc);
                             sorted = arr;
                             break;
                         case 4:
@@ -101,7 +101,7 @@ public class FileListByDateHandler implements Action1<Object> {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySizeDesc);
+                            Collections.sort(arr, VideoFragment::compareBySize);
                             sorted = arr;
                             break;
                         case 5:
@@ -145,7 +145,7 @@ public class FileListByDateHandler implements Action1<Object> {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySize);
+                            Collections.sort(arr, VideoFragment::compareBySizeDesc);
                             sorted = arr;
                             break;
                         case 4:
@@ -153,7 +153,7 @@ public class FileListByDateHandler implements Action1<Object> {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySizeDesc);
+                            Collections.sort(arr, VideoFragment::compareBySize);
                             sorted = arr;
                             break;
                         case 5:
@@ -199,9 +199,9 @@ public class FileListByDateHandler implements Action1<Object> {
 
                 // With an adapter present, only the adapter is notified. Otherwise the list is
                 // rebuilt through refreshList.
-                RecyclerView.e_2 adapter = this.fragment.adapter;
+                RecyclerView.Adapter adapter = this.fragment.adapter;
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     this.fragment.refreshList();
                 }

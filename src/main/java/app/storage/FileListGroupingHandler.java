@@ -203,7 +203,7 @@ public class FileListGroupingHandler implements Action1<Object> {
 
                     // One DateItem header is added per non-empty day, followed by its items. For
                     // example, days of 3 and 2 items give 7 rows.
-                    fragment.items.clear();
+                    fragment.objectList.clear();
                     Set set = fragment.itemsByDate.keySet();
                     ArrayList lst3 = new ArrayList();
                     lst3.addAll(set);
@@ -214,20 +214,20 @@ public class FileListGroupingHandler implements Action1<Object> {
                         if (arrr != null && arrr.size() != 0) {
                             DateItem model = new DateItem();
                             model.date =(String)lst3.get(i);
-                            fragment.items.add(model);
-                            fragment.items.addAll(arrr);
+                            fragment.objectList.add(model);
+                            fragment.objectList.addAll(arrr);
                         }
                     }
 
-                    fragment.refreshList();
+                    fragment.refresh();
                     // 0 is View.VISIBLE and 8 is View.GONE. The empty layout shows only when no
                     // rows are left.
-                    if (fragment.items != null && fragment.items.size() != 0) {
+                    if (fragment.objectList != null && fragment.objectList.size() != 0) {
                         fragment.recyclerView.setVisibility(0);
-                        fragment.emptyLayout.setVisibility(8);
+                        fragment.emptyView.setVisibility(8);
                     } else {
                         fragment.recyclerView.setVisibility(8);
-                        fragment.emptyLayout.setVisibility(0);
+                        fragment.emptyView.setVisibility(0);
                     }
                 }
             }

@@ -42,7 +42,7 @@ import com.lannerix.iphone.ImageEdit.Ios_SwipeAlbumActivity;
 import com.lannerix.iphone.Ios_MainActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import app.adapter.MediaAdapter;
+import app.adapter.MediaAdapter2;
 
 import ads.admob.AdManager;
 
@@ -72,16 +72,19 @@ import gallery.EventBus;
 import gallery.GalleryState;
 import gallery.SortDialogFragment;
 
-import y0.m_2;
-import y0.p_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists device images from MediaStore as a four-column grid, grouped by day under full-width date
  * headers. Selecting items shows a bottom bar with send, move, copy, delete, compress and more
  * actions.
  */
-public class PhotoStorageFragment extends m_2 implements View.OnClickListener, OnSortSelectedListener {
-    public MediaAdapter adapter;
+public class PhotoStorageFragment extends Fragment implements View.OnClickListener, OnSortSelectedListener {
+    public MediaAdapter2 adapter;
     public AdManager adLoader;
     public LinearLayout bottomOptions;
     public LinearLayout buttonCompress;
@@ -178,7 +181,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         } catch (Exception ignored) {
         }
 
-        mainActivity.updateSelectedCount(selectedCount, forceRefresh);
+        mainActivity.setSelectionMode(selectedCount, forceRefresh);
     }
 
     /**
@@ -228,7 +231,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 video.name = file2.getName();
             }
 
-            adapter.e(selectedIndex);
+            adapter.notifyItemChanged(selectedIndex);
             Toast.makeText(getActivity(), "Rename file successfully", Toast.LENGTH_SHORT).show();
             // Posts old and new file so other screens can follow the rename.
             EventBus.getInstance().post(new FileRenamedEvent(file, file2));
@@ -251,7 +254,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                     ((VideoItem) objectList.get(i2)).selectionMode = true;
                 }
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             updateSelection();
         } else {
             for (i = 0; i < objectList.size(); i++) {
@@ -261,7 +264,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                     video.selectionMode = false;
                 }
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             bottomOptions.setVisibility(View.GONE);
             totalSelectedItems = 0;
         }
@@ -285,23 +288,22 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MediaAdapter(getActivity(), objectList);
+        adapter = new MediaAdapter2(getActivity(), objectList);
 
         // date headers span the full row, media items take one cell
-        layoutManager.N = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int f(int i) {
+            public int getSpanSize(int i) {
                 // With 4 columns, a header spanning 4 fills its row and a media item spanning 1
                 // takes one cell.
-                return adapter.c(i) == 1 ? 4 : 1;
+                return adapter.getItemViewType(i) == 1 ? 4 : 1;
             }
-        };
+        });
 
         recyclerView.setAdapter(adapter);
-        // These listeners are static on MediaAdapter, so the latest refresh decides them for every
-        // adapter instance.
-        MediaAdapter.clickListener = this::onItemClick;
-        MediaAdapter.longClickListener = this::onItemLongClick;
+        // The listeners belong to this adapter, so the videos tab keeps its own.
+        adapter.clickListener = this::onItemClick;
+        adapter.longClickListener = this::onItemLongClick;
 
         // The banner is only requested when there are more than 10 entries, headers included. For
         // example, 2 headers and 9 items count as 11.
@@ -324,7 +326,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             }
         }
         if (adapter != null) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         totalSelectedItems = 0;
     }
@@ -621,7 +623,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 }
                 totalSelectedItems = 0;
                 setBottomBarVisible(true, false);
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 Toast.makeText(getActivity(), "Delete image successfully", Toast.LENGTH_SHORT).show();
             });
         }
@@ -948,9 +950,9 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                     }
                 }
             }
-            MediaAdapter adapter = this.adapter;
+            MediaAdapter2 adapter = this.adapter;
             if (adapter != null) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
 
             if (objectList != null && objectList.size() != 0) {
@@ -1092,7 +1094,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 AppCompatEditText editText = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, 17, R.id.edt_file_name);
 
                 dialog.findViewById(R.id.btn_ok).setOnClickListener(v -> {
-                    p_2 activity;
+                    FragmentActivity activity;
                     String message;
                     if (editText.getText().toString().isEmpty()) {
                         activity = getActivity();
@@ -1137,12 +1139,12 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 startCopyMove();
                 break;
             case R.id.lout_delete:
-                j.g_2.a_2 alertBuilder = new j.g_2.a_2(getActivity());
-                alertBuilder.a.h = "Are you sure do you want to delete it?";
-                alertBuilder.a.m = false;
-                alertBuilder.c(Html.fromHtml("<font color='#ffba00'>Yes</font>"), new DeleteConfirmListener(this));
-                alertBuilder.b(Html.fromHtml("<font color='#ffba00'>No</font>"), (dialogInterface, i) -> dialogInterface.dismiss());
-                alertBuilder.d();
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+                alertBuilder.setMessage("Are you sure do you want to delete it?");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(Html.fromHtml("<font color='#ffba00'>Yes</font>"), new DeleteConfirmListener(this));
+                alertBuilder.setNegativeButton(Html.fromHtml("<font color='#ffba00'>No</font>"), (dialogInterface, i) -> dialogInterface.dismiss());
+                alertBuilder.show();
                 break;
             case R.id.lout_more:
                 PopupMenu morePopup = new PopupMenu(getActivity(), buttonMore);
@@ -1256,24 +1258,24 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
         // Each event stream is observed through the chained schedulers. Errors are dropped without
         // feedback.
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaRefreshEvent.class)
-                .h(eb.d_2.c.b)
-                .f(z6.a_2.a())
-                .b()
-                .g(new ResultGuardListener(this), error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe(new ResultGuardListener(this), error -> {
                 }));
 
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
-                .h(eb.d_2.c.b)
-                .f(z6.a_2.a())
-                .b()
-                .g(new ResultGuardListenerAlt(this), error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe(new ResultGuardListenerAlt(this), error -> {
                 }));
 
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(CompressDoneEvent.class)
-                .h(eb.d_2.c.b)
-                .f(z6.a_2.a())
-                .b()
-                .g(new FileListGroupingHandler(this), error -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe(new FileListGroupingHandler(this), error -> {
                 }));
 
         // Not cancelable, so the user cannot dismiss it while a background delete or compress is
@@ -1304,7 +1306,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                     }
                     // Only the tapped cell is redrawn. updateSelection then refreshes the bar and
                     // count.
-                    adapter.a.c(position, 1);
+                    adapter.notifyItemRangeChanged(position, 1);
                     updateSelection();
                 } else {
                     int newPosition = -1;
@@ -1345,7 +1347,7 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
                 }
                 longClickedVideo.selectionMode = true;
                 longClickedVideo.selected = true;
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 updateSelection();
                 updateSelectionCount(true);
             }
@@ -1370,6 +1372,25 @@ public class PhotoStorageFragment extends m_2 implements View.OnClickListener, O
             }
         });
         return arrayList;
+    }
+
+    /**
+     * The comparators FileListGroupingHandler sorts a day with: codes 1 to 4 of the sort dialog.
+     */
+    public static int compareByName(Object d1, Object d2) {
+        return ((VideoItem) d1).name.compareToIgnoreCase(((VideoItem) d2).name);
+    }
+
+    public static int compareByNameDesc(Object d1, Object d2) {
+        return compareByName(d2, d1);
+    }
+
+    public static int compareBySize(Object d1, Object d2) {
+        return Long.compare(((VideoItem) d1).size, ((VideoItem) d2).size);
+    }
+
+    public static int compareBySizeDesc(Object d1, Object d2) {
+        return compareBySize(d2, d1);
     }
 
     /**

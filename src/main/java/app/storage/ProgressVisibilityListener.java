@@ -17,13 +17,13 @@ public class ProgressVisibilityListener implements AdCallback {
 
     @Override
     public void onNativeAd(Object ad) {
-        fragment.bannerLayout.setVisibility(View.VISIBLE);
+        fragment.nativeLayout.setVisibility(View.VISIBLE);
 
     }
 
     @Override
     public void onError(String s) {
-        fragment.bannerLayout.setVisibility(View.GONE);
+        fragment.nativeLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -48,13 +48,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import y0.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Holds the storage gauge and the shortcut cards. The static instance is reassigned on every
  * onCreateView.
  */
-public class StorageFragment extends BaseFragment implements View.OnClickListener {
+public class StorageFragment extends Fragment implements View.OnClickListener {
     public static StorageFragment instance;
     public CardView cardMainStorage,cardWallpaper;
     public CardView cardQuotes;
@@ -333,7 +333,7 @@ public class StorageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onResume() {
-        this.mCalled = true;
+        super.onResume();
         // StorageStatsManager exists from API 26 on. Older versions leave the text as it was and
         // only rerun the gauge.
         if (Build.VERSION.SDK_INT >= 26) {

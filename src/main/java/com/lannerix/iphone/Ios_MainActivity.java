@@ -81,7 +81,7 @@ public class Ios_MainActivity extends DialogBase {
         pagerItems.addItem(R.string.photo, PhotoStorageFragment.class);
         pagerItems.addItem(R.string.videos, VideoFragment.class);
         pagerItems.addItem(R.string.explorer, StorageFragment.class);
-        PagerItemAdapter adapter = new PagerItemAdapter(getSupportFragmentManager(), pagerItems.items);
+        PagerItemAdapter adapter = new PagerItemAdapter(getSupportFragmentManager(), pagerItems.list);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
