@@ -264,15 +264,17 @@ public class PhotoStorageFragmentTest {
     }
 
     @Test
-    public void renameRenamesOnDisk() {
+    public void renameAsksForAnotherExtensionThenRenamesOnDisk() {
         open();
         cell(1).performLongClick();
         click(f.buttonMore);
         menu(R.id.menu_rename);
-        nameDialog("sea.jpg");
+        nameDialog("sea.png");
+        assertTrue(a.exists());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertFalse(a.exists());
-        assertTrue(new File(dcim, "sea.jpg").exists());
-        assertEquals("sea.jpg", ((VideoItem) f.objectList.get(1)).name);
+        assertTrue(new File(dcim, "sea.png").exists());
+        assertEquals("sea.png", ((VideoItem) f.objectList.get(1)).name);
     }
 
     @Test
