@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,9 +35,11 @@ import gallery.SortDialogFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
@@ -130,6 +133,13 @@ public class PhotoStorageFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
+    // FileProvider caches the roots of the first test's storage dirs; each test has its own
+    private static void clearFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Test
     public void gridGroupsByDayNewestFirstAndMarksFavourites() {
         open();
@@ -186,11 +196,13 @@ public class PhotoStorageFragmentTest {
     }
 
     @Test
-    public void shareSendsTheSelectedPhotos() {
+    public void shareSendsTheSelectedPhotos() throws Exception {
         open();
         cell(1).performLongClick();
         click(cell(4));
+        clearFileProviderRoots();
         click(f.buttonSend);
+        clearFileProviderRoots();
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
