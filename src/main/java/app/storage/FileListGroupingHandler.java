@@ -55,6 +55,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                             // The size is File.length() in bytes, and 0 if the file disappeared in
                             // between.
                             model.size = file.length();
+                            model.date = file.lastModified();
 
                             try {
                                 sdf1.parse(timestamp);

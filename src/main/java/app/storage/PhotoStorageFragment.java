@@ -216,7 +216,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
         if (storagePath != null && !storagePath.equalsIgnoreCase("") && file.getPath().contains(storagePath)) {
             FileUtils.rename(file, str, getActivity());
-            throw null;
+            return;
         }
         if (file.renameTo(file2)) {
             Log.e("LOG", "File renamed...");
@@ -429,6 +429,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             resetSelection();
         } else {
             setBottomBarVisible(false, true);
+            updateSelectionCount(true);
         }
         totalSelectedItems = selectionCount;
     }
@@ -572,10 +573,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     VideoItem video = (VideoItem) objectList.get(i);
                     if (video.selected) {
                         File file = new File(video.path);
-                        // Formatted before deletion because File.lastModified returns 0 once the
-                        // file is gone. The pattern matches the day keys built in loadMedia, so
+                        // The item's own date and pattern made its day key in loadMedia, so
                         // removeFromGroups can find the group.
-                        String date = new SimpleDateFormat("MMM dd, yyyy").format(file.lastModified());
+                        String date = new SimpleDateFormat("MMM dd, yyyy").format(video.date);
                         if (FileUtils.deleteFile(file, getActivity())) {
                             deletedPaths.add(video.path);
                             deletedDates.add(date);
@@ -643,7 +643,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 if (video.selected) {
                     // The authority must match the FileProvider declared for this app. Otherwise
                     // getUriForFile throws for these paths.
-                    shareUris.add(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".my.package.name.provider", new File(video.path)));
+                    shareUris.add(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(video.path)));
                 }
             }
         }
@@ -972,6 +972,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * only shows "Error".
      */
     public void onCompressed(String compressedPath, File folder) {
+        // Read before resetSelection zeroes it: a single photo was zipped from its own path and
+        // must stay.
+        boolean staged = totalSelectedItems != 1;
         resetSelection();
         if (zipExtract == null) {
             Toast.makeText(getActivity(), "Error", Toast.LENGTH_SHORT).show();
@@ -992,7 +995,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         // Announces the new archive path to subscribers, including this fragment.
         EventBus.getInstance().post(new CompressDoneEvent(compressedPath));
 
-        if (totalSelectedItems != 1) {
+        if (staged) {
             if (FileUtils.deleteFile(zipExtract, getActivity())) {
                 MediaScannerConnection.scanFile(getActivity(), new String[]{zipExtract.getPath()}, null,
                         (path, uri) -> {
