@@ -23,6 +23,9 @@ public class EventBusTest {
     // Subscribed as the screens do: on io, delivered on the main thread.
     @Test
     public void deliversAPostedEventToSubscribersOfItsTypeOnly() throws Exception {
+        // A fresh bus: screens opened by earlier tests keep observing the shared one, so
+        // hasObservers below would not wait for this subscription
+        EventBus.instance = null;
         EventBus bus = EventBus.getInstance();
         ArrayList<Object> received = new ArrayList<>();
         bus.addSubscription(this, bus.toObservable(MediaRefreshEvent.class)
