@@ -15,6 +15,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.app.usage.StorageStatsManager;
+import android.text.format.Formatter;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import app.storage.StorageFragment;
 import app.storage.TestMediaProvider;
@@ -140,6 +147,28 @@ public class Ios_MainActivityTest {
         assertEquals(Ios_WallpaperActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         explorer.favFolderLayout.performClick();
         assertEquals(Ios_FavActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void explorerGaugeShowsUsedStorage() throws Exception {
+        Ios_MainActivity main = main();
+        StorageManager storage = main.getSystemService(StorageManager.class);
+        StorageVolume primary = new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
+                "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build();
+        shadowOf(storage).addStorageVolume(primary);
+        shadowOf(main.getSystemService(StorageStatsManager.class))
+                .setStorageDeviceFreeAndTotalBytes(UUID.fromString(primary.getUuid()), 3_000_000_000L, 4_000_000_000L);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 75, 75);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        StorageFragment explorer = StorageFragment.instance;
+        assertEquals(Formatter.formatShortFileSize(app, 1_000_000_000L) + " / " + Formatter.formatShortFileSize(app, 4_000_000_000L),
+                explorer.totalInternalText.getText().toString());
+        for (int i = 0; i < 100 && explorer.internalProgress.getProgress() < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(25f, explorer.internalProgress.getProgress(), 0f);
     }
 
     @Test
