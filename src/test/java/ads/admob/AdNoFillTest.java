@@ -9,12 +9,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.InterstitialAd;
+import com.lannerix.iphone.ImageEdit.Ios_SwipeAlbumActivity;
+import com.lannerix.iphone.ImageEditing.Ios_EditingActivity;
+import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import gallery.GalleryState;
+import u7.VideoItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdNoFillTest {
@@ -45,19 +53,19 @@ public class AdNoFillTest {
     }
 
     @Test
-    public void actionWaitingForInterstitialGoesOnAtOnce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdHolder.init(activity);
+    public void editorFromPhotoViewerOpensAtOnceWithoutInterstitial() {
+        // as the main screen does on start
+        AdHolder.init(Robolectric.buildActivity(Activity.class).setup().get());
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = new Intent(activity, Activity.class);
-        // the photo viewer's path to the editor: wait for the ad only when one is loaded
-        InterstitialAd interstitialAd = AdHolder.interstitialAd;
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
-            interstitialAd.show();
-        } else {
-            AdHolder.requestInterstitial(activity);
-            activity.startActivity(next);
-        }
-        assertEquals(next, shadowOf(activity).getNextStartedActivity());
+        VideoItem photo = new VideoItem();
+        photo.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg").getPath();
+        GalleryState.folders.clear();
+        GalleryState.folders.add(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ios_SwipeAlbumActivity.class);
+        Ios_SwipeAlbumActivity activity = Robolectric.buildActivity(Ios_SwipeAlbumActivity.class, intent).setup().get();
+        // the viewer's edit button (ll_rename as wired)
+        activity.findViewById(R.id.ll_rename).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Ios_EditingActivity.class.getName(), next.getComponent().getClassName());
     }
 }

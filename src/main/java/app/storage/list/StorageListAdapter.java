@@ -182,13 +182,21 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 mediaItem.path = item.path;
                 ArrayList<VideoItem> videoList = new ArrayList<>();
                 GalleryState.videos = videoList;
-                videoList.add(mediaItem);
+                // The player's list is the folder's videos in list order; it starts at this one.
+                for (FileItem f : activity.items) {
+                    if (f.mimeType != null && (f.mimeType.equalsIgnoreCase("video/mp4") || f.mimeType.equalsIgnoreCase("video/x-matroska"))) {
+                        VideoItem video = f == item ? mediaItem : new VideoItem();
+                        video.name = f.name;
+                        video.path = f.path;
+                        videoList.add(video);
+                    }
+                }
                 ArrayList<String> paths = new ArrayList<>();
                 for (int i = 0; i < GalleryState.videos.size(); i++) {
                     paths.add(GalleryState.videos.get(i).path);
                 }
                 Intent intent = new Intent(activity.getApplicationContext(), Ios_VideoPlayerActivity.class);
-                intent.putExtra("path", String.valueOf(paths.get(0)));
+                intent.putExtra("path", item.path);
                 intent.putExtra("list", paths);
                 activity.startActivityForResult(intent, 30);
             } else if (itemMimeType != null && itemMimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {

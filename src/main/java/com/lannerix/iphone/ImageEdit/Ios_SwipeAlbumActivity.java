@@ -382,12 +382,13 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
 
     /**
      * Builds a fresh adapter over the current list so removed entries disappear, then jumps to the
-     * given index.
+     * given index and counts again (no page change is reported when that index is the first).
      */
     public final void refreshPager(int position) {
         this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.folders, this);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setCurrentItem(position);
+        this.titleView.setText("" + (this.pager.getCurrentItem() + 1) + "/" + GalleryState.folders.size() + "");
     }
 
     @Override

@@ -297,11 +297,15 @@ public class Ios_StorageActivityTest {
     public void rowsOpenEditorPlayerOrChooser() throws Exception {
         Files.write(new File(root, "p.jpg").toPath(), new byte[]{1});
         Files.write(new File(root, "v.mp4").toPath(), new byte[]{1});
+        Files.write(new File(root, "w.mkv").toPath(), new byte[]{1});
         open("Internal");
         tap("p.jpg");
         assertEquals(Ios_EditingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        tap("v.mp4");
-        assertEquals(Ios_VideoPlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tap("w.mkv");
+        Intent player = shadowOf(a).getNextStartedActivity();
+        assertEquals(Ios_VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(new File(root, "w.mkv").getPath(), player.getStringExtra("path"));
+        assertEquals(2, ((List<?>) player.getSerializableExtra("list")).size());
         tap("b.txt");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }

@@ -57,9 +57,9 @@ public class Ios_SwipeAlbumActivityTest {
     }
 
     // As the photos tab opens the viewer: the list in GalleryState, the index in "position".
-    private Ios_SwipeAlbumActivity open() {
+    private Ios_SwipeAlbumActivity open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ios_SwipeAlbumActivity.class);
-        intent.putExtra("position", 1);
+        intent.putExtra("position", position);
         return Robolectric.buildActivity(Ios_SwipeAlbumActivity.class, intent).setup().get();
     }
 
@@ -71,7 +71,7 @@ public class Ios_SwipeAlbumActivityTest {
 
     @Test
     public void swipeMovesCounterTapTogglesMenuBackCloses() {
-        Ios_SwipeAlbumActivity activity = open();
+        Ios_SwipeAlbumActivity activity = open(1);
         assertEquals("2/3", activity.titleView.getText().toString());
         activity.pager.setCurrentItem(2);
         assertEquals("3/3", activity.titleView.getText().toString());
@@ -86,7 +86,7 @@ public class Ios_SwipeAlbumActivityTest {
 
     @Test
     public void renameKeepsExtensionAndRefusesEmptyName() {
-        Ios_SwipeAlbumActivity activity = open();
+        Ios_SwipeAlbumActivity activity = open(1);
         activity.findViewById(R.id.ll_edit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.edt_file_name);
@@ -104,21 +104,22 @@ public class Ios_SwipeAlbumActivityTest {
 
     @Test
     public void deleteRemovesFileAndPage() {
-        Ios_SwipeAlbumActivity activity = open();
+        Ios_SwipeAlbumActivity activity = open(0);
         activity.findViewById(R.id.ll_delete_file).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
-        assertTrue(new File(dir, "b.jpg").exists());
+        assertTrue(new File(dir, "a.jpg").exists());
         activity.findViewById(R.id.ll_delete_file).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        assertFalse(new File(dir, "b.jpg").exists());
+        assertFalse(new File(dir, "a.jpg").exists());
         assertEquals(2, activity.pager.getAdapter().getCount());
-        assertEquals(1, activity.pager.getCurrentItem());
-        assertTrue(GalleryState.folders.get(1).path.endsWith("c.jpg"));
+        assertEquals(0, activity.pager.getCurrentItem());
+        assertTrue(GalleryState.folders.get(0).path.endsWith("b.jpg"));
+        assertEquals("1/2", activity.titleView.getText().toString());
     }
 
     @Test
     public void infoShowsNameAndSize() {
-        Ios_SwipeAlbumActivity activity = open();
+        Ios_SwipeAlbumActivity activity = open(1);
         chooseMore(activity, R.id.menu_info);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("b.jpg", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
@@ -128,7 +129,7 @@ public class Ios_SwipeAlbumActivityTest {
 
     @Test
     public void setAsWallpaperReachesWallpaperManager() {
-        Ios_SwipeAlbumActivity activity = open();
+        Ios_SwipeAlbumActivity activity = open(1);
         chooseMore(activity, R.id.menu_set_as_wallpapers);
         WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -136,7 +137,7 @@ public class Ios_SwipeAlbumActivityTest {
 
     @Test
     public void editStartsHubWithBothExtras() {
-        Ios_SwipeAlbumActivity activity = open();
+        Ios_SwipeAlbumActivity activity = open(1);
         activity.findViewById(R.id.ll_rename).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Ios_EditingActivity.class.getName(), next.getComponent().getClassName());
