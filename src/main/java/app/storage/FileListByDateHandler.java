@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -36,14 +37,20 @@ public class FileListByDateHandler implements Action1<Object> {
             ArrayList arr = new ArrayList();
             List lst = (List) (event.files == null ? new ArrayList() : event.files);
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+            // The files' days are filed one at a time, each with its own files.
+            LinkedHashSet days = new LinkedHashSet();
+            for (Object f : lst) {
+                days.add(sdf.format(((File) f).lastModified()));
+            }
+            for (Object day : days) {
             ArrayList lst2 = new ArrayList();
             String currentDate = "";
 
             // Directories and files that no longer exist are dropped. Every kept item is filed
-            // under the day of the last kept file, formatted as "MMM dd, yyyy".
+            // under its own day, formatted as "MMM dd, yyyy".
             for (int i = 0; i < lst.size(); ++i) {
                 File file = (File) lst.get(i);
-                if (!file.isDirectory()) {
+                if (!file.isDirectory() && day.equals(sdf.format(file.lastModified()))) {
                     if (file.exists()) {
                         VideoItem model = new VideoItem();
                         currentDate = sdf.format(file.lastModified());
@@ -215,6 +222,7 @@ public class FileListByDateHandler implements Action1<Object> {
                     this.fragment.recyclerView.setVisibility(8);
                     this.fragment.emptyLayout.setVisibility(0);
                 }
+            }
             }
         }
          // Runs even when regrouping was skipped above.

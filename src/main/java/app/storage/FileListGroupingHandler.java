@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -36,14 +37,20 @@ public class FileListGroupingHandler implements Action1<Object> {
                 List lst = (List) (event.files == null ? new ArrayList() : event.files);
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
                 SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+                // The files' days are filed one at a time, each with its own files.
+                LinkedHashSet days = new LinkedHashSet();
+                for (Object f : lst) {
+                    days.add(sdf.format(((File) f).lastModified()));
+                }
+                for (Object day : days) {
                 ArrayList lst2 = new ArrayList();
                 String currentDate = "";
 
-                // Directories and missing files are dropped. Every kept item goes under the day of
-                // the last kept file.
+                // Directories and missing files are dropped. Every kept item goes under its own
+                // day.
                 for(int i = 0; i < lst.size(); ++i) {
                     File file = (File) lst.get(i);
-                    if (!file.isDirectory()) {
+                    if (!file.isDirectory() && day.equals(sdf.format(file.lastModified()))) {
                         if (file.exists()) {
                             VideoItem model = new VideoItem();
                             currentDate = sdf.format(file.lastModified());
@@ -230,6 +237,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                         fragment.recyclerView.setVisibility(8);
                         fragment.emptyView.setVisibility(0);
                     }
+                }
                 }
             }
 

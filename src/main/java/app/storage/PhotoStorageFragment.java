@@ -622,7 +622,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     progressDialog.dismiss();
                 }
                 totalSelectedItems = 0;
-                setBottomBarVisible(true, false);
+                resetSelection();
                 adapter.notifyDataSetChanged();
                 Toast.makeText(getActivity(), "Delete image successfully", Toast.LENGTH_SHORT).show();
             });
@@ -800,7 +800,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                                     });
                             confirmDialog.findViewById(R.id.btn_ok).setOnClickListener(v1 -> {
                                 confirmDialog.dismiss();
-                                confirmDialog.dismiss();
+                                dialog.dismiss();
                                 renameFile(file, editText.getText().toString());
                             });
                             confirmDialog.show();

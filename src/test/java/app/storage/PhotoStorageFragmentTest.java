@@ -85,6 +85,7 @@ public class PhotoStorageFragmentTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
         }
+        file.setLastModified(seconds * 1000);
         TestMediaProvider.add(TestMediaProvider.images, file, seconds);
         return file;
     }
@@ -210,11 +211,8 @@ public class PhotoStorageFragmentTest {
         assertEquals("content", streams.get(0).getScheme());
     }
 
-    @Test
-    public void copyPastesInTheExplorerAndJoinsTheGrid() throws Exception {
-        open();
-        cell(4).performLongClick();
-        click(f.buttonCopy);
+    // Pastes into a new folder "Album" in the explorer that the tab's copy or move opened
+    private File pasteInAlbum() throws Exception {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("CopyMove", intent.getStringExtra("type"));
         File album = new File(Environment.getExternalStorageDirectory(), "Album");
@@ -231,10 +229,31 @@ public class PhotoStorageFragmentTest {
         rv.layout(0, 0, 1080, 4000);
         click(rv.findViewHolderForAdapterPosition(row).itemView);
         click(explorer.findViewById(R.id.lout_past));
-        File copy = new File(album, "c.jpg");
+        return album;
+    }
+
+    @Test
+    public void copyPastesInTheExplorerAndJoinsTheGrid() throws Exception {
+        open();
+        cell(4).performLongClick();
+        click(f.buttonCopy);
+        File copy = new File(pasteInAlbum(), "c.jpg");
         waitFor(() -> f.objectList.size() == 6);
         assertTrue(copy.exists() && c.exists());
         assertTrue(f.objectList.stream().anyMatch(o -> o instanceof VideoItem && ((VideoItem) o).path.equals(copy.getPath())));
+    }
+
+    @Test
+    public void moveFromTwoDaysFilesEachUnderItsDay() throws Exception {
+        open();
+        cell(1).performLongClick();
+        click(cell(4));
+        click(f.buttonMove);
+        String moved = new File(pasteInAlbum(), "c.jpg").getPath();
+        waitFor(() -> f.objectList.size() == 5 && moved.equals(path(4)));
+        // today's a.jpg stays under today, c.jpg of 1971 under its own day
+        assertTrue(f.objectList.get(3) instanceof DateItem);
+        assertTrue(path(1).endsWith("Album/a.jpg") || path(2).endsWith("Album/a.jpg"));
     }
 
     @Test
@@ -244,6 +263,7 @@ public class PhotoStorageFragmentTest {
         click(f.buttonDelete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Delete image successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, main.mainToolbar.getVisibility());
         assertFalse(c.exists());
         assertEquals(3, f.objectList.size());
         f.onSortSelected(1);
@@ -281,9 +301,10 @@ public class PhotoStorageFragmentTest {
         cell(1).performLongClick();
         click(f.buttonMore);
         menu(R.id.menu_rename);
-        nameDialog("sea.png");
+        Dialog rename = nameDialog("sea.png");
         assertTrue(a.exists());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertFalse(rename.isShowing() || ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.exists());
         assertTrue(new File(dcim, "sea.png").exists());
         assertEquals("sea.png", ((VideoItem) f.objectList.get(1)).name);
