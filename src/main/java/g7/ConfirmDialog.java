@@ -16,6 +16,11 @@ public class ConfirmDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    // The fragment manager restores the dialog (after a rotation) through this one.
+    public ConfirmDialog() {
+        this(null);
+    }
+
     /**
      * Callers may pass an empty listener; the dialog itself closes the activity.
      */

@@ -206,13 +206,26 @@ public class Ios_MainActivityTest {
     }
 
     @Test
-    public void favouritesListTheStoredPaths() {
+    public void favouritesListTheStoredPathsAndAFolderOpensInTheExplorer() throws Exception {
+        File trips = new File(Environment.getExternalStorageDirectory(), "Trips");
+        trips.mkdirs();
+        write(new File(trips, "sea.jpg"));
         ArrayList<String> favourites = new ArrayList<>();
         favourites.add("/sdcard/DCIM/a.jpg");
+        favourites.add(trips.getPath());
         zzekv.N0(app, favourites);
         Ios_FavActivity fav = Robolectric.buildActivity(Ios_FavActivity.class).setup().get();
         ListView list = fav.findViewById(R.id.list_fav);
         assertEquals("/sdcard/DCIM/a.jpg", list.getAdapter().getItem(0));
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(fav).getNextStartedActivity();
+        Ios_StorageActivity explorer = Robolectric.buildActivity(Ios_StorageActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && explorer.items.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("sea.jpg", explorer.items.get(0).name);
+        assertEquals(1, explorer.headerAdapter.getItemCount());
     }
 
     private static File write(File file) throws Exception {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.internal.ads.zzekv;
+import com.lannerix.iphone.CopyData.Ios_StorageActivity;
 import com.lannerix.iphone.ImageEditing.Ios_EditingActivity;
 import com.lannerix.iphone.VideoPlayer.ViewPlus.Ios_VideoPlayerActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import base.DialogBase;
 
 /**
- * Lists the stored favourite paths; a tap opens the file the way the explorer's rows do.
+ * Lists the stored favourite paths; a tap opens the folder or file the way the explorer's rows do.
  */
 public class Ios_FavActivity extends DialogBase {
     public ArrayList<String> favourites;
@@ -42,7 +43,11 @@ public class Ios_FavActivity extends DialogBase {
     public void open(String path) {
         String type = zzekv.X(path);
         Intent intent;
-        if (type != null && (type.equalsIgnoreCase("image/jpeg") || type.equalsIgnoreCase("image/png") || type.equalsIgnoreCase("image/webp"))) {
+        if (new File(path).isDirectory()) {
+            intent = new Intent(this, Ios_StorageActivity.class);
+            intent.putExtra("type", "Favourite");
+            intent.putExtra("path", path);
+        } else if (type != null && (type.equalsIgnoreCase("image/jpeg") || type.equalsIgnoreCase("image/png") || type.equalsIgnoreCase("image/webp"))) {
             intent = new Intent(this, Ios_EditingActivity.class);
             intent.putExtra("imagePath", path);
             intent.putExtra("outputPath", getCacheDir().getPath() + "/IMG_" + System.currentTimeMillis() + ".jpeg");

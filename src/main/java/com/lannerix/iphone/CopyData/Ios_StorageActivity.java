@@ -411,6 +411,8 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             currentDir = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS;
         }else if(openType.equalsIgnoreCase("CopyMove")){
             currentDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        }else if(openType.equalsIgnoreCase("Favourite")){
+            currentDir = intent.getStringExtra("path");
         }else {
             currentDir = zzekv.L(this, true);
         }
@@ -1677,7 +1679,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                                 if (destFile.exists()) {
                                     // same name exists: append a timestamp to the base name
                                     String[] splitFileName = f.getName().split("\\.(?=[^.]*$)");
-                                    File destFile1 = new File(file.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + "." + splitFileName[1]);
+                                    File destFile1 = new File(file.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + (splitFileName.length > 1 ? "." + splitFileName[1] : ""));
                                     FileUtils.copy(f, destFile1, Ios_StorageActivity.this);
                                     copyFiles.add(destFile1);
                                 } else {
@@ -1723,7 +1725,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                                 if (destFile.exists()) {
                                     // move files exists in root
                                     String[] splitFileName = f.getName().split("\\.(?=[^.]*$)");
-                                    destFile = new File(destDir.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + "." + splitFileName[1]);
+                                    destFile = new File(destDir.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + (splitFileName.length > 1 ? "." + splitFileName[1] : ""));
                                     FileUtils.move(f, destFile, Ios_StorageActivity.this);
                                 } else {
                                     FileUtils.move(f, destFile, Ios_StorageActivity.this);

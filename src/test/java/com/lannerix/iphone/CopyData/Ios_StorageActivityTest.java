@@ -243,6 +243,24 @@ public class Ios_StorageActivityTest {
     }
 
     @Test
+    public void clashOfANameWithoutDotGetsTheSuffixOnCopyAndMove() throws Exception {
+        Files.write(new File(root, "LICENSE").toPath(), "new".getBytes());
+        Files.write(new File(root, "A/LICENSE").toPath(), "old".getBytes());
+        open("Internal");
+        for (int op : new int[]{R.id.lout_copy, R.id.lout_move}) {
+            press("LICENSE");
+            click(op);
+            tap("A");
+            click(R.id.lout_past);
+            waitFor(() -> names().size() == (op == R.id.lout_copy ? 3 : 4));
+            a.onBackPressed();
+        }
+        assertFalse(new File(root, "LICENSE").exists());
+        assertEquals(2, new File(root, "A").list((dir, name) -> name.matches("LICENSE_\\d+")).length);
+        assertEquals("old", new String(Files.readAllBytes(new File(root, "A/LICENSE").toPath())));
+    }
+
+    @Test
     public void deleteAfterConfirmation() {
         open("Internal");
         press("b.txt");

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.lannerix.iphone.Activity.Ios_VideoViewrActivity;
 import com.lannerix.iphone.Activity.VideoTools;
@@ -34,6 +35,13 @@ public class Ios_VideoCropActivityTest {
 
         crop.findViewById(R.id.ivSquare).performClick();
         crop.sliceSeekBar.setLeftProgress(600);
+        crop.sliceSeekBar.setRightProgress(600);
+        // Both thumbs at one spot: a drag to its right takes the right thumb
+        float at = crop.sliceSeekBar.positionOf(600);
+        crop.sliceSeekBar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at + 2, 0, 0));
+        crop.sliceSeekBar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, crop.sliceSeekBar.positionOf(1600), 0, 0));
+        assertEquals(1600, crop.sliceSeekBar.getRightProgress(), 20);
+        assertEquals(600, crop.sliceSeekBar.getLeftProgress());
         crop.sliceSeekBar.setRightProgress(1600);
         crop.findViewById(R.id.ivDone).performClick();
         VideoTools.waitForFinish(crop);

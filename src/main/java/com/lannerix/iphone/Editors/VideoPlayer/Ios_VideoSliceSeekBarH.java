@@ -104,8 +104,9 @@ public class Ios_VideoSliceSeekBarH extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The nearer thumb follows the finger
-                draggedThumb = Math.abs(event.getX() - positionOf(leftProgress)) <= Math.abs(event.getX() - positionOf(rightProgress)) ? 1 : 2;
+                // The nearer thumb follows the finger; where both stand at one spot, the one on the finger's side
+                float toLeft = Math.abs(event.getX() - positionOf(leftProgress)), toRight = Math.abs(event.getX() - positionOf(rightProgress));
+                draggedThumb = toLeft < toRight || toLeft == toRight && event.getX() < positionOf(rightProgress) ? 1 : 2;
                 // fall through
             case MotionEvent.ACTION_MOVE:
                 if (draggedThumb == 1) {
