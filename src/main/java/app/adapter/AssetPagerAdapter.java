@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -43,10 +44,10 @@ public class AssetPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = this.inflater.inflate(R.layout.item, container, false);
         ImageView imgDisplay = (ImageView) itemView.findViewById(R.id.view);
-        try {
+        try (InputStream in = this.context.getAssets().open(this.imagePaths.get(position))) {
             // Paths are relative to the assets root. If opening fails, the page is still added,
             // with no image and no tag.
-            imgDisplay.setImageDrawable(Drawable.createFromStream(this.context.getAssets().open(this.imagePaths.get(position)), null));
+            imgDisplay.setImageDrawable(Drawable.createFromStream(in, null));
             imgDisplay.setTag(this.imagePaths.get(position));
         } catch (IOException e) {
             e.printStackTrace();

@@ -170,6 +170,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
             // With no file, nothing is saved, shared or announced.
             if (pictureFile == null) {
                 Log.d("Tag", "Error creating media file, check storage permissions: ");
+                isNeedShare = false;
                 return;
             }
             try {
@@ -242,6 +243,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             Log.e("Tag", "Ex-" + e.getMessage());
         }
+        dbHelper.close();
         // The in-memory state changes even if the database update threw; the exception is only
         // logged.
         quoteDao.liked = strLiked;

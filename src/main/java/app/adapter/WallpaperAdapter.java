@@ -16,6 +16,7 @@ import com.lannerix.iphone.Activity.Ios_WallpaperViewPagerActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,11 +51,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public  void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         WallpaperViewHolder viewHolder1 = (WallpaperViewHolder) holder;
         String image_name = imageNames.get(position);
-        try {
+        try (InputStream in = this.activity.getAssets().open(image_name)) {
             Log.d("TAG", "onBindViewHolder: "+image_name);
             // If the asset cannot be opened, the error is logged and neither the image, the tag
             // nor the click listener is set for this bind.
-            viewHolder1.imageView.setImageDrawable(Drawable.createFromStream(this.activity.getAssets().open(image_name), null));
+            viewHolder1.imageView.setImageDrawable(Drawable.createFromStream(in, null));
             viewHolder1.imageView.setTag(Integer.valueOf(position));
             viewHolder1.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

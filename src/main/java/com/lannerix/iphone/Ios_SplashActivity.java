@@ -13,6 +13,8 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 import base.DialogBase;
 
 public class Ios_SplashActivity extends DialogBase {
+    public final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,14 @@ public class Ios_SplashActivity extends DialogBase {
 
         // Opens the next screen 2000 ms after creation. The delayed call is posted to the main
         // thread's looper.
-        new Handler().postDelayed(() -> openNextScreen(), 2000);
+        handler.postDelayed(() -> openNextScreen(), 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Leaving before the delay ends cancels the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
