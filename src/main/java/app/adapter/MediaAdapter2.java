@@ -112,7 +112,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else if (dateStringYesterday.equalsIgnoreCase(dateItem.date)) {
                         viewHolderHeader.dateView.setText("Yesterday");
                     } else if (tomonth.equalsIgnoreCase(dateItem.date)) {
-                        viewHolderHeader.dateView.setText("3 days ago");
+                        viewHolderHeader.dateView.setText("2 days ago");
                     } else {
                         viewHolderHeader.dateView.setText(dateItem.date);
                     }

@@ -40,8 +40,9 @@ public class CreateFolderClickListener implements View.OnClickListener {
             } else {
                 this.dialog.dismiss();
 
-                if (!externalGallery.exists()) {
-                    externalGallery.mkdir();
+                if (!externalGallery.exists() && !externalGallery.mkdir()) {
+                    Toast.makeText(this.fragment.getActivity(), "Failed to create folder", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 activity = this.fragment.getActivity();

@@ -593,7 +593,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
             for (int i = 0; i < objectList.size(); i++) {
                 if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem &&
-                        ((VideoItem) objectList.get(i)).selected) {
+                        ((VideoItem) objectList.get(i)).selected && deletedPaths.contains(((VideoItem) objectList.get(i)).path)) {
                     // A selected item's header is removed along with it when the item sits between
                     // two headers, or is the last entry after a header. This way no day header is
                     // left with no items under it.
@@ -718,6 +718,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         // The cast to int limits durations to about 596 hours (2147483647 ms).
                         // Longer values wrap.
                         int duration = (int) Long.parseLong(retriever.extractMetadata(9));
+                        retriever.release();
                         txtDuration.setText(formatDuration(duration));
                         txtResolution.setText(width + "X" + height);
                         loutResolution.setVisibility(View.VISIBLE);
@@ -1250,8 +1251,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         }
 
         File extractFolder = new File(rootFolder.getPath() + "/" + getString(R.string.extract_file));
-        if (!compressedFolder.exists()) {
-            compressedFolder.mkdirs();
+        if (!extractFolder.exists()) {
+            extractFolder.mkdirs();
         }
 
         dirPathCompress = compressedFolder.getPath();

@@ -332,6 +332,15 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The arc's timer ticks off the UI thread and needs the activity; onResume starts it again.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // StorageStatsManager exists from API 26 on. Older versions leave the text as it was and

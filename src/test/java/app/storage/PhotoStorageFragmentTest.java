@@ -142,7 +142,7 @@ public class PhotoStorageFragmentTest {
     }
 
     @Test
-    public void gridGroupsByDayNewestFirstAndMarksFavourites() {
+    public void gridGroupsByDayNewestFirstAndMarksFavourites() throws Exception {
         open();
         assertEquals(5, f.objectList.size());
         assertEquals(4, ((GridLayoutManager) f.recyclerView.getLayoutManager()).getSpanCount());
@@ -152,6 +152,10 @@ public class PhotoStorageFragmentTest {
         assertTrue(((VideoItem) f.objectList.get(4)).favorite);
         assertEquals(View.VISIBLE, cell(4).findViewById(R.id.iv_fav_image).getVisibility());
         assertEquals("Today", ((TextView) cell(0).findViewById(R.id.txt_date)).getText().toString());
+
+        photo("d.jpg", 5, now - 2 * 86400);
+        open();
+        assertEquals("2 days ago", ((TextView) cell(5).findViewById(R.id.txt_date)).getText().toString());
 
         TestMediaProvider.images.clear();
         open();

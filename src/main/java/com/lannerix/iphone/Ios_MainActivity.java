@@ -363,10 +363,11 @@ public class Ios_MainActivity extends DialogBase {
                         return;
                     }
                     dialog.dismiss();
-                    if (!newFile.exists()) {
+                    if (!newFile.exists() && !newFile.mkdir()) {
                         // mkdir creates one level only, so a name containing "/" works only if its
                         // parent already exists.
-                        newFile.mkdir();
+                        Toast.makeText(Ios_MainActivity.this, "Failed to create folder", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(Ios_MainActivity.this, "Successfully created folder", Toast.LENGTH_SHORT).show();
                     return;

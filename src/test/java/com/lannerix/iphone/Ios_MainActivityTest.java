@@ -120,6 +120,9 @@ public class Ios_MainActivityTest {
         ((AppCompatEditText) dialog.findViewById(R.id.edt_file_name)).setText("Holidays");
         dialog.findViewById(R.id.btn_ok).performClick();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Holidays").isDirectory());
+        ((AppCompatEditText) dialog.findViewById(R.id.edt_file_name)).setText("Trips/2020");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Failed to create folder", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -147,6 +150,11 @@ public class Ios_MainActivityTest {
         assertEquals(Ios_WallpaperActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         explorer.favFolderLayout.performClick();
         assertEquals(Ios_FavActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        explorer.createFolderLayout.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AppCompatEditText) dialog.findViewById(R.id.edt_file_name)).setText("Trips/2020");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Failed to create folder", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
