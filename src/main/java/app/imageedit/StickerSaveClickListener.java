@@ -104,6 +104,7 @@ public class StickerSaveClickListener implements View.OnClickListener {
                 activity.setResult(-1, resultIntent);
                 activity.finish();
             } catch (Exception e) {
+                showSaveError(e);
             }
         }
     }

@@ -24,13 +24,15 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // When GalleryState.enabled is set and the permission check returns 2, nothing is deleted
-        // and the activity stays open. Otherwise the file is deleted and the activity finishes.
+        // and the activity stays open. Otherwise the file is deleted and the activity finishes; a file
+        // that cannot be deleted is reported and the activity stays open.
         if ((GalleryState.enabled) && (FileUtils.checkWritePermission(new File(activity.imageFile + ""), activity) == 2)) {
             Toast.makeText(activity.getApplicationContext(), "Please give a permission for manager operation", Toast.LENGTH_SHORT).show();
-        } else {
-            activity.imageFile.delete();
+        } else if (activity.imageFile.delete()) {
             Toast.makeText(activity, "Successfully delete file..", Toast.LENGTH_SHORT).show();
             activity.finish();
+        } else {
+            Toast.makeText(activity, "File not Deleted", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -80,7 +80,8 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
         setContentView((int) R.layout.image_swipe_layout);
-        // A static reference to the most recently created instance is replaced on every onCreate.
+        // A static reference to the most recently created instance is replaced on every onCreate
+        // and cleared when that instance is destroyed.
         activeInstance = this;
         this.adManager = AdManager.getInstance(this);
         AdManager adManager = this.adManager;
@@ -133,6 +134,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             Toast.makeText(this, "Set Wallpaper..", 0).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Wallpaper not set..", 0).show();
         }
     }
 
@@ -190,8 +192,8 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         File newFile = new File(oldPath);
         File oldFile = new File(newPath);
         // Short-circuit order means renameTo is attempted only when both the source file and its
-        // folder exist.
-        if (newFile.getParentFile().exists() && newFile.exists() && newFile.renameTo(oldFile)) {
+        // folder exist and the new name is free, so another file of that name is never replaced.
+        if (newFile.getParentFile().exists() && newFile.exists() && !oldFile.exists() && newFile.renameTo(oldFile)) {
             dialog.dismiss();
             VideoItem obj = GalleryState.folders.get(this.position);
             obj.path = newPath;
@@ -199,7 +201,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             GalleryState.folders.set(this.position, obj);
             message = "Rename successfully..";
         } else {
-            message = "Rename failed..";
+            message = oldFile.exists() ? getString(R.string.storage_name_taken) : "Rename failed..";
         }
         Toast.makeText(this, message, 0).show();
     }
@@ -394,5 +396,8 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
     }
 }

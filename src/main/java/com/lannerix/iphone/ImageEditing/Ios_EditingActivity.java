@@ -190,12 +190,17 @@ public class Ios_EditingActivity extends AppCompatActivity {
 
 
 
-                    Toast.makeText(Ios_EditingActivity.this, "Saved...", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(getApplicationContext(), Ios_ShareImageActivity.class).putExtra("outputPath",file.getAbsolutePath()));
+                    // The scanner calls back on its own thread, so the toast and the share screen go
+                    // to the main thread.
+                    runOnUiThread(() -> {
+                        Toast.makeText(Ios_EditingActivity.this, "Saved...", Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(getApplicationContext(), Ios_ShareImageActivity.class).putExtra("outputPath",file.getAbsolutePath()));
+                    });
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "save error", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -95,6 +95,10 @@ public class Ios_SwipeAlbumActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("Enter file name..", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(dir, "b.jpg").exists());
+        name.setText("c");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals(activity.getString(R.string.storage_name_taken), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "b.jpg").exists() && new File(dir, "c.jpg").exists());
         name.setText("holiday");
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(new File(dir, "b.jpg").exists());

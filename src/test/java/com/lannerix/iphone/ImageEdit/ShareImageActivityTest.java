@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageActivityTest {
@@ -50,5 +51,18 @@ public class ShareImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(png.exists());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void deleteOfAFileAlreadyGoneSaysSoAndStays() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Ios_ShareImageActivity.class)
+                .putExtra("outputPath", png.getPath());
+        Ios_ShareImageActivity a = Robolectric.buildActivity(Ios_ShareImageActivity.class, i).setup().get();
+        a.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("File not Deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 }

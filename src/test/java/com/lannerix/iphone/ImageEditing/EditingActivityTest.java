@@ -40,7 +40,10 @@ public class EditingActivityTest {
     File in, out;
     Ios_EditingActivity hub;
 
-    /** The media scanner reports each file as scanned (Robolectric's never calls back). */
+    /**
+     * The media scanner reports each file as scanned, on a thread of its own as on a device
+     * (Robolectric's never calls back).
+     */
     @Implements(MediaScannerConnection.class)
     public static class ScanDone {
         @Implementation
@@ -48,7 +51,7 @@ public class EditingActivityTest {
                 MediaScannerConnection.OnScanCompletedListener callback) {
             for (String path : paths) {
                 if (callback != null) {
-                    callback.onScanCompleted(path, null);
+                    new Thread(() -> callback.onScanCompleted(path, null)).start();
                 }
             }
         }
@@ -98,6 +101,7 @@ public class EditingActivityTest {
     @Test
     public void saveWritesPngAndOpensShare() throws Exception {
         hub.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
         Intent share = shadowOf(hub).getNextStartedActivity();
         assertEquals(Ios_ShareImageActivity.class.getName(), share.getComponent().getClassName());
         File png = new File(share.getStringExtra("outputPath"));

@@ -1,6 +1,7 @@
 package com.lannerix.iphone.ImageEditing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each editor, started as the hub starts it, on a 200x100 picture; save must write outputPath. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +131,15 @@ public class EditorsTest {
         shadowOf(Looper.getMainLooper()).idle();
         int c = saved(a).getPixel(100, 50);
         assertTrue(Color.red(c) > 200 && Color.green(c) > 180 && Color.blue(c) < 120);
+    }
+
+    @Test
+    public void stickerSaveToAFolderThatIsGoneSaysSo() throws Exception {
+        out = new File(out.getParentFile(), "gone/IMG_out.jpeg");
+        Ios_StickerActivity a = start(Ios_StickerActivity.class);
+        waitFor(() -> a.stickerBitmap != null);
+        a.findViewById(R.id.txt_save).performClick();
+        waitFor(() -> "save error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
     }
 }
