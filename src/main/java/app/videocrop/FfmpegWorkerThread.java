@@ -10,7 +10,8 @@ import com.netcompss.ffmpeg4android.GeneralUtils;
 import java.io.File;
 
 /**
- * Runs the ffmpeg command off the UI thread, then sends message 0 to the activity's handler.
+ * Runs the ffmpeg command off the UI thread, then sends message 0 to the activity's handler, or 1
+ * when the run failed.
  */
 public class FfmpegWorkerThread extends Thread {
     public final Ios_VideoCropActivity activity;
@@ -29,12 +30,14 @@ public class FfmpegWorkerThread extends Thread {
                 GeneralUtils.copyFileToFolder(this.activity.lastPath, new File(this.activity.filePath).getParentFile().getAbsolutePath());
             } catch (CommandValidationException e) {
                 e.printStackTrace();
+                // 1 tells the handler that the run failed
+                this.activity.messageHandler.sendEmptyMessage(1);
+                return;
             }
-            // Sent even after CommandValidationException was caught, so the activity hears back on that failure too.
-            // Other exceptions skip it and are only logged.
             this.activity.messageHandler.sendEmptyMessage(0);
         } catch (Exception e2) {
-            Log.e("threadmessage", e2.getMessage());
+            Log.e("threadmessage", "" + e2.getMessage());
+            this.activity.messageHandler.sendEmptyMessage(1);
         }
     }
 

@@ -15,9 +15,9 @@ public class PortraitRatioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.cropVideoView.setFixedAspectRatio(true);
-        // The fixed ratio is switched on before setAspectRatio gets 8 and 16. The 9:16 click icon is set last,
+        // The fixed ratio is switched on before setAspectRatio gets 9 and 16. The 9:16 click icon is set last,
         // after setRatioIcons.
-        this.activity.cropVideoView.setAspectRatio(8, 16);
+        this.activity.cropVideoView.setAspectRatio(9, 16);
         this.activity.setRatioIcons();
         this.activity.aspectPortraitIcon.setImageResource(R.drawable.ratio_9_16_videos_click);
     }

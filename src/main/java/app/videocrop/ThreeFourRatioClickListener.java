@@ -15,9 +15,9 @@ public class ThreeFourRatioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.cropVideoView.setFixedAspectRatio(true);
-        // The fixed ratio is switched on before setAspectRatio gets 16 and 8. The 3:4 click icon is set last,
+        // The fixed ratio is switched on before setAspectRatio gets 3 and 4. The 3:4 click icon is set last,
         // after setRatioIcons.
-        this.activity.cropVideoView.setAspectRatio(16, 8);
+        this.activity.cropVideoView.setAspectRatio(3, 4);
         this.activity.setRatioIcons();
         this.activity.aspectLandscapeIcon.setImageResource(R.drawable.ratio_3_4_video_click);
     }

@@ -197,12 +197,14 @@ public class Ios_VideoConveterActivity extends DialogBase {
                                     GeneralUtils.copyFileToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
                                 } catch (CommandValidationException e) {
                                     e.printStackTrace();
+                                    // 1 tells the handler that the run failed
+                                    handler.sendEmptyMessage(1);
+                                    return;
                                 }
-                                // This is reached whether or not the run threw CommandValidationException, so
-                                // the handler always gets 0 in that case.
                                 handler.sendEmptyMessage(0);
                             } catch (Exception e) {
-                                Log.e("threadmessage", e.getMessage());
+                                Log.e("threadmessage", "" + e.getMessage());
+                                handler.sendEmptyMessage(1);
                             }
                         }
 
@@ -253,15 +255,20 @@ public class Ios_VideoConveterActivity extends DialogBase {
             // close the progress dialog, then return the output path
             if (progressDialog != null && progressDialog.isAdded()) {
                 progressDialog.dismissAllowingStateLoss();
-                // Only what == -1 stops the native loader. The worker sends 0.
+                // Only what == -1 stops the native loader. The worker sends 0, or 1 when the run failed.
                 if (msg.what == -1) {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
                     ffmpegLoader.fExit(Ios_VideoConveterActivity.this);
                 }
                 System.out.println(" ===== >>>>>>>>> "+Output);
                 // -1 is Activity.RESULT_OK. The caller gets the chosen output path under
-                // "OutputPath".
-                setResult(-1, getIntent().putExtra("OutputPath", Output));
+                // "OutputPath"; after a failed run it gets RESULT_CANCELED.
+                if (msg.what == 1) {
+                    Toast.makeText(Ios_VideoConveterActivity.this, "Conversion failed", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_CANCELED);
+                } else {
+                    setResult(-1, getIntent().putExtra("OutputPath", Output));
+                }
                 finish();
             }
         }

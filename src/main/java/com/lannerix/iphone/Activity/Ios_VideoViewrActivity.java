@@ -94,7 +94,8 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         } else {
             isConnected = false;
         }
-        if (isConnected == true) {
+        // Only the download of the tools' library needs the network
+        if (isConnected == true || new File(getFilesDir(), "libvideokit.so").exists() || view.getId() == R.id.lv_bottom_player || view.getId() == R.id.lv_more) {
             File filesDirs = new File(getApplicationInfo().nativeLibraryDir);
             File destinationPath = getFilesDir();
             // The video tools need libvideokit.so; it is downloaded for the device's ABI when missing
@@ -476,8 +477,9 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                 output.flush();
                 output.close();
                 input.close();
+                return outputPath;
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
 
             return null;
@@ -497,7 +499,10 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
             if (progressDialog != null && progressDialog.isAdded()) {
                 progressDialog.dismissAllowingStateLoss();
             }
-            if (!cancelled) {
+            // A null conclusion is a download that failed: nothing to unzip
+            if (conclusion == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+            } else if (!cancelled) {
                 try {
 
                     unzip(new File(outputPath), new File(outputPath).getParentFile());

@@ -31,8 +31,10 @@ import app.videocrop.WideRatioClickListener;
 import base.DialogBase;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.Objects;
 
 import ads.admob.AdHolder;
 
@@ -231,11 +233,16 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
         this.playerController.listener = this;
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         metaRetriever.setDataSource((new File(path)).getAbsolutePath());
-        // If width, height or rotation metadata is missing, Integer.valueOf(null) throws
-        // NumberFormatException.
-        int width = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int rotation = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        // A missing width, height or rotation entry counts as 0 (a size of 0 leaves the crop
+        // window free).
+        int width = Integer.valueOf(Objects.toString(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), "0"));
+        int height = Integer.valueOf(Objects.toString(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), "0"));
+        int rotation = Integer.valueOf(Objects.toString(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), "0"));
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Ios_CropVideoView videoView = this.cropVideoView;
         // Width and height are passed as stored, not swapped for rotation; the rotation is passed
         // separately.
@@ -244,9 +251,9 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
         videoView.videoRotation = rotation;
     }
     /**
-     * Any message closes the progress dialog and sets RESULT_OK with "OutputPath". The screen
-     * finishes right away, or after a loaded interstitial is closed. Messages that arrive while no
-     * dialog is added are ignored.
+     * Any message closes the progress dialog and sets RESULT_OK with "OutputPath", or
+     * RESULT_CANCELED after a failed run (1). The screen finishes right away, or after a loaded
+     * interstitial is closed. Messages that arrive while no dialog is added are ignored.
      */
     public Handler messageHandler = new Handler() {
 
@@ -265,7 +272,12 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
                 }
 
                 System.out.println(" ===== >>>>>>>>> " + outputPath);
-                setResult(RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
+                if (msg.what == 1) {
+                    Toast.makeText(Ios_VideoCropActivity.this, "Crop failed", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_CANCELED);
+                } else {
+                    setResult(RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
+                }
 
                 InterstitialAd interstitialAd = AdHolder.interstitialAd;
                 if (interstitialAd != null && interstitialAd.isLoaded()) {

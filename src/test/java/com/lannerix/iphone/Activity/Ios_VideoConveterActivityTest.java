@@ -35,4 +35,18 @@ public class Ios_VideoConveterActivityTest {
         assertTrue(output, output.matches(".*/Movies/trimmedVideo_\\d{8}_\\d{6}\\.mkv"));
         assertTrue(VideoTools.probe(output, "format=format_name").contains("matroska"));
     }
+
+    @Test
+    public void aFailedRunReturnsNoFile() throws Exception {
+        // MP4 cannot hold the ADPCM sound that "-c:a copy" keeps, so ffmpeg fails
+        Ios_VideoViewrActivity viewer = VideoTools.viewer(0, VideoTools.video("a.avi", "adpcm_ima_wav"));
+        Ios_VideoConveterActivity converter = Robolectric.buildActivity(Ios_VideoConveterActivity.class,
+                VideoTools.tool(viewer, R.id.lv_bottom_convert)).setup().get();
+        assertEquals("MP4", ((android.widget.TextView) converter.findViewById(R.id.tv_convert3)).getText().toString());
+        converter.findViewById(R.id.rl_convert3).performClick();
+        converter.findViewById(R.id.iv_done).performClick();
+        VideoTools.waitForFinish(converter);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(converter).getResultCode());
+        assertEquals("Conversion failed", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -1,6 +1,7 @@
 package com.lannerix.iphone.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,20 @@ import android.widget.TextView;
 import com.lannerix.iphone.VideoPlayer.ViewPlus.Ios_VideoPlayerActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Ios_VideoViewrActivityTest {
@@ -57,6 +64,29 @@ public class Ios_VideoViewrActivityTest {
 
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFailedDownloadUnzipsNothing() throws Exception {
+        Ios_VideoViewrActivity viewer = VideoTools.viewer(0, VideoTools.video("a.mp4"));
+        File lib = new File(viewer.getFilesDir(), "libvideokit.so");
+        lib.delete();
+        // The library's zip cut short, as a dropped connection leaves it; the host is not reached here
+        byte[] so = new byte[65536];
+        new Random(1).nextBytes(so);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("libvideokit.so"));
+            out.write(so);
+        }
+        Files.write(new File(viewer.getFilesDir(), "libvideokit.zip").toPath(), Arrays.copyOf(zip.toByteArray(), 32768));
+        viewer.findViewById(R.id.lv_bottom_convert).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !lib.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(lib.exists());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

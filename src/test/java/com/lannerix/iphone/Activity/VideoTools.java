@@ -33,10 +33,15 @@ public class VideoTools {
 
     /** A 320x240, 2 s video with sound in DCIM, known to the media shadows. */
     public static File video(String name) throws Exception {
+        return video(name, "aac");
+    }
+
+    /** The same with its sound in the given codec, e.g. the IMA ADPCM of an older camera's AVI. */
+    public static File video(String name, String audio) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
         file.getParentFile().mkdirs();
         run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=2", "-f", "lavfi", "-i", "sine=duration=2",
-                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", file.getPath());
+                "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-c:a", audio, "-shortest", file.getPath());
         String path = file.getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaMetadataRetriever.addMetadata(path, METADATA_KEY_VIDEO_WIDTH, "320");
