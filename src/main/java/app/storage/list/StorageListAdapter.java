@@ -336,14 +336,14 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
                 }
                 // The thresholds are 2^30 (GB), 2^20 (MB) and 1024 (KB). For example, 5,242,880
-                // bytes gives "5.00 MB " and 1536 gives "1.50 KB ". Exactly 1024, 1048576 or
-                // 1073741824 bytes falls through to the bytes branch, e.g. "1024.00 bytes ".
+                // bytes gives "5.00 MB " and 1536 gives "1.50 KB ". Exactly 1024 bytes gives
+                // "1.00 KB ".
                 // String.format uses the default locale, so the decimal separator can be a comma.
                 double ln2 = (double) file.length();
-                if (ln2 > 1.073741824E9d) {
+                if (ln2 >= 1.073741824E9d) {
                     this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(ln2 / 1.073741824E9d)});
-                } else if (ln2 >= 1.073741824E9d || ln2 <= 1048576.0d) {
-                    if (ln2 >= 1048576.0d || ln2 <= 1024.0d) {
+                } else if (ln2 >= 1.073741824E9d || ln2 < 1048576.0d) {
+                    if (ln2 >= 1048576.0d || ln2 < 1024.0d) {
                         this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(ln2)});
                     } else {
                         this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(ln2 / 1024.0d)});
@@ -358,12 +358,11 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // extensions.
                 String mineType = zzekv.Q(file.getName());
                 Log.e("Tag", "Outer " + mineType);
-                // With no value, the folder view stays visible and the generic document icon is
-                // set on imageThumb.
+                // With no value, imageThumb stays visible with the generic document icon.
                 if (mineType == null) {
                     Log.e("Tag", "mineType null " + mineType);
-                    itemViewHolder.imageThumb.setVisibility(8);
-                    itemViewHolder.thumb.setVisibility(0);
+                    itemViewHolder.imageThumb.setVisibility(0);
+                    itemViewHolder.thumb.setVisibility(8);
                     itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
                 } else {
                     itemViewHolder.thumb.setVisibility(8);
@@ -463,10 +462,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
             }
             double ln = (double) file2.length();
-            if (ln > 1.073741824E9d) {
+            if (ln >= 1.073741824E9d) {
                 this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(ln / 1.073741824E9d)});
-            } else if (ln >= 1.073741824E9d || ln <= 1048576.0d) {
-                if (ln >= 1048576.0d || ln <= 1024.0d) {
+            } else if (ln >= 1.073741824E9d || ln < 1048576.0d) {
+                if (ln >= 1048576.0d || ln < 1024.0d) {
                     this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(ln)});
                 } else {
                     this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(ln / 1024.0d)});
@@ -479,8 +478,8 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.e("Tag", "Outer " + mineType2);
             if (mineType2 == null) {
                 Log.e("Tag", "mineType null " + mineType2);
-                itemViewHolder.imageThumb.setVisibility(8);
-                itemViewHolder.thumb.setVisibility(0);
+                itemViewHolder.imageThumb.setVisibility(0);
+                itemViewHolder.thumb.setVisibility(8);
                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
             } else {
                 itemViewHolder.thumb.setVisibility(8);

@@ -27,6 +27,7 @@ import app.storage.list.StorageScreen;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -1343,7 +1344,11 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                         Uri data = FileProvider.getUriForFile(Ios_StorageActivity.this, getPackageName() + ".provider", new File(items.get(pos).path));
                         intent.setDataAndType(data, type);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app opens this type; the tap does nothing.
+                        }
                     }
                 }
             };
@@ -1411,11 +1416,11 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
 
     /**
      * Takes milliseconds. The hour part is dropped when it is zero: 75 000 ms gives minutes 1 and
-     * seconds 75 - 60 = 15, shown as "01:15".
+     * seconds 75 - 60 = 15, shown as "01:15"; 3 725 000 ms gives "01:02:05".
      */
     public final String formatDuration(int duration) {
         long hours = TimeUnit.MILLISECONDS.toHours(duration);
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(duration);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(hours);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration));
 
         String min = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
@@ -1594,8 +1599,8 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             progressDialog.setMessage("Delete file...");
             progressDialog.show();
         }
-        // items is changed on this worker thread, and DeleteFinishTask runs on the UI thread after
-        // the loop.
+        // Files are deleted on this worker thread; items is changed on the UI thread, just before
+        // DeleteFinishTask.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1609,36 +1614,41 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                                 // The media scanner is told about each path that was deleted
                                 // successfully, so media listings drop it.
                                 MediaScannerConnection.scanFile(Ios_StorageActivity.this, new String[]{file.getPath()}, null, new MediaScanCompleteListenerAlt(Ios_StorageActivity.this));
+                            } else {
+                                // Not deleted, so it stays in the list.
+                                items.get(i).isSelected = false;
                             }
                         }
                     }
                 }
 
-                if (items != null) {
-                    for (int i = 0; i < items.size(); i++) {
-                        items.get(i).selectionMode = false;
-                        if (items.get(i).isSelected) {
-                            items.remove(i);
-                            if (i != 0) {
-                                i--;
+                runOnUiThread(() -> {
+                    if (items != null) {
+                        for (int i = 0; i < items.size(); i++) {
+                            items.get(i).selectionMode = false;
+                            if (items.get(i).isSelected) {
+                                items.remove(i);
+                                if (i != 0) {
+                                    i--;
+                                }
                             }
+                        }
+                        try {
+                            if (items.size() != 1 && 1 < items.size()) {
+                                if (items.get(1).isSelected) {
+                                    items.remove(1);
+                                }
+                            }
+                            if (items.size() != 0) {
+                                if (items.get(0).isSelected) {
+                                    items.remove(0);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                    try {
-                        if (items.size() != 1 && 1 < items.size()) {
-                            if (items.get(1).isSelected) {
-                                items.remove(1);
-                            }
-                        }
-                        if (items.size() != 0) {
-                            if (items.get(0).isSelected) {
-                                items.remove(0);
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                });
                 runOnUiThread(new DeleteFinishTask(Ios_StorageActivity.this));
             }
         }).start();
@@ -1763,15 +1773,17 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     }
 
     /**
-     * Does nothing unless both items and pathHistory are non-empty. Otherwise it reloads the last
-     * history entry.
+     * Does nothing unless pathHistory is non-empty. Otherwise it reloads the last history entry,
+     * also when the list shown is empty.
      */
     public void reloadCurrentDir() {
-        if (items != null && items.size() != 0) {
+        if (items != null) {
             if (pathHistory != null && pathHistory.size() != 0) {
                 items.clear();
                 loadDirectory(pathHistory.get(pathHistory.size() - 1));
-                listAdapter.notifyDataSetChanged();
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
                 if (items == null || items.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);

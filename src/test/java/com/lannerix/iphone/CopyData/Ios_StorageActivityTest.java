@@ -159,6 +159,10 @@ public class Ios_StorageActivityTest {
         tap("A");
         row(a.headerRecyclerView, 0).findViewById(R.id.txt_crumb).performClick();
         assertTrue(names().contains("b.txt"));
+        // Internal storage chosen while an empty folder is shown.
+        tap("c");
+        click(R.id.btn_internal_storage);
+        assertTrue(names().contains("b.txt"));
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
@@ -261,11 +265,20 @@ public class Ios_StorageActivityTest {
     }
 
     @Test
-    public void deleteAfterConfirmation() {
+    public void deleteAfterConfirmation() throws Exception {
         open("Internal");
         press("b.txt");
         click(R.id.lout_delete);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        // The dialog's button starts the delete; the worker deletes the file, and the list shown
+        // changes only on the UI thread.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 300 && new File(root, "b.txt").exists(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        assertFalse(new File(root, "b.txt").exists());
+        assertTrue(names().contains("b.txt"));
         waitFor(() -> !names().contains("b.txt"));
         assertFalse(new File(root, "b.txt").exists());
     }
