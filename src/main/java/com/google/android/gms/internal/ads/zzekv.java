@@ -16,9 +16,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * The app's own static helpers (the package and short names are the decompiler's): the stored sort
- * code, favourites and SD-card tree URI, the SD-card root, and MIME type, extension, size and
- * date text.
+ * The app's own static helpers: the stored sort code, favourites and SD-card tree URI, the SD-card
+ * root, and MIME type, extension, size and date text.
  */
 public class zzekv {
 
