@@ -20,7 +20,7 @@ import java.io.OutputStream;
 
 /**
  * Delete, rename, move and copy for the file screens. Where a path cannot be written directly
- * (the removable SD card), the tree URI the user granted (zzekv.a0) is used instead.
+ * (the removable SD card), the tree URI the user granted (zzekv.getSdCardUri) is used instead.
  */
 public class FileUtils {
 
@@ -32,7 +32,7 @@ public class FileUtils {
         if (root.canWrite()) {
             return 0;
         }
-        String uri = zzekv.a0(activity);
+        String uri = zzekv.getSdCardUri(activity);
         if (uri != null) {
             for (UriPermission permission : activity.getContentResolver().getPersistedUriPermissions()) {
                 if (permission.isWritePermission() && permission.getUri().toString().equals(uri)) {
@@ -112,7 +112,7 @@ public class FileUtils {
             return new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             DocumentFile parent = getDocumentFile(file.getParentFile(), context);
-            String type = zzekv.X(file.getPath());
+            String type = zzekv.getMimeType(file.getPath());
             DocumentFile document = parent == null ? null
                     : parent.createFile(type != null ? type : "application/octet-stream", file.getName());
             if (document == null) {
@@ -127,8 +127,8 @@ public class FileUtils {
      * the card, no tree was granted, or the file does not exist.
      */
     public static DocumentFile getDocumentFile(File file, Context context) {
-        String root = zzekv.L(context, true);
-        String uri = zzekv.a0(context);
+        String root = zzekv.getSdCardRoot(context, true);
+        String uri = zzekv.getSdCardUri(context);
         if (file == null || root == null || root.isEmpty() || uri == null || !file.getPath().startsWith(root)) {
             return null;
         }

@@ -22,10 +22,10 @@ public class FileUtils2 {
     }
 
     public static String getFileSize(File file) {
-        return zzekv.p(file.length());
+        return zzekv.formatSize(file.length());
     }
 
     public static String formatDate(long millis) {
-        return zzekv.F(millis);
+        return zzekv.formatDate(millis);
     }
 }

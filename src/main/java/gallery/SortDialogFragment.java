@@ -114,7 +114,7 @@ public class SortDialogFragment extends BottomSheetDialogFragment {
 
         // This code decides which buttons start checked; any value outside 1 to 6 falls to the
         // default.
-        int sortSelected = zzekv.c0(getActivity());
+        int sortSelected = zzekv.getSortType(getActivity());
         RadioButton selected = null;
 
 

@@ -33,7 +33,7 @@ public class SortDialogFragmentTest {
             dialog.rootView.findViewById(choice[0]).performClick();
             dialog.rootView.findViewById(choice[1]).performClick();
             dialog.rootView.findViewById(R.id.btn_done).performClick();
-            assertEquals(choice[2], zzekv.c0(activity));
+            assertEquals(choice[2], zzekv.getSortType(activity));
 
             SortDialogFragment again = open(activity);
             assertTrue(((RadioButton) again.rootView.findViewById(choice[0])).isChecked());
@@ -43,7 +43,7 @@ public class SortDialogFragmentTest {
     }
 
     private SortDialogFragment open(DialogBase activity) {
-        SortDialogFragment dialog = new SortDialogFragment(sortBy -> zzekv.L0(activity, sortBy));
+        SortDialogFragment dialog = new SortDialogFragment(sortBy -> zzekv.setSortType(activity, sortBy));
         dialog.show(activity.getSupportFragmentManager(), "sort");
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;

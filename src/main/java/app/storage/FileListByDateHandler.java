@@ -78,7 +78,7 @@ public class FileListByDateHandler implements Action1<Object> {
                     // Modes 1 to 4 pick a comparator, and 5 and 6 go through sortList. Any other
                     // value replaces the day with an empty list, which the rebuild below then
                     // skips.
-                    switch (zzekv.c0(this.fragment.getActivity())) {
+                    switch (zzekv.getSortType(this.fragment.getActivity())) {
                         case 1:
                             if (this.fragment == null) {
                                 throw null;
@@ -130,7 +130,7 @@ public class FileListByDateHandler implements Action1<Object> {
                     arr.addAll(lst2);
                     ArrayList lst1 = new ArrayList();
                     ArrayList sorted;
-                    switch (zzekv.c0(this.fragment.getActivity())) {
+                    switch (zzekv.getSortType(this.fragment.getActivity())) {
                         case 1:
                             if (this.fragment == null) {
                                 throw null;

@@ -88,7 +88,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                             // Here mode 3 sorts by size descending and mode 4 ascending. Values
                             // outside 1 to 6 replace the day with an empty list, which the rebuild
                             // then skips.
-                            switch(zzekv.c0(fragment.getActivity())) {
+                            switch(zzekv.getSortType(fragment.getActivity())) {
                                 case 1:
                                     if (this.fragment == null) {
                                         throw null;
@@ -142,7 +142,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                         ArrayList sorted;
                         // A new day with a single item skips sorting and is copied as is.
                         if (arr.size() != 0 && arr.size() != 1) {
-                            switch(zzekv.c0(fragment.getActivity())) {
+                            switch(zzekv.getSortType(fragment.getActivity())) {
                                 case 1:
                                     if (this.fragment == null) {
                                         throw null;

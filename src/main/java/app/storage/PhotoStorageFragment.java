@@ -440,7 +440,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * its header are not added at all.
      */
     public void buildItemList() {
-        int sorttype = zzekv.c0(getActivity());
+        int sorttype = zzekv.getSortType(getActivity());
         Set<String> set = itemsByDate.keySet();
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(set);
@@ -686,7 +686,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             if (file.exists()) {
                 txtTitle.setText(file.getName());
                 txtPath.setText(file.getPath());
-                String fileType = zzekv.X(file.getPath());
+                String fileType = zzekv.getMimeType(file.getPath());
                 txtFormat.setText(fileType);
                 txtFileSize.setText(Formatter.formatShortFileSize(getActivity(), file.length()));
                 txtTime.setText(new SimpleDateFormat("MMM dd, yyyy HH:mm a").format(file.lastModified()));
@@ -774,7 +774,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
             dialog.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
             dialog.findViewById(R.id.btn_ok).setOnClickListener(v -> {
-                String sourceExt = zzekv.Q(file.getName());
+                String sourceExt = zzekv.getExtension(file.getName());
                 // An empty name is rejected with a toast and the dialog stays open.
                 if (editText.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), "New name can't be empty.", Toast.LENGTH_SHORT).show();
@@ -783,7 +783,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 } else {
                     boolean shouldRename = true;
                     if (!file.isDirectory()) {
-                        // The text after the last dot is compared with zzekv.Q of the old name,
+                        // The text after the last dot is compared with zzekv.getExtension of the old name,
                         // ignoring case. A name with no dot is compared whole. A mismatch asks for
                         // confirmation before renaming. Directories skip this check.
                         String[] parts = editText.getText().toString().split("\\.");
@@ -846,7 +846,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             SimpleDateFormat detailedFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
 
             if (cursor != null) {
-                ArrayList<String> protectedPaths = zzekv.M(getActivity());
+                ArrayList<String> protectedPaths = zzekv.getFavourites(getActivity());
                 if (protectedPaths == null) {
                     protectedPaths = new ArrayList<>();
                 }
@@ -872,7 +872,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         video.size = fileSize;
                         video.date = dateModified;
 
-                        // An item is marked when its exact path appears in the list from zzekv.M.
+                        // An item is marked when its exact path appears in the list from zzekv.getFavourites.
                         // A null list counts as empty.
                         if (protectedPaths.contains(path)) {
                             video.favorite = true;
@@ -1257,7 +1257,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
         dirPathCompress = compressedFolder.getPath();
         extractFolder.getPath();
-        storagePath = zzekv.L(getActivity(), true);
+        storagePath = zzekv.getSdCardRoot(getActivity(), true);
 
         // Each event stream is observed through the chained schedulers. Errors are dropped without
         // feedback.
@@ -1455,11 +1455,11 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
     /**
      * The choice is stored first, then the list is rebuilt. buildItemList reads the sort mode
-     * through zzekv.c0.
+     * through zzekv.getSortType.
      */
     @Override
     public void onSortSelected(int selection) {
-        zzekv.L0(getActivity(), selection);
+        zzekv.setSortType(getActivity(), selection);
         getActivity().runOnUiThread(() -> progressBar.setVisibility(View.VISIBLE));
         buildItemList();
     }
@@ -1469,9 +1469,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Resumes the operation recorded in showHideForBack once a storage URI is granted. On
-        // success, the URI string is stored through zzekv.R0.
+        // success, the URI string is stored through zzekv.setSdCardUri.
         if (requestCode == 300) {
-            String storedUriString = zzekv.a0(getActivity());
+            String storedUriString = zzekv.getSdCardUri(getActivity());
             Uri storedUri = null;
 
             if (storedUriString != null) {
@@ -1482,7 +1482,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             if (resultCode == -1) {
                 finalUri = data.getData();
                 if (finalUri != null) {
-                    zzekv.R0(getActivity(), finalUri.toString());
+                    zzekv.setSdCardUri(getActivity(), finalUri.toString());
                     if (showHideForBack == 1) {
                         deleteInBackground();
                     } else if (showHideForBack == 3) {
@@ -1501,7 +1501,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             } else if (finalUri != null) {
-                zzekv.R0(getActivity(), storedUri.toString());
+                zzekv.setSdCardUri(getActivity(), storedUri.toString());
                 if (showHideForBack == 1) {
                     deleteInBackground();
                 } else if (showHideForBack == 3) {

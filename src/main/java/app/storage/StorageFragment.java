@@ -147,9 +147,9 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         // This is the percentage of the combined total. For example, 30 GB used of 64 GB gives
         // 46.875, and after the int cast the arc stops at 46.
         double internalUsed = (((double) usedBytes) / ((double) total) * 100);
-        String usedText = zzekv.p(usedBytes);
+        String usedText = zzekv.formatSize(usedBytes);
 
-        new StringBuilder().append(usedText).append("/").append(zzekv.p((long) total));
+        new StringBuilder().append(usedText).append("/").append(zzekv.formatSize((long) total));
         // The first step comes after 50 ms, then one point every 20 ms. Reaching 46 takes about 50
         // + 46 × 20 = 970 ms.
         this.internalProgress.setProgress(0.0F);

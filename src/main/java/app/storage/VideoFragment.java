@@ -85,7 +85,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, OnS
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 projection, null, null, "date_modified DESC");
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
-        ArrayList<String> favourites = zzekv.M(getActivity());
+        ArrayList<String> favourites = zzekv.getFavourites(getActivity());
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 long size = cursor.getLong(cursor.getColumnIndexOrThrow("_size"));
@@ -115,7 +115,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, OnS
      * Header then items for each day, each day sorted by the stored sort code.
      */
     public void buildItemList() {
-        int sortType = zzekv.c0(getActivity());
+        int sortType = zzekv.getSortType(getActivity());
         items.clear();
         for (String day : itemsByDate.keySet()) {
             ArrayList<VideoItem> dayList = itemsByDate.get(day);
@@ -264,7 +264,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, OnS
 
     @Override
     public void onSortSelected(int selection) {
-        zzekv.L0(getActivity(), selection);
+        zzekv.setSortType(getActivity(), selection);
         buildItemList();
     }
 

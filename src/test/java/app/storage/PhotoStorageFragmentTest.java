@@ -77,7 +77,7 @@ public class PhotoStorageFragmentTest {
         b = photo("b.jpg", 30, now - 60);
         c = photo("c.jpg", 20, 86400L * 365);
         photo("empty.jpg", 0, now);
-        zzekv.N0(app, new ArrayList<>(Collections.singletonList(c.getPath())));
+        zzekv.setFavourites(app, new ArrayList<>(Collections.singletonList(c.getPath())));
     }
 
     private File photo(String name, int size, long seconds) throws Exception {
@@ -171,7 +171,7 @@ public class PhotoStorageFragmentTest {
         dialog.rootView.findViewById(R.id.radio_Size_Asc).performClick();
         dialog.rootView.findViewById(R.id.radio_descending).performClick();
         click(dialog.rootView.findViewById(R.id.btn_done));
-        assertEquals(3, zzekv.c0(app));
+        assertEquals(3, zzekv.getSortType(app));
         assertEquals(b.getPath(), path(1));
     }
 

@@ -202,7 +202,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (itemMimeType != null && itemMimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
                 try {
                     Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
-                    String type = zzekv.X(item.path);
+                    String type = zzekv.getMimeType(item.path);
                     Uri uri = Build.VERSION.SDK_INT >= 24
                             ? FileProvider.getUriForFile(activity,
                             activity.getApplicationContext().getPackageName()
@@ -237,7 +237,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         activity.getPackageName() + ".provider", file);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(uri, zzekv.X(file.getPath()));
+                intent.setDataAndType(uri, zzekv.getMimeType(file.getPath()));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, "Open with"));
             }
@@ -319,18 +319,18 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // folder, which shows as 0.
                 File[] children = new File(filePath).listFiles();
                 int filesCount = children != null ? children.length : 0;
-                itemViewHolder.timeTxt.setText(zzekv.F(fileObj.lastModified()));
+                itemViewHolder.timeTxt.setText(zzekv.formatDate(fileObj.lastModified()));
                 itemViewHolder.size.setText(filesCount + " item");
                 itemViewHolder.timeTxt.setVisibility(0);
                 itemViewHolder.size.setVisibility(0);
             } else {
                 File file = fileObj;
                 itemViewHolder.timeTxt.setVisibility(0);
-                itemViewHolder.timeTxt.setText(zzekv.F(file.lastModified()));
+                itemViewHolder.timeTxt.setText(zzekv.formatDate(file.lastModified()));
                 itemViewHolder.name.setText(this.items.get(position).name);
                 itemViewHolder.imageThumb.setVisibility(0);
                 itemViewHolder.thumb.setVisibility(8);
-                itemViewHolder.timeTxt.setText(zzekv.F(file.lastModified()));
+                itemViewHolder.timeTxt.setText(zzekv.formatDate(file.lastModified()));
                 String fileExtension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
                 if (fileExtension != null) {
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
@@ -353,10 +353,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 itemViewHolder.size.setText(this.fileSize);
                 String itemMimeType = this.items.get(position).mimeType;
-                // The icon is chosen from the value zzekv.Q returns for the file name, not from
+                // The icon is chosen from the value zzekv.getExtension returns for the file name, not from
                 // item.mimeType. The checks below accept both full MIME strings and bare
                 // extensions.
-                String mineType = zzekv.Q(file.getName());
+                String mineType = zzekv.getExtension(file.getName());
                 Log.e("Tag", "Outer " + mineType);
                 // With no value, imageThumb stays visible with the generic document icon.
                 if (mineType == null) {
@@ -474,7 +474,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(ln / 1048576.0d)});
             }
             String itemMimeType2 = this.items.get(position).mimeType;
-            String mineType2 = zzekv.Q(file2.getName());
+            String mineType2 = zzekv.getExtension(file2.getName());
             Log.e("Tag", "Outer " + mineType2);
             if (mineType2 == null) {
                 Log.e("Tag", "mineType null " + mineType2);

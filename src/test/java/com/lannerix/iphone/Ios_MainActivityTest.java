@@ -221,7 +221,7 @@ public class Ios_MainActivityTest {
         ArrayList<String> favourites = new ArrayList<>();
         favourites.add("/sdcard/DCIM/a.jpg");
         favourites.add(trips.getPath());
-        zzekv.N0(app, favourites);
+        zzekv.setFavourites(app, favourites);
         Ios_FavActivity fav = Robolectric.buildActivity(Ios_FavActivity.class).setup().get();
         ListView list = fav.findViewById(R.id.list_fav);
         assertEquals("/sdcard/DCIM/a.jpg", list.getAdapter().getItem(0));

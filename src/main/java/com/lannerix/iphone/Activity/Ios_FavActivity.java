@@ -29,7 +29,7 @@ public class Ios_FavActivity extends DialogBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fav);
-        favourites = zzekv.M(this);
+        favourites = zzekv.getFavourites(this);
         if (favourites == null) {
             favourites = new ArrayList<>();
         }
@@ -41,7 +41,7 @@ public class Ios_FavActivity extends DialogBase {
     }
 
     public void open(String path) {
-        String type = zzekv.X(path);
+        String type = zzekv.getMimeType(path);
         Intent intent;
         if (new File(path).isDirectory()) {
             intent = new Intent(this, Ios_StorageActivity.class);

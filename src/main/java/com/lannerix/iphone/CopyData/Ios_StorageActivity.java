@@ -206,7 +206,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             reloadCurrentDir();
         } else if (requestCode == 300) {
             // Reads the saved tree URI before it is overwritten below.
-            String sdCardUri = zzekv.a0(this);
+            String sdCardUri = zzekv.getSdCardUri(this);
             Uri treeUri = null;
             Uri savedUri = sdCardUri != null ? Uri.parse(sdCardUri) : null;
 
@@ -216,7 +216,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 if (treeUri != null) {
                     // Stores the newly granted tree URI first, then reruns the operation that was
                     // waiting for access.
-                    zzekv.R0(this, treeUri.toString());
+                    zzekv.setSdCardUri(this, treeUri.toString());
                     if (pendingAction == 1) {
                         deleteSelected();
                     } else if (pendingAction == 2) {
@@ -241,7 +241,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 }
             }else{
                 if (treeUri != null) {
-                    zzekv.R0(this, savedUri.toString());
+                    zzekv.setSdCardUri(this, savedUri.toString());
                     if (pendingAction == 1) {
                         deleteSelected();
                     } else if (pendingAction == 2) {
@@ -260,7 +260,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         super.onResume();
         // Re-read on every resume, not only in onCreate, so breadcrumb taps follow the current
         // value.
-        restrictedMode = zzekv.y(this);
+        restrictedMode = zzekv.hasSdCard(this);
 
     }
 
@@ -403,7 +403,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
 
         // 4. Intent
         Intent intent = getIntent();
-        restrictedMode = zzekv.y(this);
+        restrictedMode = zzekv.hasSdCard(this);
         openType = intent.getStringExtra("type");
         // The "type" extra is required. Without it openType is null and this call throws.
         if (openType.equalsIgnoreCase("Internal")) {
@@ -415,11 +415,11 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         }else if(openType.equalsIgnoreCase("Favourite")){
             currentDir = intent.getStringExtra("path");
         }else {
-            currentDir = zzekv.L(this, true);
+            currentDir = zzekv.getSdCardRoot(this, true);
         }
-        // Set from zzekv.L(this, true) whatever the type. Later code finds SD card paths with
+        // Set from zzekv.getSdCardRoot(this, true) whatever the type. Later code finds SD card paths with
         // contains(sdCardPath), and a null or empty value turns that check off.
-        sdCardPath = zzekv.L(this, true);
+        sdCardPath = zzekv.getSdCardRoot(this, true);
 
         uncheckIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_radio_btn_unseleted));
         checkAllIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_radio_btn_selected));
@@ -699,7 +699,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 checkAllActive = false;
                 checkAllIcon.setVisibility(View.GONE);
 
-                ArrayList<String> favUrlPathNames = zzekv.M(this);
+                ArrayList<String> favUrlPathNames = zzekv.getFavourites(this);
                 if (favUrlPathNames == null) {
                     favUrlPathNames = new ArrayList<>();
                 }
@@ -735,7 +735,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                         Toast.LENGTH_SHORT).show();
 
                 // The stored list is written once, after the loop.
-                zzekv.N0(this, favUrlPathNames);
+                zzekv.setFavourites(this, favUrlPathNames);
 
             } else {
 
@@ -744,7 +744,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 checkAllActive = false;
                 checkAllIcon.setVisibility(View.GONE);
 
-                ArrayList<String> favUrlPathNames = zzekv.M(this);
+                ArrayList<String> favUrlPathNames = zzekv.getFavourites(this);
                 if (favUrlPathNames == null) {
                     favUrlPathNames = new ArrayList<>();
                 }
@@ -777,7 +777,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                                 : " items added to Favourites."),
                         Toast.LENGTH_SHORT).show();
 
-                zzekv.N0(this, favUrlPathNames);
+                zzekv.setFavourites(this, favUrlPathNames);
             }
         }  else if (id == R.id.ll_check_all) {
 
@@ -820,7 +820,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             clearSelection();
         } else if (id == R.id.btn_sd_card) {
         /* -----------------  load sdcard files  ----------------- */
-            currentDir = zzekv.L(this, true);
+            currentDir = zzekv.getSdCardRoot(this, true);
             // The history is reset to the single new root, so back has no earlier directory to
             // return to.
             pathHistory.clear();
@@ -1080,42 +1080,42 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 if (items != null && items.size() != 0) {
                     sortByNameAscending();
                     listAdapter.notifyDataSetChanged();
-                    zzekv.L0(this, 1);
+                    zzekv.setSortType(this, 1);
                 }
                 break;
             case 2:
                 if (items != null && items.size() != 0) {
                     sortByNameDescending();
                     listAdapter.notifyDataSetChanged();
-                    zzekv.L0(this, 2);
+                    zzekv.setSortType(this, 2);
                 }
                 break;
             case 3:
                 if (items != null && items.size() != 0) {
                     sortBySizeDescending();
                     listAdapter.notifyDataSetChanged();
-                    zzekv.L0(this, 3);
+                    zzekv.setSortType(this, 3);
                 }
                 break;
             case 4:
                 if (items != null && items.size() != 0) {
                     sortBySizeAscending();
                     listAdapter.notifyDataSetChanged();
-                    zzekv.L0(this, 4);
+                    zzekv.setSortType(this, 4);
                 }
                 break;
             case 5:
                 if (items != null && items.size() != 0) {
                     sortByNameOrder(true);
                     listAdapter.notifyDataSetChanged();
-                    zzekv.L0(this, 5);
+                    zzekv.setSortType(this, 5);
                 }
                 break;
             case 6:
                 if (items != null && items.size() != 0) {
                     sortByNameOrder(false);
                     listAdapter.notifyDataSetChanged();
-                    zzekv.L0(this, 6);
+                    zzekv.setSortType(this, 6);
                 }
                 break;
         }
@@ -1125,7 +1125,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
 
     public void loadDirectory(String path) {
         ArrayList<String> favUrlPathNames = new ArrayList<>();
-        favUrlPathNames = zzekv.M(this);
+        favUrlPathNames = zzekv.getFavourites(this);
         if (favUrlPathNames == null) {
             favUrlPathNames = new ArrayList<>();
         }
@@ -1154,7 +1154,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                     }
                     item.selectionMode = false;
                     item.isSelected = false;
-                    item.mimeType = zzekv.X(f.getPath());
+                    item.mimeType = zzekv.getMimeType(f.getPath());
                     // The time sorts (codes 5 and 6) compare order.
                     item.order = f.lastModified();
                     item.date = f.lastModified();
@@ -1178,7 +1178,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                         }
                         item.selectionMode = false;
                         item.isSelected = false;
-                        item.mimeType = zzekv.X(f.getPath());
+                        item.mimeType = zzekv.getMimeType(f.getPath());
                         item.order = f.lastModified();
                         item.date = f.lastModified();
                         items.add(item);
@@ -1190,7 +1190,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         if (items != null && items.size() != 0) {
             // Re-applies the sort that onSortSelected saved. A code outside 1 to 6 falls back to
             // ascending by name.
-            int sortIndex = zzekv.c0(this);
+            int sortIndex = zzekv.getSortType(this);
             switch (sortIndex) {
                 case 1:
                     sortByNameAscending();
@@ -1337,7 +1337,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                         }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        String type = zzekv.X(items.get(pos).path);
+                        String type = zzekv.getMimeType(items.get(pos).path);
                         // The authority is the package name plus ".provider" and has to match the
                         // FileProvider declared in the manifest. The same string is used in
                         // shareSelected.

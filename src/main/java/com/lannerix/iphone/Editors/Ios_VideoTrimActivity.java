@@ -39,7 +39,7 @@ public class Ios_VideoTrimActivity extends DialogBase implements TrimListener {
         super.onCreate(savedInstanceState);
         // Held through a WeakReference, so the static field does not keep this activity alive
         // after it finishes.
-        zzekv.a = new WeakReference<>(this);
+        zzekv.trimActivity = new WeakReference<>(this);
         setContentView(R.layout.ios_activity_video_trim_layout);
         trimmerView = findViewById(R.id.trimmer_view);
 

@@ -61,7 +61,7 @@ public class Ios_StorageActivityTest {
         Files.write(new File(root, "A/in.txt").toPath(), "in".getBytes());
         Files.write(new File(root, "b.txt").toPath(), "hello".getBytes());
         Files.write(new File(root, ".hidden").toPath(), "h".getBytes());
-        zzekv.L0(app, 1);
+        zzekv.setSortType(app, 1);
         // FileProvider keeps its roots in a static cache; an earlier test's storage folder is stale.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -145,7 +145,7 @@ public class Ios_StorageActivityTest {
         assertEquals(1, a.headerAdapter.getItemCount());
         a.onSortSelected(2);
         assertEquals(List.of("c", "b.txt", "A"), names());
-        assertEquals(2, zzekv.c0(app));
+        assertEquals(2, zzekv.getSortType(app));
     }
 
     @Test
@@ -319,7 +319,7 @@ public class Ios_StorageActivityTest {
         open("Internal");
         press("b.txt");
         click(R.id.ll_favourite);
-        assertTrue(zzekv.M(app).contains(new File(root, "b.txt").getPath()));
+        assertTrue(zzekv.getFavourites(app).contains(new File(root, "b.txt").getPath()));
         open("Internal");
         assertTrue(a.items.get(pos("b.txt")).isFavourite);
     }

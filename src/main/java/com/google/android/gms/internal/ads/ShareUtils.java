@@ -19,7 +19,7 @@ public class ShareUtils {
      */
     public static void shareFile(Activity activity, File file, String appName, String shareType) {
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
-        String type = zzekv.X(file.getPath());
+        String type = zzekv.getMimeType(file.getPath());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(type != null ? type : "*/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -24,7 +24,7 @@ public class zzekv {
     public static final String PREFS = "my_file_manager";
 
     /** The open trim screen, held weakly so it can still be collected. */
-    public static WeakReference<Activity> a;
+    public static WeakReference<Activity> trimActivity;
 
     public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -34,16 +34,16 @@ public class zzekv {
      * The stored sort code: 1/2 name A-Z/Z-A, 3/4 size largest/smallest first, 5/6 time newest/
      * oldest first. Newest first until the user picks another.
      */
-    public static int c0(Context context) {
+    public static int getSortType(Context context) {
         return prefs(context).getInt("sort_type", 5);
     }
 
-    public static void L0(Context context, int sortType) {
+    public static void setSortType(Context context, int sortType) {
         prefs(context).edit().putInt("sort_type", sortType).apply();
     }
 
     /** The favourite paths, or null when none were stored. */
-    public static ArrayList<String> M(Context context) {
+    public static ArrayList<String> getFavourites(Context context) {
         String json = prefs(context).getString("favourite_list", null);
         if (json == null) {
             return null;
@@ -51,7 +51,7 @@ public class zzekv {
         return new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, String.class).getType());
     }
 
-    public static void N0(Context context, ArrayList<String> paths) {
+    public static void setFavourites(Context context, ArrayList<String> paths) {
         prefs(context).edit().putString("favourite_list", new Gson().toJson(paths)).apply();
     }
 
@@ -59,7 +59,7 @@ public class zzekv {
      * The root of the removable SD card (removable true) or of the first other secondary volume,
      * e.g. "/storage/1A2B-3C4D"; "" when there is none.
      */
-    public static String L(Context context, boolean removable) {
+    public static String getSdCardRoot(Context context, boolean removable) {
         File[] dirs = context.getExternalFilesDirs(null);
         for (int i = 1; i < dirs.length; i++) {
             File dir = dirs[i];
@@ -76,23 +76,23 @@ public class zzekv {
     }
 
     /** true when a removable SD card is mounted. */
-    public static boolean y(Context context) {
-        String root = L(context, true);
+    public static boolean hasSdCard(Context context) {
+        String root = getSdCardRoot(context, true);
         return root != null && !root.isEmpty();
     }
 
     /** The SD card's tree URI the user granted, or null. */
-    public static String a0(Context context) {
+    public static String getSdCardUri(Context context) {
         return prefs(context).getString("sd_card_uri", null);
     }
 
-    public static void R0(Context context, String uri) {
+    public static void setSdCardUri(Context context, String uri) {
         prefs(context).edit().putString("sd_card_uri", uri).apply();
     }
 
     /** The MIME type from the path's extension, e.g. "image/jpeg"; null when unknown. */
-    public static String X(String path) {
-        String ext = Q(new File(path).getName());
+    public static String getMimeType(String path) {
+        String ext = getExtension(new File(path).getName());
         if (ext == null) {
             return null;
         }
@@ -100,7 +100,7 @@ public class zzekv {
     }
 
     /** The text after the name's last dot, e.g. "jpg"; null when there is no dot. */
-    public static String Q(String fileName) {
+    public static String getExtension(String fileName) {
         int dot = fileName.lastIndexOf('.');
         if (dot < 0 || dot == fileName.length() - 1) {
             return null;
@@ -109,12 +109,12 @@ public class zzekv {
     }
 
     /** The date text shown for a file, e.g. "Mar 05, 2021 10:30 AM". */
-    public static String F(long millis) {
+    public static String formatDate(long millis) {
         return new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault()).format(millis);
     }
 
     /** Size text, e.g. "1.50 KB" or "2.00 GB". */
-    public static String p(long bytes) {
+    public static String formatSize(long bytes) {
         if (bytes >= 1073741824L) {
             return String.format(Locale.getDefault(), "%.2f GB", bytes / 1073741824d);
         } else if (bytes >= 1048576L) {
