@@ -3,10 +3,10 @@ package ads.admob;
 public interface AdCallback {
     void onAdClosed();
 
-    void onError(String str);
+    void onError(String message);
 
     /**
      * Also called with null when an adaptive banner loads.
      */
-    void onNativeAd(Object obj);
+    void onNativeAd(Object nativeAd);
 }

@@ -58,15 +58,15 @@ public class AdHolder {
             }
 
             @Override
-            public void onError(String str) {
+            public void onError(String message) {
                 if (adContainer != null) {
                     adContainer.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onNativeAd(Object obj) {
-                adManager.populateNativeAdView(activity, adContainer, (NativeAd) obj, showMedia, false);
+            public void onNativeAd(Object nativeAd) {
+                adManager.populateNativeAdView(activity, adContainer, (NativeAd) nativeAd, showMedia, false);
             }
         });
     }

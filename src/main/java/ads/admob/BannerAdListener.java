@@ -28,7 +28,7 @@ public final class BannerAdListener extends AdListener {
      * View.GONE, so a failed banner leaves no empty space in the layout.
      */
     @Override
-    public final void onAdFailedToLoad(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
         this.bannerContainer.setVisibility(8);
     }
 
