@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -112,7 +113,7 @@ public class AdManager {
          if (adContainer != null) {
             adContainer.removeAllViews();
             adContainer.addView(adView);
-            adContainer.setVisibility(0);
+            adContainer.setVisibility(View.VISIBLE);
          }
          // Asset views are registered first; setNativeAd further down binds the ad to them.
          try {
@@ -130,23 +131,23 @@ public class AdManager {
             // A missing body uses INVISIBLE and keeps its space, while a missing icon below uses
             // GONE.
             if (body == null) {
-               adView.getBodyView().setVisibility(4);
+               adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-               adView.getBodyView().setVisibility(0);
+               adView.getBodyView().setVisibility(View.VISIBLE);
                TextView bodyView = (TextView) adView.getBodyView();
                String bodyText = nativeAd.getBody();
                bodyView.setText(bodyText);
             }
             if (nativeAd.getIcon() == null) {
-               adView.getIconView().setVisibility(8);
+               adView.getIconView().setVisibility(View.GONE);
             } else {
                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-               adView.getIconView().setVisibility(0);
+               adView.getIconView().setVisibility(View.VISIBLE);
             }
             if (showMedia) {
-               adView.getMediaView().setVisibility(0);
+               adView.getMediaView().setVisibility(View.VISIBLE);
             } else {
-               adView.getMediaView().setVisibility(8);
+               adView.getMediaView().setVisibility(View.GONE);
             }
             adView.setNativeAd(nativeAd);
             // A null media content ends with a NullPointerException caught by the outer handler,
@@ -203,7 +204,7 @@ public class AdManager {
          return false;
       } else {
          try {
-            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo != null) {
                if (networkInfo.isConnected()) {
                   return true;

@@ -1,6 +1,7 @@
 package ads.admob;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -29,7 +30,7 @@ public final class BannerAdListener extends AdListener {
      */
     @Override
     public final void onAdFailedToLoad(int errorCode) {
-        this.bannerContainer.setVisibility(8);
+        this.bannerContainer.setVisibility(View.GONE);
     }
 
     @Override
