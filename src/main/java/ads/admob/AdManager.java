@@ -73,7 +73,6 @@ public class AdManager {
     * onError.
     */
    public void loadNativeAd(Context context, AdCallback cb) {
-      AdLoader adLoader = null;
       AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID");
       NativeAdLoadedForwarder loadedForwarder = new NativeAdLoadedForwarder(cb);
 
@@ -91,7 +90,7 @@ public class AdManager {
 
       loaderBuilder.withNativeAdOptions(options);
 
-      adLoader = loaderBuilder.build();
+      AdLoader adLoader = loaderBuilder.build();
 
       AdRequest.Builder requestBuilder = new AdRequest.Builder();
       requestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
@@ -117,7 +116,7 @@ public class AdManager {
          }
          // Asset views are registered first; setNativeAd further down binds the ad to them.
          try {
-            MediaView mediaView = (MediaView) adView.findViewById(R.id.mediaView);
+            MediaView mediaView = adView.findViewById(R.id.mediaView);
             mediaView.setMediaContent(nativeAd.getMediaContent());
             adView.setMediaView(mediaView);
             adView.setCallToActionView(adView.findViewById(R.id.callToAction));
@@ -199,7 +198,6 @@ public class AdManager {
     * exception.
     */
    public static boolean isNetworkAvailable(Context context) {
-      boolean z = false;
       if (context == null) {
          return false;
       } else {
@@ -211,7 +209,7 @@ public class AdManager {
                }
             }
 
-            return z;
+            return false;
          } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -39,7 +39,7 @@ public class AdaptiveBannerListener extends AdListener {
       // must accept null.
       AdCallback cb = this.callback;
       if (cb != null) {
-         cb.onNativeAd((Object)null);
+         cb.onNativeAd(null);
       }
 
    }
