@@ -25,7 +25,7 @@ public class MaterialThemeCheckBox extends AppCompatCheckBox {
      * Rows pair by index with the colors built below; a negative id matches when that state is
      * absent.
      */
-    public static final int[][] ENABLED_STATES = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    public static final int[][] ENABLED_STATES = {new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     public ColorStateList themeTintList;
     public boolean useMaterialThemeColors;
 
