@@ -39,16 +39,16 @@ public class MaterialRadioButton extends AppCompatRadioButton {
     // getContext() then returns the wrapped context, not the parameter.
     super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, DEF_STYLE_RES), attrs, R.attr.radioButtonStyle);
 
-    Context context2 = getContext();
+    Context themedContext = getContext();
 
     TypedArray attributes =
         ThemeEnforcement.obtainStyledAttributes(
-            context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEF_STYLE_RES);
+            themedContext, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, DEF_STYLE_RES);
 
     // Only an explicit buttonTint replaces the tint set during construction.
     if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
       CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(
-              context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
+              themedContext, attributes, R.styleable.MaterialRadioButton_buttonTint));
     }
 
     useMaterialThemeColors =
