@@ -13,9 +13,9 @@ public class DialogFactory extends AppCompatActivity {
      */
     public static Dialog createProgressDialog(Context context, int messageResId, boolean cancelable) {
         String message = context.getString(messageResId);
-        Dialog dialog = new ProgressDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.setCancelable(cancelable);
-        ((ProgressDialog) dialog).setMessage(message);
+        dialog.setMessage(message);
         return dialog;
     }
 }
