@@ -106,7 +106,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     public RecyclerView recyclerView;
     public LinearLayout emptyLayout;
 
-    public boolean restrictedMode = false, gridMode = false, showHidden = false;
+    public boolean hasSdCard = false, gridMode = false, showHidden = false;
 
 
 
@@ -260,7 +260,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         super.onResume();
         // Re-read on every resume, not only in onCreate, so breadcrumb taps follow the current
         // value.
-        restrictedMode = zzekv.hasSdCard(this);
+        hasSdCard = zzekv.hasSdCard(this);
 
     }
 
@@ -403,7 +403,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
 
         // 4. Intent
         Intent intent = getIntent();
-        restrictedMode = zzekv.hasSdCard(this);
+        hasSdCard = zzekv.hasSdCard(this);
         openType = intent.getStringExtra("type");
         // The "type" extra is required. Without it openType is null and this call throws.
         if (openType.equalsIgnoreCase("Internal")) {
@@ -472,9 +472,9 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         getResources().getString(R.string.banner_id);
         adHelper.loadAdaptiveBanner(this, bannerLayout, new AdVisibilityListener(this));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaRefreshEvent.class)
-                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onBannerEvent, error -> {}));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onMediaRefreshEvent, error -> {}));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
-                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onInterstitialEvent, new ErrorLogListener(this)));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onListChangedEvent, new ErrorLogListener(this)));
 
     }
 
@@ -995,23 +995,23 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     }
 
     /**
-     * check shows the normal toolbar, isSelect shows the selection bar, and textsize is the count
+     * showToolbar shows the normal toolbar, showSelectionBar shows the selection bar, and count is
      * shown as "N selected".
      */
-    public void updateSelectionUi(boolean check, boolean isSelect, int textsize) {
-        if (check) {
+    public void updateSelectionUi(boolean showToolbar, boolean showSelectionBar, int count) {
+        if (showToolbar) {
             toolbarLayout.setVisibility(View.VISIBLE);
         } else {
             toolbarLayout.setVisibility(View.GONE);
         }
 
-        if (isSelect) {
+        if (showSelectionBar) {
             selectedLayout.setVisibility(View.VISIBLE);
         } else {
             selectedLayout.setVisibility(View.GONE);
         }
 
-        selectText.setText(textsize + " selected");
+        selectText.setText(count + " selected");
     }
 
 
@@ -1072,8 +1072,8 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     }
 
     @Override
-    public void onSortSelected(int cs) {
-        switch (cs) {
+    public void onSortSelected(int sortCode) {
+        switch (sortCode) {
             case 1:
                 // An empty list is neither sorted nor saved. Codes outside 1 to 6 are ignored
                 // here.
@@ -1106,14 +1106,14 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 break;
             case 5:
                 if (items != null && items.size() != 0) {
-                    sortByNameOrder(true);
+                    sortByTime(true);
                     listAdapter.notifyDataSetChanged();
                     zzekv.setSortType(this, 5);
                 }
                 break;
             case 6:
                 if (items != null && items.size() != 0) {
-                    sortByNameOrder(false);
+                    sortByTime(false);
                     listAdapter.notifyDataSetChanged();
                     zzekv.setSortType(this, 6);
                 }
@@ -1205,10 +1205,10 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                     sortBySizeAscending();
                     break;
                 case 5:
-                    sortByNameOrder(true);
+                    sortByTime(true);
                     break;
                 case 6:
-                    sortByNameOrder(false);
+                    sortByTime(false);
                     break;
                 default:
                     sortByNameAscending();
@@ -1258,7 +1258,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             StorageScreen.clickListener = new ScreenListener() {
                 @Override
                 public void onItemClick(int pos, View v) {
-                    if (!restrictedMode) {
+                    if (!hasSdCard) {
 
                         // Drops every entry after the tapped crumb. With history [A, B, C, D] and
                         // pos 1, indices 3 and 2 are removed, leaving [A, B], and B is loaded.
@@ -1269,7 +1269,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                         items.clear();
                         loadDirectory(pathHistory.get(pathHistory.size() - 1));
                     } else {
-                        // In restricted mode a crumb tap does not navigate; it toggles the storage
+                        // With an SD card in, a crumb tap does not navigate; it toggles the storage
                         // option panel instead.
                         if (storageOptionLayout.getVisibility() == View.VISIBLE) {
                             hideStorageOptions();
@@ -1375,7 +1375,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         public final Ios_StorageActivity activity = Ios_StorageActivity.this;
     }
 
-    public void onItemLongClick(int pos, View v1) {
+    public void onItemLongClick(int pos, View v) {
         // Long-press is ignored while the paste bar is showing, so a new selection can't start
         // while a paste is pending.
         if (pasteOptionLayout.getVisibility() == View.GONE) {
@@ -1395,8 +1395,8 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
      * true selects every item and then recomputes the bars. false clears all flags, hides the
      * bottom bar and resets selectedCount directly.
      */
-    public final void selectAll(boolean existSelected) {
-        if (existSelected) {
+    public final void selectAll(boolean select) {
+        if (select) {
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).isSelected = true;
             }
@@ -1453,19 +1453,19 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     @SuppressLint("WrongConstant")
     public void shareSelected() {
         // Directories are skipped, so selecting only folders shares an empty list.
-        ArrayList<Uri> imageUris = new ArrayList<>();
+        ArrayList<Uri> fileUris = new ArrayList<>();
         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelected) {
                 if (!items.get(i).isDirectory) {
-                    imageUris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(items.get(i).path)));
+                    fileUris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(items.get(i).path)));
                 }
             }
         }
         shareIntent.setType("*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
         // FLAG_ACTIVITY_NEW_TASK starts the chooser in its own task.
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(shareIntent, "Share with..."));
@@ -1491,15 +1491,15 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                     file.mkdirs();
 
 
-                File zFile = new File(items.get(lastSelectedIndex).path);
-                String filePath = zFile.getPath();
-                String zipPath = file.getPath();
+                File archive = new File(items.get(lastSelectedIndex).path);
+                String archivePath = archive.getPath();
+                String targetPath = file.getPath();
                 try {
-                    net.lingala.zip4j.core.ZipFile zf = new net.lingala.zip4j.core.ZipFile(filePath);
-                    if (zf.isEncrypted()) {
-                        zf.setPassword("");
+                    net.lingala.zip4j.core.ZipFile zipFile = new net.lingala.zip4j.core.ZipFile(archivePath);
+                    if (zipFile.isEncrypted()) {
+                        zipFile.setPassword("");
                     }
-                    zf.extractAll(zipPath);
+                    zipFile.extractAll(targetPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1523,7 +1523,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             @Override
             public void run() {
                 File fileToZip, zipDir = null;
-                String com = zipFolderName;
+                String zipName = zipFolderName;
 
                 // With one item selected, that item is zipped in place as
                 // compressDir/zipFolderName.zip. With several, they are gathered in a staging
@@ -1542,7 +1542,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                     if (!zipDir.exists())
                         zipDir.mkdirs();
 
-                    fileToZip = new File(zipDir.getPath() + "/" + com);
+                    fileToZip = new File(zipDir.getPath() + "/" + zipName);
                     if (!fileToZip.exists())
                         fileToZip.mkdir();
 
@@ -1557,7 +1557,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
 
                 String zipPath;
                 if (selectedCount == 1) {
-                    zipPath = compressDir + "/" + com + ".zip";
+                    zipPath = compressDir + "/" + zipName + ".zip";
                 } else {
                     zipPath = compressDir + "/" + fileToZip.getName() + ".zip";
                 }
@@ -1665,19 +1665,19 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 @Override
                 public void run() {
                     // The destination is currentDir as read when the thread starts.
-                    File file = new File(currentDir);
+                    File destDir = new File(currentDir);
                     ArrayList<File> copyFiles = new ArrayList<>();
                     for (int i = 0; i < copyMoveFiles.size(); i++) {
                         File f = copyMoveFiles.get(i);
                         try {
                             File destFile;
                             if (f.isDirectory()) {
-                                destFile = new File(file.getPath() + "/" + f.getName());
+                                destFile = new File(destDir.getPath() + "/" + f.getName());
                                 if (destFile.exists()) {
                                     // The counter is reset for each directory, so the first
                                     // collision of "Photos" tries "Photos(1)" again.
                                     duplicateCounter = 1;
-                                    destFile = uniqueFileName(f.getName(), file.getPath());
+                                    destFile = uniqueFileName(f.getName(), destDir.getPath());
                                     FileUtils.copy(f, destFile, Ios_StorageActivity.this);
                                     copyFiles.add(destFile);
                                 } else {
@@ -1685,13 +1685,13 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                                     copyFiles.add(destFile);
                                 }
                             } else {
-                                destFile = new File(file.getPath() + "/" + f.getName());
+                                destFile = new File(destDir.getPath() + "/" + f.getName());
                                 if (destFile.exists()) {
                                     // same name exists: append a timestamp to the base name
                                     String[] splitFileName = f.getName().split("\\.(?=[^.]*$)");
-                                    File destFile1 = new File(file.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + (splitFileName.length > 1 ? "." + splitFileName[1] : ""));
-                                    FileUtils.copy(f, destFile1, Ios_StorageActivity.this);
-                                    copyFiles.add(destFile1);
+                                    File stampedFile = new File(destDir.getPath() + "/" + splitFileName[0] + "_" + System.currentTimeMillis() + (splitFileName.length > 1 ? "." + splitFileName[1] : ""));
+                                    FileUtils.copy(f, stampedFile, Ios_StorageActivity.this);
+                                    copyFiles.add(stampedFile);
                                 } else {
                                     FileUtils.copy(f, destFile, Ios_StorageActivity.this);
                                     copyFiles.add(destFile);
@@ -1879,10 +1879,10 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     /**
      * true sorts the order field descending, false ascending.
      */
-    public void sortByNameOrder(boolean isShort) {
+    public void sortByTime(boolean newestFirst) {
         Collections.sort(items, (f1, f2) -> {
             try {
-                if (isShort) {
+                if (newestFirst) {
                     return f2.order.compareTo(f1.order);
                 } else {
                     return f1.order.compareTo(f2.order);
@@ -2032,10 +2032,10 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         dialog.dismiss();
     }
 
-    public void onBannerEvent(MediaRefreshEvent loadAd) {
+    public void onMediaRefreshEvent(MediaRefreshEvent event) {
     }
 
-    public void onInterstitialEvent(ListChangedEvent noAd) {
+    public void onListChangedEvent(ListChangedEvent event) {
     }
 
 }
