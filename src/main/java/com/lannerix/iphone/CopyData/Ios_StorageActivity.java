@@ -1124,8 +1124,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     /////// load file or directory list ///////
 
     public void loadDirectory(String path) {
-        ArrayList<String> favUrlPathNames = new ArrayList<>();
-        favUrlPathNames = zzekv.getFavourites(this);
+        ArrayList<String> favUrlPathNames = zzekv.getFavourites(this);
         if (favUrlPathNames == null) {
             favUrlPathNames = new ArrayList<>();
         }
@@ -1504,11 +1503,9 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                     e.printStackTrace();
                 }
 
-                String destPath = file.getPath();
-
                 // Runs even after an exception above, so the progress dialog is always handed back
                 // to the UI thread.
-                runOnUiThread(new ExtractFinishTask(Ios_StorageActivity.this, destPath));
+                runOnUiThread(new ExtractFinishTask(Ios_StorageActivity.this, targetPath));
             }
         }).start();
     }
@@ -1563,12 +1560,9 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 }
 
                 ZipUtils.zip(fileToZip.getPath(), zipPath, "");
-                String destPath = zipPath;
 
-                final File finalFileToZip = fileToZip;
-                final File finalZipDir = zipDir;
                 // zipDir is null in the single-item case; CompressFinishTask receives it as is.
-                runOnUiThread(new CompressFinishTask(Ios_StorageActivity.this,destPath, finalFileToZip, finalZipDir));
+                runOnUiThread(new CompressFinishTask(Ios_StorageActivity.this, zipPath, fileToZip, zipDir));
 
             }
         }).start();
@@ -1806,8 +1800,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         if (imm.isAcceptingText()) {
             View view = getCurrentFocus();
             if (view != null) {
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
         resetSearchResults();
@@ -1826,7 +1819,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         } else if (selectedLayout.getVisibility() == View.VISIBLE) {
             clearSelection();
         } else {
-            if (pathHistory.size() == 1 || pathHistory.size() == 0 || pathHistory.size() == 1) {
+            if (pathHistory.size() <= 1) {
                 super.onBackPressed();
             } else {
                 // Pops the current directory and reloads its parent entry from the history.
