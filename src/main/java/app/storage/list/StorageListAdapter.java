@@ -59,10 +59,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean gridMode = false;
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        public CardView Rellayimage;
+        public CardView cardViewGrid;
         public RelativeLayout checkLayout;
         public AppCompatTextView dateGridTxt;
-        public CardView gridCard;
+        public CardView cardViewImage;
         public AppCompatImageView image;
         public ImageView imageCheck;
         public AppCompatImageView imageThumb;
@@ -70,8 +70,8 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AppCompatTextView mimeType;
         public AppCompatTextView name;
         public LinearLayout ll_details;
-        public ImageView seen;
-        public ImageView seen_image;
+        public ImageView favFileImage;
+        public ImageView favImage;
         public AppCompatTextView size;
         public AppCompatImageView thumb;
         public AppCompatTextView timeTxt;
@@ -88,17 +88,17 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.imageUncheck = itemView.findViewById(R.id.iv_uncheck);
             this.size = itemView.findViewById(R.id.txt_folder_item);
             this.checkLayout = itemView.findViewById(R.id.ll_check_grid);
-            this.Rellayimage = itemView.findViewById(R.id.card_view_grid);
-            this.gridCard = itemView.findViewById(R.id.card_view_image);
+            this.cardViewGrid = itemView.findViewById(R.id.card_view_grid);
+            this.cardViewImage = itemView.findViewById(R.id.card_view_image);
             this.mimeType = itemView.findViewById(R.id.txt_mime_type_grid);
             this.ll_details = itemView.findViewById(R.id.ll_details);
-            this.seen_image = itemView.findViewById(R.id.iv_fav_image);
-            this.seen = itemView.findViewById(R.id.iv_fav_image_file);
+            this.favImage = itemView.findViewById(R.id.iv_fav_image);
+            this.favFileImage = itemView.findViewById(R.id.iv_fav_image_file);
             // This is an inner class, so it reads the enclosing adapter's context. A holder can
             // only be created through an adapter instance.
             this.imageUncheck.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_btn_unseleted));
             this.imageCheck.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_radio_btn_selected));
-            this.seen_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_fill));
+            this.favImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_fav_fill));
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -260,7 +260,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ItemLongClickListener {
-        void onItemLongClick(int i, View view);
+        void onItemLongClick(int pos, View view);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int viewType = getItemViewType(position);
         ItemViewHolder itemViewHolder;
         // The favourite mark follows the item's flag on every bind.
-        ((ItemViewHolder) holder).seen_image.setVisibility(this.items.get(position).isFavourite ? View.VISIBLE : View.GONE);
+        ((ItemViewHolder) holder).favImage.setVisibility(this.items.get(position).isFavourite ? View.VISIBLE : View.GONE);
         if (viewType == 0) {
             itemViewHolder = (ItemViewHolder) holder;
             File fileObj = new File(this.items.get(position).path);
@@ -339,28 +339,28 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // bytes gives "5.00 MB " and 1536 gives "1.50 KB ". Exactly 1024 bytes gives
                 // "1.00 KB ".
                 // String.format uses the default locale, so the decimal separator can be a comma.
-                double ln2 = (double) file.length();
-                if (ln2 >= 1.073741824E9d) {
-                    this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(ln2 / 1.073741824E9d)});
-                } else if (ln2 >= 1.073741824E9d || ln2 < 1048576.0d) {
-                    if (ln2 >= 1048576.0d || ln2 < 1024.0d) {
-                        this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(ln2)});
+                double bytes = (double) file.length();
+                if (bytes >= 1.073741824E9d) {
+                    this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(bytes / 1.073741824E9d)});
+                } else if (bytes >= 1.073741824E9d || bytes < 1048576.0d) {
+                    if (bytes >= 1048576.0d || bytes < 1024.0d) {
+                        this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(bytes)});
                     } else {
-                        this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(ln2 / 1024.0d)});
+                        this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(bytes / 1024.0d)});
                     }
                 } else {
-                    this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(ln2 / 1048576.0d)});
+                    this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(bytes / 1048576.0d)});
                 }
                 itemViewHolder.size.setText(this.fileSize);
                 String itemMimeType = this.items.get(position).mimeType;
-                // The icon is chosen from the value zzekv.getExtension returns for the file name, not from
+                // The icon is chosen from the value zzekv.Q returns for the file name, not from
                 // item.mimeType. The checks below accept both full MIME strings and bare
                 // extensions.
-                String mineType = zzekv.getExtension(file.getName());
-                Log.e("Tag", "Outer " + mineType);
+                String extension = zzekv.getExtension(file.getName());
+                Log.e("Tag", "Outer " + extension);
                 // With no value, imageThumb stays visible with the generic document icon.
-                if (mineType == null) {
-                    Log.e("Tag", "mineType null " + mineType);
+                if (extension == null) {
+                    Log.e("Tag", "mineType null " + extension);
                     itemViewHolder.imageThumb.setVisibility(0);
                     itemViewHolder.thumb.setVisibility(8);
                     itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
@@ -368,49 +368,49 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     itemViewHolder.thumb.setVisibility(8);
                     itemViewHolder.imageThumb.setVisibility(0);
                 }
-                if (mineType != null) {
+                if (extension != null) {
                     // Order matters: image, then video, then audio, then the named document types.
                     // Anything unmatched gets the text icon.
-                    if (mineType.startsWith("image/") || mineType.equalsIgnoreCase("png") || mineType.equalsIgnoreCase("jpg")) {
+                    if (extension.startsWith("image/") || extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg")) {
                         itemViewHolder.thumb.setVisibility(8);
                         itemViewHolder.imageThumb.setVisibility(0);
                         Glide.with(this.context).asBitmap().load(Uri.fromFile(file)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
-                    } else if (mineType.startsWith("video/") || mineType.equalsIgnoreCase("mkv") || mineType.equalsIgnoreCase("mp4")) {
+                    } else if (extension.startsWith("video/") || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("mp4")) {
                         Glide.with(this.context).load(this.items.get(position).path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_audio_file).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
-                    } else if (mineType.startsWith("audio/") || mineType.equalsIgnoreCase("mp3") || mineType.equalsIgnoreCase("amr")) {
-                        Log.e("Tag", "audio in " + mineType);
+                    } else if (extension.startsWith("audio/") || extension.equalsIgnoreCase("mp3") || extension.equalsIgnoreCase("amr")) {
+                        Log.e("Tag", "audio in " + extension);
                         itemViewHolder.thumb.setVisibility(8);
                         itemViewHolder.imageThumb.setVisibility(0);
                         Glide.with(this.context).asBitmap().load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
-                    } else if (mineType.equalsIgnoreCase("application/zip") || mineType.equalsIgnoreCase("gz") || mineType.equalsIgnoreCase("zip") || mineType.equalsIgnoreCase("application/rar")) {
+                    } else if (extension.equalsIgnoreCase("application/zip") || extension.equalsIgnoreCase("gz") || extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("application/rar")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_zip_file);
-                    } else if (mineType.equalsIgnoreCase("pdf") || mineType.equalsIgnoreCase("application/pdf")) {
+                    } else if (extension.equalsIgnoreCase("pdf") || extension.equalsIgnoreCase("application/pdf")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_pdf_file);
-                    } else if (mineType.equalsIgnoreCase("doc") || mineType.equalsIgnoreCase("docx")) {
+                    } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_doc_file);
-                    } else if (mineType.equalsIgnoreCase("xlsx") || mineType.equalsIgnoreCase("xls") || mineType.equalsIgnoreCase("xlc") || mineType.equalsIgnoreCase("xld")) {
+                    } else if (extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlc") || extension.equalsIgnoreCase("xld")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xls_file);
-                    } else if (mineType.equalsIgnoreCase("ppt") || mineType.equalsIgnoreCase("pptx") || mineType.equalsIgnoreCase("ppsx") || mineType.equalsIgnoreCase("pptm")) {
+                    } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx") || extension.equalsIgnoreCase("ppsx") || extension.equalsIgnoreCase("pptm")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_ppt_file);
-                    } else if (mineType.equalsIgnoreCase("txt") || mineType.equalsIgnoreCase("tex") || mineType.equalsIgnoreCase("text")) {
+                    } else if (extension.equalsIgnoreCase("txt") || extension.equalsIgnoreCase("tex") || extension.equalsIgnoreCase("text")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
-                    } else if (mineType.equalsIgnoreCase("xml")) {
+                    } else if (extension.equalsIgnoreCase("xml")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xml_file);
-                    } else if (mineType.equalsIgnoreCase("html") || mineType.equalsIgnoreCase("htm")) {
+                    } else if (extension.equalsIgnoreCase("html") || extension.equalsIgnoreCase("htm")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_html_file);
-                    } else if (mineType.equalsIgnoreCase("apk")) {
+                    } else if (extension.equalsIgnoreCase("apk")) {
                         try {
                             itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
                         } catch (Exception e) {
                             itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
                         }
-                    } else if (mineType.equalsIgnoreCase("jar")) {
+                    } else if (extension.equalsIgnoreCase("jar")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_rar_file);
                     } else {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
                     }
                 } else {
-                    Log.e("Tag", "mineType null " + mineType);
+                    Log.e("Tag", "mineType null " + extension);
                     itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
                 }
             }
@@ -445,10 +445,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 itemViewHolder.checkLayout.setVisibility(View.GONE);
             }
-            File file2 = new File(this.items.get(position).path);
+            File file = new File(this.items.get(position).path);
             // In the grid a folder shows only its icon and name. Size and thumbnail work are
             // skipped.
-            if (file2.isDirectory()) {
+            if (file.isDirectory()) {
                 itemViewHolder.thumb.setVisibility(0);
                 itemViewHolder.imageThumb.setVisibility(8);
                 itemViewHolder.name.setText(this.items.get(position).name);
@@ -457,27 +457,27 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemViewHolder.name.setText(this.items.get(position).name);
             itemViewHolder.imageThumb.setVisibility(0);
             itemViewHolder.thumb.setVisibility(8);
-            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file2.getName());
+            String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             if (fileExtensionFromUrl != null) {
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
             }
-            double ln = (double) file2.length();
-            if (ln >= 1.073741824E9d) {
-                this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(ln / 1.073741824E9d)});
-            } else if (ln >= 1.073741824E9d || ln < 1048576.0d) {
-                if (ln >= 1048576.0d || ln < 1024.0d) {
-                    this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(ln)});
+            double bytes = (double) file.length();
+            if (bytes >= 1.073741824E9d) {
+                this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(bytes / 1.073741824E9d)});
+            } else if (bytes >= 1.073741824E9d || bytes < 1048576.0d) {
+                if (bytes >= 1048576.0d || bytes < 1024.0d) {
+                    this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(bytes)});
                 } else {
-                    this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(ln / 1024.0d)});
+                    this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(bytes / 1024.0d)});
                 }
             } else {
-                this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(ln / 1048576.0d)});
+                this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(bytes / 1048576.0d)});
             }
             String itemMimeType2 = this.items.get(position).mimeType;
-            String mineType2 = zzekv.getExtension(file2.getName());
-            Log.e("Tag", "Outer " + mineType2);
-            if (mineType2 == null) {
-                Log.e("Tag", "mineType null " + mineType2);
+            String extension = zzekv.getExtension(file.getName());
+            Log.e("Tag", "Outer " + extension);
+            if (extension == null) {
+                Log.e("Tag", "mineType null " + extension);
                 itemViewHolder.imageThumb.setVisibility(0);
                 itemViewHolder.thumb.setVisibility(8);
                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
@@ -485,46 +485,46 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemViewHolder.thumb.setVisibility(8);
                 itemViewHolder.imageThumb.setVisibility(0);
             }
-            if (mineType2 != null) {
+            if (extension != null) {
                 // These are the list-mode branches with negated tests. The order is the same
                 // (image, video, audio, named types), and each case returns once its icon or load
                 // is set.
-                if (!mineType2.startsWith("image/") && !mineType2.equalsIgnoreCase("png") && !mineType2.equalsIgnoreCase("jpg")) {
-                    if (!mineType2.startsWith("video/") && !mineType2.equalsIgnoreCase("mkv") && !mineType2.equalsIgnoreCase("mp4")) {
-                        if (!mineType2.startsWith("audio/") && !mineType2.equalsIgnoreCase("mp3") && !mineType2.equalsIgnoreCase("amr")) {
-                            if (mineType2.equalsIgnoreCase("application/zip") || mineType2.equalsIgnoreCase("gz") || mineType2.equalsIgnoreCase("zip") || mineType2.equalsIgnoreCase("application/rar")) {
+                if (!extension.startsWith("image/") && !extension.equalsIgnoreCase("png") && !extension.equalsIgnoreCase("jpg")) {
+                    if (!extension.startsWith("video/") && !extension.equalsIgnoreCase("mkv") && !extension.equalsIgnoreCase("mp4")) {
+                        if (!extension.startsWith("audio/") && !extension.equalsIgnoreCase("mp3") && !extension.equalsIgnoreCase("amr")) {
+                            if (extension.equalsIgnoreCase("application/zip") || extension.equalsIgnoreCase("gz") || extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("application/rar")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_zip_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("pdf") || mineType2.equalsIgnoreCase("application/pdf")) {
+                            } else if (extension.equalsIgnoreCase("pdf") || extension.equalsIgnoreCase("application/pdf")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_pdf_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("doc") || mineType2.equalsIgnoreCase("docx")) {
+                            } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_doc_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("xlsx") || mineType2.equalsIgnoreCase("xls") || mineType2.equalsIgnoreCase("xlc") || mineType2.equalsIgnoreCase("xld")) {
+                            } else if (extension.equalsIgnoreCase("xlsx") || extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlc") || extension.equalsIgnoreCase("xld")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xls_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("ppt") || mineType2.equalsIgnoreCase("pptx") || mineType2.equalsIgnoreCase("ppsx") || mineType2.equalsIgnoreCase("pptm")) {
+                            } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx") || extension.equalsIgnoreCase("ppsx") || extension.equalsIgnoreCase("pptm")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_ppt_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("txt") || mineType2.equalsIgnoreCase("tex") || mineType2.equalsIgnoreCase("text")) {
+                            } else if (extension.equalsIgnoreCase("txt") || extension.equalsIgnoreCase("tex") || extension.equalsIgnoreCase("text")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_text_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("xml")) {
+                            } else if (extension.equalsIgnoreCase("xml")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_xml_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("html") || mineType2.equalsIgnoreCase("htm")) {
+                            } else if (extension.equalsIgnoreCase("html") || extension.equalsIgnoreCase("htm")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_html_file);
                                 return;
-                            } else if (mineType2.equalsIgnoreCase("apk")) {
+                            } else if (extension.equalsIgnoreCase("apk")) {
                                 try {
                                     itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
                                     return;
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                     itemViewHolder.imageThumb.setImageResource(R.drawable.ic_apk_file);
                                     return;
                                 }
-                            } else if (mineType2.equalsIgnoreCase("jar")) {
+                            } else if (extension.equalsIgnoreCase("jar")) {
                                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_rar_file);
                                 return;
                             } else {
@@ -532,10 +532,10 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 return;
                             }
                         }
-                        Log.e("Tag", "audio in " + mineType2);
+                        Log.e("Tag", "audio in " + extension);
                         itemViewHolder.thumb.setVisibility(8);
                         itemViewHolder.imageThumb.setVisibility(0);
-                        Glide.with(this.context).asBitmap().load(file2).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
+                        Glide.with(this.context).asBitmap().load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                         return;
                     }
                     Glide.with(this.context).load(this.items.get(position).path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
@@ -543,11 +543,11 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 itemViewHolder.thumb.setVisibility(8);
                 itemViewHolder.imageThumb.setVisibility(0);
-                Glide.with(this.context).asBitmap().load(Uri.fromFile(file2)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
+                Glide.with(this.context).asBitmap().load(Uri.fromFile(file)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                 return;
             }
             // This is reached only when the derived value is null.
-            Log.e("Tag", "mineType null " + mineType2);
+            Log.e("Tag", "mineType null " + extension);
             itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
         }
     }
