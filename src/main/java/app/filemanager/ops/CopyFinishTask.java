@@ -12,6 +12,7 @@ import u7.CompressDoneEvent;
 import gallery.EventBus;
 import gallery.GalleryState;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -21,9 +22,9 @@ import java.util.ArrayList;
 public class CopyFinishTask implements Runnable {
 
     public final Ios_StorageActivity activity;
-    public final ArrayList items;
+    public final ArrayList<File> items;
 
-    public CopyFinishTask(Ios_StorageActivity activity, ArrayList items) {
+    public CopyFinishTask(Ios_StorageActivity activity, ArrayList<File> items) {
         this.activity = activity;
         this.items = items;
     }
@@ -32,9 +33,9 @@ public class CopyFinishTask implements Runnable {
     public void run() {
         // Fresh lists are assigned instead of clearing the old ones, so anything still holding the
         // old list keeps its contents.
-        GalleryState.selectedFiles = new ArrayList();
-        activity.copyMoveFiles = new ArrayList();
-        EventBus.getInstance().post(new CompressDoneEvent(items, 1, new ArrayList()));
+        GalleryState.selectedFiles = new ArrayList<>();
+        activity.copyMoveFiles = new ArrayList<>();
+        EventBus.getInstance().post(new CompressDoneEvent(items, 1, new ArrayList<>()));
         // For openType "CopyMove" (case-insensitive) the activity finishes at once; any other
         // value refreshes after a delay. A null openType throws here.
         if (activity.openType.equalsIgnoreCase("CopyMove")) {

@@ -339,17 +339,17 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // bytes gives "5.00 MB " and 1536 gives "1.50 KB ". Exactly 1024 bytes gives
                 // "1.00 KB ".
                 // String.format uses the default locale, so the decimal separator can be a comma.
-                double bytes = (double) file.length();
+                double bytes = file.length();
                 if (bytes >= 1.073741824E9d) {
-                    this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(bytes / 1.073741824E9d)});
+                    this.fileSize = String.format("%.2f GB ", bytes / 1.073741824E9d);
                 } else if (bytes >= 1.073741824E9d || bytes < 1048576.0d) {
                     if (bytes >= 1048576.0d || bytes < 1024.0d) {
-                        this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(bytes)});
+                        this.fileSize = String.format("%.2f bytes ", bytes);
                     } else {
-                        this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(bytes / 1024.0d)});
+                        this.fileSize = String.format("%.2f KB ", bytes / 1024.0d);
                     }
                 } else {
-                    this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(bytes / 1048576.0d)});
+                    this.fileSize = String.format("%.2f MB ", bytes / 1048576.0d);
                 }
                 itemViewHolder.size.setText(this.fileSize);
                 String itemMimeType = this.items.get(position).mimeType;
@@ -416,9 +416,9 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // Selection views are set on every bind because holders are recycled. Both check
             // images are toggled explicitly so a reused row never keeps a stale mark.
-            if (((FileItem) this.items.get(position)).selectionMode) {
+            if (this.items.get(position).selectionMode) {
                 itemViewHolder.checkLayout.setVisibility(View.VISIBLE);
-                if (((FileItem) this.items.get(position)).isSelected) {
+                if (this.items.get(position).isSelected) {
                     itemViewHolder.imageUncheck.setVisibility(View.GONE);
                     itemViewHolder.imageCheck.setVisibility(View.VISIBLE);
                 } else {
@@ -433,9 +433,9 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // return early.
             itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.name.setText(this.items.get(position).name);
-            if (((FileItem) this.items.get(position)).selectionMode) {
+            if (this.items.get(position).selectionMode) {
                 itemViewHolder.checkLayout.setVisibility(View.VISIBLE);
-                if (((FileItem) this.items.get(position)).isSelected) {
+                if (this.items.get(position).isSelected) {
                     itemViewHolder.imageUncheck.setVisibility(View.GONE);
                     itemViewHolder.imageCheck.setVisibility(View.VISIBLE);
                 } else {
@@ -461,17 +461,17 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (fileExtensionFromUrl != null) {
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
             }
-            double bytes = (double) file.length();
+            double bytes = file.length();
             if (bytes >= 1.073741824E9d) {
-                this.fileSize = String.format("%.2f GB ", new Object[]{Double.valueOf(bytes / 1.073741824E9d)});
+                this.fileSize = String.format("%.2f GB ", bytes / 1.073741824E9d);
             } else if (bytes >= 1.073741824E9d || bytes < 1048576.0d) {
                 if (bytes >= 1048576.0d || bytes < 1024.0d) {
-                    this.fileSize = String.format("%.2f bytes ", new Object[]{Double.valueOf(bytes)});
+                    this.fileSize = String.format("%.2f bytes ", bytes);
                 } else {
-                    this.fileSize = String.format("%.2f KB ", new Object[]{Double.valueOf(bytes / 1024.0d)});
+                    this.fileSize = String.format("%.2f KB ", bytes / 1024.0d);
                 }
             } else {
-                this.fileSize = String.format("%.2f MB ", new Object[]{Double.valueOf(bytes / 1048576.0d)});
+                this.fileSize = String.format("%.2f MB ", bytes / 1048576.0d);
             }
             String itemMimeType2 = this.items.get(position).mimeType;
             String extension = zzekv.getExtension(file.getName());
