@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Locale;
 
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 
 public class FileExtensionFilter implements FileFilter {
@@ -29,8 +30,8 @@ public class FileExtensionFilter implements FileFilter {
         if (file.isDirectory() && file.canRead()) {
             return true;
         }
-        // Type 1 accepts readable directories only
-        if (config.selection_type == 1) {
+        // Directory selection accepts readable directories only
+        if (config.selection_type == DialogConfigs.DIR_SELECT) {
             return false;
         }
 

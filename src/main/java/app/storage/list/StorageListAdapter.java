@@ -310,9 +310,8 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemViewHolder = (ItemViewHolder) holder;
             File fileObj = new File(this.items.get(position).path);
             if (fileObj.isDirectory()) {
-                // In these calls, 0 is View.VISIBLE and 8 is View.GONE.
-                itemViewHolder.thumb.setVisibility(0);
-                itemViewHolder.imageThumb.setVisibility(8);
+                itemViewHolder.thumb.setVisibility(View.VISIBLE);
+                itemViewHolder.imageThumb.setVisibility(View.GONE);
                 itemViewHolder.name.setText(this.items.get(position).name);
                 String filePath = fileObj.getPath();
                 // This counts direct children only. listFiles returns null for an unreadable
@@ -321,15 +320,15 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int filesCount = children != null ? children.length : 0;
                 itemViewHolder.timeTxt.setText(zzekv.formatDate(fileObj.lastModified()));
                 itemViewHolder.size.setText(filesCount + " item");
-                itemViewHolder.timeTxt.setVisibility(0);
-                itemViewHolder.size.setVisibility(0);
+                itemViewHolder.timeTxt.setVisibility(View.VISIBLE);
+                itemViewHolder.size.setVisibility(View.VISIBLE);
             } else {
                 File file = fileObj;
-                itemViewHolder.timeTxt.setVisibility(0);
+                itemViewHolder.timeTxt.setVisibility(View.VISIBLE);
                 itemViewHolder.timeTxt.setText(zzekv.formatDate(file.lastModified()));
                 itemViewHolder.name.setText(this.items.get(position).name);
-                itemViewHolder.imageThumb.setVisibility(0);
-                itemViewHolder.thumb.setVisibility(8);
+                itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
+                itemViewHolder.thumb.setVisibility(View.GONE);
                 itemViewHolder.timeTxt.setText(zzekv.formatDate(file.lastModified()));
                 String fileExtension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
                 if (fileExtension != null) {
@@ -361,26 +360,26 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // With no value, imageThumb stays visible with the generic document icon.
                 if (extension == null) {
                     Log.e("Tag", "mineType null " + extension);
-                    itemViewHolder.imageThumb.setVisibility(0);
-                    itemViewHolder.thumb.setVisibility(8);
+                    itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
+                    itemViewHolder.thumb.setVisibility(View.GONE);
                     itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
                 } else {
-                    itemViewHolder.thumb.setVisibility(8);
-                    itemViewHolder.imageThumb.setVisibility(0);
+                    itemViewHolder.thumb.setVisibility(View.GONE);
+                    itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
                 }
                 if (extension != null) {
                     // Order matters: image, then video, then audio, then the named document types.
                     // Anything unmatched gets the text icon.
                     if (extension.startsWith("image/") || extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg")) {
-                        itemViewHolder.thumb.setVisibility(8);
-                        itemViewHolder.imageThumb.setVisibility(0);
+                        itemViewHolder.thumb.setVisibility(View.GONE);
+                        itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
                         Glide.with(this.context).asBitmap().load(Uri.fromFile(file)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                     } else if (extension.startsWith("video/") || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("mp4")) {
                         Glide.with(this.context).load(this.items.get(position).path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_audio_file).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                     } else if (extension.startsWith("audio/") || extension.equalsIgnoreCase("mp3") || extension.equalsIgnoreCase("amr")) {
                         Log.e("Tag", "audio in " + extension);
-                        itemViewHolder.thumb.setVisibility(8);
-                        itemViewHolder.imageThumb.setVisibility(0);
+                        itemViewHolder.thumb.setVisibility(View.GONE);
+                        itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
                         Glide.with(this.context).asBitmap().load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                     } else if (extension.equalsIgnoreCase("application/zip") || extension.equalsIgnoreCase("gz") || extension.equalsIgnoreCase("zip") || extension.equalsIgnoreCase("application/rar")) {
                         itemViewHolder.imageThumb.setImageResource(R.drawable.ic_zip_file);
@@ -449,14 +448,14 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // In the grid a folder shows only its icon and name. Size and thumbnail work are
             // skipped.
             if (file.isDirectory()) {
-                itemViewHolder.thumb.setVisibility(0);
-                itemViewHolder.imageThumb.setVisibility(8);
+                itemViewHolder.thumb.setVisibility(View.VISIBLE);
+                itemViewHolder.imageThumb.setVisibility(View.GONE);
                 itemViewHolder.name.setText(this.items.get(position).name);
                 return;
             }
             itemViewHolder.name.setText(this.items.get(position).name);
-            itemViewHolder.imageThumb.setVisibility(0);
-            itemViewHolder.thumb.setVisibility(8);
+            itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
+            itemViewHolder.thumb.setVisibility(View.GONE);
             String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             if (fileExtensionFromUrl != null) {
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
@@ -478,12 +477,12 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.e("Tag", "Outer " + extension);
             if (extension == null) {
                 Log.e("Tag", "mineType null " + extension);
-                itemViewHolder.imageThumb.setVisibility(0);
-                itemViewHolder.thumb.setVisibility(8);
+                itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
+                itemViewHolder.thumb.setVisibility(View.GONE);
                 itemViewHolder.imageThumb.setImageResource(R.drawable.ic_all_type_document);
             } else {
-                itemViewHolder.thumb.setVisibility(8);
-                itemViewHolder.imageThumb.setVisibility(0);
+                itemViewHolder.thumb.setVisibility(View.GONE);
+                itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
             }
             if (extension != null) {
                 // These are the list-mode branches with negated tests. The order is the same
@@ -533,16 +532,16 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                         Log.e("Tag", "audio in " + extension);
-                        itemViewHolder.thumb.setVisibility(8);
-                        itemViewHolder.imageThumb.setVisibility(0);
+                        itemViewHolder.thumb.setVisibility(View.GONE);
+                        itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
                         Glide.with(this.context).asBitmap().load(file).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_audio_file)).into(itemViewHolder.imageThumb);
                         return;
                     }
                     Glide.with(this.context).load(this.items.get(position).path).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                     return;
                 }
-                itemViewHolder.thumb.setVisibility(8);
-                itemViewHolder.imageThumb.setVisibility(0);
+                itemViewHolder.thumb.setVisibility(View.GONE);
+                itemViewHolder.imageThumb.setVisibility(View.VISIBLE);
                 Glide.with(this.context).asBitmap().load(Uri.fromFile(file)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_placeholder)).into(itemViewHolder.imageThumb);
                 return;
             }
