@@ -17,7 +17,5 @@ public class ErrorLogListener implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        // The error is only cast and then ignored.
-        Throwable th = (Throwable) throwable;
     }
 }

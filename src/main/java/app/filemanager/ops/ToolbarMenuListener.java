@@ -34,39 +34,36 @@ public class ToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_create_folder) {
-            Ios_StorageActivity _this = activity; {
-                final Dialog dialog = new Dialog(_this, R.style.MyAlertDialogTheme);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setCancelable(true);
-                dialog.setContentView(R.layout.dialog_create_folder);
-                // Back press and outside touch both close the dialog without creating anything.
-                dialog.setCanceledOnTouchOutside(true);
+            final Dialog dialog = new Dialog(activity, R.style.MyAlertDialogTheme);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCancelable(true);
+            dialog.setContentView(R.layout.dialog_create_folder);
+            // Back press and outside touch both close the dialog without creating anything.
+            dialog.setCanceledOnTouchOutside(true);
 
-                final AppCompatEditText edt_file_name = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+            final AppCompatEditText edt_file_name = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
 
-                LinearLayout btn_ok = dialog.findViewById(R.id.btn_ok);
-                btn_ok.setOnClickListener(new CreateFolderOkListener(_this, edt_file_name, dialog));
+            LinearLayout btn_ok = dialog.findViewById(R.id.btn_ok);
+            btn_ok.setOnClickListener(new CreateFolderOkListener(activity, edt_file_name, dialog));
 
-                LinearLayout btn_cancel = dialog.findViewById(R.id.btn_cancel);
-                btn_cancel.setOnClickListener(new DialogDismissListener(_this, dialog));
+            LinearLayout btn_cancel = dialog.findViewById(R.id.btn_cancel);
+            btn_cancel.setOnClickListener(new DialogDismissListener(activity, dialog));
 
-                dialog.show();
-            }
+            dialog.show();
         } else if (id == R.id.menu_hidden) {
-            Ios_StorageActivity _this = activity;
             // Flip the flag, persist it, then reload currentDir so the listing uses the new value.
-            if (_this.showHidden) {
-                _this.showHidden = false;
+            if (activity.showHidden) {
+                activity.showHidden = false;
             } else {
-                _this.showHidden = true;
+                activity.showHidden = true;
             }
-            boolean isShowHiddenFile = _this.showHidden;
-            SharedPreferences.Editor editor = _this.getSharedPreferences("my_file_manager", Context.MODE_PRIVATE).edit();
+            boolean isShowHiddenFile = activity.showHidden;
+            SharedPreferences.Editor editor = activity.getSharedPreferences("my_file_manager", Context.MODE_PRIVATE).edit();
             editor.putBoolean("my_file_manager_hidden_file", isShowHiddenFile);
             // commit() writes synchronously before the reload; its boolean result is not checked.
             editor.commit();
             activity.items.clear();
-            _this.loadDirectory(_this.currentDir);
+            activity.loadDirectory(activity.currentDir);
         } else if (id == R.id.menu_sort) {
             SortDialogFragment dialog = new SortDialogFragment(activity);
             dialog.show(activity.getSupportFragmentManager(), dialog.getTag());

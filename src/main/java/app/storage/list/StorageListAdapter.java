@@ -308,22 +308,21 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((ItemViewHolder) holder).favImage.setVisibility(this.items.get(position).isFavourite ? View.VISIBLE : View.GONE);
         if (viewType == 0) {
             itemViewHolder = (ItemViewHolder) holder;
-            File fileObj = new File(this.items.get(position).path);
-            if (fileObj.isDirectory()) {
+            File file = new File(this.items.get(position).path);
+            if (file.isDirectory()) {
                 itemViewHolder.thumb.setVisibility(View.VISIBLE);
                 itemViewHolder.imageThumb.setVisibility(View.GONE);
                 itemViewHolder.name.setText(this.items.get(position).name);
-                String filePath = fileObj.getPath();
+                String filePath = file.getPath();
                 // This counts direct children only. listFiles returns null for an unreadable
                 // folder, which shows as 0.
                 File[] children = new File(filePath).listFiles();
                 int filesCount = children != null ? children.length : 0;
-                itemViewHolder.timeTxt.setText(zzekv.formatDate(fileObj.lastModified()));
+                itemViewHolder.timeTxt.setText(zzekv.formatDate(file.lastModified()));
                 itemViewHolder.size.setText(filesCount + " item");
                 itemViewHolder.timeTxt.setVisibility(View.VISIBLE);
                 itemViewHolder.size.setVisibility(View.VISIBLE);
             } else {
-                File file = fileObj;
                 itemViewHolder.timeTxt.setVisibility(View.VISIBLE);
                 itemViewHolder.timeTxt.setText(zzekv.formatDate(file.lastModified()));
                 itemViewHolder.name.setText(this.items.get(position).name);
@@ -351,7 +350,6 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     this.fileSize = String.format("%.2f MB ", bytes / 1048576.0d);
                 }
                 itemViewHolder.size.setText(this.fileSize);
-                String itemMimeType = this.items.get(position).mimeType;
                 // The icon is chosen from the value zzekv.Q returns for the file name, not from
                 // item.mimeType. The checks below accept both full MIME strings and bare
                 // extensions.
@@ -472,7 +470,6 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 this.fileSize = String.format("%.2f MB ", bytes / 1048576.0d);
             }
-            String itemMimeType2 = this.items.get(position).mimeType;
             String extension = zzekv.getExtension(file.getName());
             Log.e("Tag", "Outer " + extension);
             if (extension == null) {
