@@ -41,13 +41,13 @@ public class ToolbarMenuListener implements PopupMenu.OnMenuItemClickListener {
             // Back press and outside touch both close the dialog without creating anything.
             dialog.setCanceledOnTouchOutside(true);
 
-            final AppCompatEditText edt_file_name = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+            final AppCompatEditText nameInput = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
 
-            LinearLayout btn_ok = dialog.findViewById(R.id.btn_ok);
-            btn_ok.setOnClickListener(new CreateFolderOkListener(activity, edt_file_name, dialog));
+            LinearLayout ok = dialog.findViewById(R.id.btn_ok);
+            ok.setOnClickListener(new CreateFolderOkListener(activity, nameInput, dialog));
 
-            LinearLayout btn_cancel = dialog.findViewById(R.id.btn_cancel);
-            btn_cancel.setOnClickListener(new DialogDismissListener(activity, dialog));
+            LinearLayout cancel = dialog.findViewById(R.id.btn_cancel);
+            cancel.setOnClickListener(new DialogDismissListener(activity, dialog));
 
             dialog.show();
         } else if (id == R.id.menu_hidden) {

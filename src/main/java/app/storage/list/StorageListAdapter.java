@@ -350,7 +350,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     this.fileSize = String.format("%.2f MB ", bytes / 1048576.0d);
                 }
                 itemViewHolder.size.setText(this.fileSize);
-                // The icon is chosen from the value zzekv.Q returns for the file name, not from
+                // The icon is chosen from the value zzekv.getExtension returns for the file name, not from
                 // item.mimeType. The checks below accept both full MIME strings and bare
                 // extensions.
                 String extension = zzekv.getExtension(file.getName());

@@ -8,14 +8,14 @@ import app.filemanager.ops.CompressFinishTask;
 import app.filemanager.ops.CopyFinishTask;
 import app.filemanager.ops.DeleteFinishTask;
 import app.filemanager.ops.DialogDismissListener;
-import app.filemanager.ops.ErrorLogListener;
+import app.filemanager.ops.IgnoreErrorListener;
 import app.filemanager.ops.ExtractCancelListener;
 import app.filemanager.ops.ExtractFinishTask;
 import app.filemanager.ops.LoadTask;
 import app.filemanager.ops.MediaScanCompleteListenerAlt;
 import app.filemanager.ops.MoreMenuListener;
 import app.filemanager.ops.MoveFinishTask;
-import app.filemanager.ops.PasteConfirmListener;
+import app.filemanager.ops.DeleteConfirmListener;
 import app.filemanager.ops.SearchActionListener;
 import app.filemanager.ops.SearchTextWatcher;
 import app.filemanager.ops.StorageOptionListener;
@@ -474,7 +474,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(MediaRefreshEvent.class)
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onMediaRefreshEvent, error -> {}));
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
-                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onListChangedEvent, new ErrorLogListener(this)));
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).onBackpressureBuffer().subscribe(this::onListChangedEvent, new IgnoreErrorListener(this)));
 
     }
 
@@ -635,7 +635,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Ios_StorageActivity.this);
             builder.setMessage("Are you sure do you want to delete it?");
             builder.setCancelable(false); // is cancel able
-            builder.setPositiveButton(Html.fromHtml("<font color='#ffba00'>Yes</font>"), new PasteConfirmListener(this));
+            builder.setPositiveButton(Html.fromHtml("<font color='#ffba00'>Yes</font>"), new DeleteConfirmListener(this));
             builder.setNegativeButton(Html.fromHtml("<font color='#ffba00'>No</font>"), new CancelDialogListener(this));
             builder.show();
         } else if (id == R.id.lout_compress) {

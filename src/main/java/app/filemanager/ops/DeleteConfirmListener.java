@@ -12,11 +12,11 @@ import java.io.File;
 /**
  * Positive-button handler that dismisses the dialog and then calls deleteSelected().
  */
-public class PasteConfirmListener implements DialogInterface.OnClickListener {
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public final Ios_StorageActivity activity;
 
-    public PasteConfirmListener(Ios_StorageActivity activity) {
+    public DeleteConfirmListener(Ios_StorageActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * Error consumer of the activity's event subscription; the error is ignored.
  */
-public class ErrorLogListener implements Action1<Throwable> {
+public class IgnoreErrorListener implements Action1<Throwable> {
 
     public final Ios_StorageActivity activity;
 
-    public ErrorLogListener(Ios_StorageActivity activity) {
+    public IgnoreErrorListener(Ios_StorageActivity activity) {
         this.activity = activity;
     }
 
