@@ -10,8 +10,8 @@ import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
 public class CloseClickListener implements View.OnClickListener {
     public final Ios_VideoCropActivity activity;
 
-    public CloseClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
-        this.activity = ios_VideoCropActivity;
+    public CloseClickListener(Ios_VideoCropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

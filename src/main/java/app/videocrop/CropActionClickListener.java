@@ -11,8 +11,8 @@ import com.lannerix.iphone.Editors.Ios_VideoCropActivity;
 public class CropActionClickListener implements View.OnClickListener {
     public final Ios_VideoCropActivity activity;
 
-    public CropActionClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
-        this.activity = ios_VideoCropActivity;
+    public CropActionClickListener(Ios_VideoCropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

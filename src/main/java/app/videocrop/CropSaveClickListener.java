@@ -23,8 +23,8 @@ import java.util.Locale;
 public class CropSaveClickListener implements View.OnClickListener {
     public final Ios_VideoCropActivity activity;
 
-    public CropSaveClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
-        this.activity = ios_VideoCropActivity;
+    public CropSaveClickListener(Ios_VideoCropActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -35,32 +35,32 @@ public class CropSaveClickListener implements View.OnClickListener {
         // The duration is the right progress minus the left progress, in the same units the slice
         // bar reports.
         long duration = ios_VideoCropActivity.sliceSeekBar.getRightProgress() - ios_VideoCropActivity.sliceSeekBar.getLeftProgress();
-        String formatTime = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, leftProgress - leftProgress % 1000);
-        String formatTime2 = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, duration - duration % 1000);
+        String startClock = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, leftProgress - leftProgress % 1000);
+        String durationClock = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, duration - duration % 1000);
         // The whole seconds come first, then the remainder after dividing by 1000 as three digits
         // after the separator. For example, 83050 gives 01:23.050.
-        String sb = AppUtils.withSeparator(formatTime, ".").append(String.format(Locale.US, "%03d", leftProgress % 1000)).toString();
-        String sb2 = AppUtils.withSeparator(formatTime2, ".").append(String.format(Locale.US, "%03d", duration % 1000)).toString();
-        File file = new File(Environment.getExternalStorageDirectory(), "Movies");
-        if (!file.exists()) {
-            file.mkdirs();
-            file.mkdir();
+        String startTime = AppUtils.withSeparator(startClock, ".").append(String.format(Locale.US, "%03d", leftProgress % 1000)).toString();
+        String durationTime = AppUtils.withSeparator(durationClock, ".").append(String.format(Locale.US, "%03d", duration % 1000)).toString();
+        File moviesFolder = new File(Environment.getExternalStorageDirectory(), "Movies");
+        if (!moviesFolder.exists()) {
+            moviesFolder.mkdirs();
+            moviesFolder.mkdir();
         }
         // The name carries the time to the second, so two saves in the same second get the same
         // path, and -y overwrites the first.
-        this.activity.outputPath = file.getAbsolutePath() + "/" + AppUtils.concat("cropVideo_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".mp4");
+        this.activity.outputPath = moviesFolder.getAbsolutePath() + "/" + AppUtils.concat("cropVideo_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".mp4");
         // ffmpeg's crop takes out_w:out_h:x:y, so right and bottom fill the size slots and left
         // and top fill the offset.
-        String format = String.format("crop=%d:%d:%d:%d:exact=0", new Object[]{Integer.valueOf(cropRect.right), Integer.valueOf(cropRect.bottom), Integer.valueOf(cropRect.left), Integer.valueOf(cropRect.top)});
+        String cropFilter = String.format("crop=%d:%d:%d:%d:exact=0", new Object[]{Integer.valueOf(cropRect.right), Integer.valueOf(cropRect.bottom), Integer.valueOf(cropRect.left), Integer.valueOf(cropRect.top)});
         // -ss before -i seeks the input before decoding, and -t limits the output to the slice
         // length.
-        String[] strArr = {"-y", "-ss", sb, "-i", this.activity.filePath, "-t", sb2, "-vf", format, this.activity.outputPath};
+        String[] command = {"-y", "-ss", startTime, "-i", this.activity.filePath, "-t", durationTime, "-vf", cropFilter, this.activity.outputPath};
         // A fresh loader is stored on the activity because the worker thread reads ffmpegJni from
         // there.
         this.activity.ffmpegJni = new LoadJNI();
         Ios_VideoCropActivity ios_VideoCropActivity2 = this.activity;
         ios_VideoCropActivity2.progressDialog = new ProgressDialogFragment();
         this.activity.progressDialog.show(ios_VideoCropActivity2.getSupportFragmentManager(), "");
-        new FfmpegWorkerThread(this.activity, strArr).start();
+        new FfmpegWorkerThread(this.activity, command).start();
     }
 }

@@ -21,13 +21,13 @@ public class FfmpegWorkerThread extends Thread {
     public void run() {
         Log.d("ffmpeg4android", "Worker started");
         try {
-            // lastPath is set before the ffmpeg call and is then passed to copyFileToFolder along with the
+            // logPath is set before the ffmpeg call and is then passed to copyFileToFolder along with the
             // source file's folder.
-            this.activity.lastPath = this.activity.getFilesDir() + "/" + "vk.log";
-            System.out.println("=======>>>>>>>>>>> " + this.activity.lastPath);
+            this.activity.logPath = this.activity.getFilesDir() + "/" + "vk.log";
+            System.out.println("=======>>>>>>>>>>> " + this.activity.logPath);
             try {
                 this.activity.ffmpegJni.run(this.ffmpegArgs, this.activity.getFilesDir().getAbsolutePath() + "/", this.activity);
-                GeneralUtils.copyFileToFolder(this.activity.lastPath, new File(this.activity.filePath).getParentFile().getAbsolutePath());
+                GeneralUtils.copyFileToFolder(this.activity.logPath, new File(this.activity.filePath).getParentFile().getAbsolutePath());
             } catch (CommandValidationException e) {
                 e.printStackTrace();
                 // 1 tells the handler that the run failed
@@ -35,14 +35,14 @@ public class FfmpegWorkerThread extends Thread {
                 return;
             }
             this.activity.messageHandler.sendEmptyMessage(0);
-        } catch (Exception e2) {
-            Log.e("threadmessage", "" + e2.getMessage());
+        } catch (Exception e) {
+            Log.e("threadmessage", "" + e.getMessage());
             this.activity.messageHandler.sendEmptyMessage(1);
         }
     }
 
-    public FfmpegWorkerThread(Ios_VideoCropActivity ios_VideoCropActivity, String[] strArr) {
-        this.activity = ios_VideoCropActivity;
-        this.ffmpegArgs = strArr;
+    public FfmpegWorkerThread(Ios_VideoCropActivity activity, String[] ffmpegArgs) {
+        this.activity = activity;
+        this.ffmpegArgs = ffmpegArgs;
     }
 }

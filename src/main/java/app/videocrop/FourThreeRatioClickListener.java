@@ -8,8 +8,8 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 public class FourThreeRatioClickListener implements View.OnClickListener {
     public final Ios_VideoCropActivity activity;
 
-    public FourThreeRatioClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
-        this.activity = ios_VideoCropActivity;
+    public FourThreeRatioClickListener(Ios_VideoCropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

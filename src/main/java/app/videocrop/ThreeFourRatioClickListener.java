@@ -8,8 +8,8 @@ import com.lannerix.iphone.gallery.fullhdgallary.R;
 public class ThreeFourRatioClickListener implements View.OnClickListener {
     public final Ios_VideoCropActivity activity;
 
-    public ThreeFourRatioClickListener(Ios_VideoCropActivity ios_VideoCropActivity) {
-        this.activity = ios_VideoCropActivity;
+    public ThreeFourRatioClickListener(Ios_VideoCropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

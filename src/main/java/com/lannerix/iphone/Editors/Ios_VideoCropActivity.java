@@ -68,7 +68,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     public Formatter timeFormatter;
     public boolean wasPlaying = false;
     public LoadJNI ffmpegJni;
-    public String lastPath = "";
+    public String logPath = "";
     public String outputPath;
     private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 100;
     public ProgressDialogFragment progressDialog;
@@ -338,7 +338,7 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     /**
      * Static entry point that forwards to togglePlayback on the given instance.
      */
-    public static void togglePlaybackStatic(Ios_VideoCropActivity Ios_VideoCropActivity) {
-        Ios_VideoCropActivity.togglePlayback();
+    public static void togglePlaybackStatic(Ios_VideoCropActivity activity) {
+        activity.togglePlayback();
     }
 }
