@@ -29,12 +29,11 @@ public class CropSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Ios_VideoCropActivity ios_VideoCropActivity = this.activity;
-        Rect cropRect = ios_VideoCropActivity.cropVideoView.getCropRect();
-        long leftProgress = ios_VideoCropActivity.sliceSeekBar.getLeftProgress();
+        Rect cropRect = this.activity.cropVideoView.getCropRect();
+        long leftProgress = this.activity.sliceSeekBar.getLeftProgress();
         // The duration is the right progress minus the left progress, in the same units the slice
         // bar reports.
-        long duration = ios_VideoCropActivity.sliceSeekBar.getRightProgress() - ios_VideoCropActivity.sliceSeekBar.getLeftProgress();
+        long duration = this.activity.sliceSeekBar.getRightProgress() - this.activity.sliceSeekBar.getLeftProgress();
         String startClock = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, leftProgress - leftProgress % 1000);
         String durationClock = Util.getStringForTime(this.activity.timeBuilder, this.activity.timeFormatter, duration - duration % 1000);
         // The whole seconds come first, then the remainder after dividing by 1000 as three digits
@@ -51,16 +50,15 @@ public class CropSaveClickListener implements View.OnClickListener {
         this.activity.outputPath = moviesFolder.getAbsolutePath() + "/" + AppUtils.concat("cropVideo_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".mp4");
         // ffmpeg's crop takes out_w:out_h:x:y, so right and bottom fill the size slots and left
         // and top fill the offset.
-        String cropFilter = String.format("crop=%d:%d:%d:%d:exact=0", new Object[]{Integer.valueOf(cropRect.right), Integer.valueOf(cropRect.bottom), Integer.valueOf(cropRect.left), Integer.valueOf(cropRect.top)});
+        String cropFilter = String.format("crop=%d:%d:%d:%d:exact=0", cropRect.right, cropRect.bottom, cropRect.left, cropRect.top);
         // -ss before -i seeks the input before decoding, and -t limits the output to the slice
         // length.
         String[] command = {"-y", "-ss", startTime, "-i", this.activity.filePath, "-t", durationTime, "-vf", cropFilter, this.activity.outputPath};
         // A fresh loader is stored on the activity because the worker thread reads ffmpegJni from
         // there.
         this.activity.ffmpegJni = new LoadJNI();
-        Ios_VideoCropActivity ios_VideoCropActivity2 = this.activity;
-        ios_VideoCropActivity2.progressDialog = new ProgressDialogFragment();
-        this.activity.progressDialog.show(ios_VideoCropActivity2.getSupportFragmentManager(), "");
+        this.activity.progressDialog = new ProgressDialogFragment();
+        this.activity.progressDialog.show(this.activity.getSupportFragmentManager(), "");
         new FfmpegWorkerThread(this.activity, command).start();
     }
 }

@@ -96,9 +96,9 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
         cropVideoView = findViewById(R.id.cropVideoView);
         playButton = findViewById(R.id.ivPlay);
         doneButton = findViewById(R.id.ivDone);
-        this.progressText = (TextView) findViewById(R.id.tvProgress);
-        this.durationText = (TextView) findViewById(R.id.tvDuration);
-        this.sliceSeekBar = (Ios_VideoSliceSeekBarH) findViewById(R.id.tmbProgress);
+        this.progressText = findViewById(R.id.tvProgress);
+        this.durationText = findViewById(R.id.tvDuration);
+        this.sliceSeekBar = findViewById(R.id.tmbProgress);
         customIcon = findViewById(R.id.ivCustom);
         squareIcon = findViewById(R.id.ivSquare);
         aspectPortraitIcon = findViewById(R.id.ivAspectPortrait);
@@ -170,12 +170,11 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
             // where it last paused.
             playerController.seekTo(sliceSeekBar.getLeftProgress());
             playerController.setPlaying(!playerController.isPlaying());
-            Ios_VideoSliceSeekBarH seekBar = sliceSeekBar;
             long leftProgress = sliceSeekBar.getLeftProgress();
-            seekBar.showProgress = true;
+            sliceSeekBar.showProgress = true;
             // The progress marker starts at the position of the left thumb's time.
-            seekBar.progressPosition = seekBar.positionOf(leftProgress);
-            seekBar.invalidate();
+            sliceSeekBar.progressPosition = sliceSeekBar.positionOf(leftProgress);
+            sliceSeekBar.invalidate();
             playButton.setImageResource(R.drawable.ic_transprant);
         }
     }
@@ -184,9 +183,8 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 100 matches REQUEST_WRITE_EXTERNAL_STORAGE. An empty grantResults array counts as a
-            // denial and closes the screen.
-            case 100: {
+            // An empty grantResults array counts as a denial and closes the screen.
+            case REQUEST_WRITE_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     prepareVideo(filePath);
                 } else {
@@ -243,12 +241,11 @@ public class Ios_VideoCropActivity extends DialogBase implements PlayerControlle
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Ios_CropVideoView videoView = this.cropVideoView;
         // Width and height are passed as stored, not swapped for rotation; the rotation is passed
         // separately.
-        videoView.videoWidth = width;
-        videoView.videoHeight = height;
-        videoView.videoRotation = rotation;
+        this.cropVideoView.videoWidth = width;
+        this.cropVideoView.videoHeight = height;
+        this.cropVideoView.videoRotation = rotation;
     }
     /**
      * Any message closes the progress dialog and sets RESULT_OK with "OutputPath", or
