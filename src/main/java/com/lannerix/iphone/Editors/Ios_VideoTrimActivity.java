@@ -119,7 +119,7 @@ public class Ios_VideoTrimActivity extends DialogBase implements TrimListener {
                     Log.w("ffmpeg4android", "retriever not released: " + e.getMessage());
                 }
             }
-            trimmerView.setmaxDuration(duration > 0 ? duration : 0);
+            trimmerView.setMaxDuration(duration > 0 ? duration : 0);
             trimmerView.setOnTrimVideoListener(this);
             Uri videoUri = trimmerView.videoUri = Uri.parse(uri);
             trimmerView.videoView.setVideoURI(videoUri);
@@ -132,15 +132,15 @@ public class Ios_VideoTrimActivity extends DialogBase implements TrimListener {
      * A null or empty uri starts nothing and gives no feedback. Callers match the result on
      * request code 158.
      */
-    public static void launchTrimmer(Activity appCompatActivity, String uri, String type) {
+    public static void launchTrimmer(Activity activity, String uri, String type) {
 
         if (!TextUtils.isEmpty(uri)) {
             Bundle bundle = new Bundle();
             bundle.putString("video-file-path", uri);
-            Intent intent = new Intent(appCompatActivity, Ios_VideoTrimActivity.class);
+            Intent intent = new Intent(activity, Ios_VideoTrimActivity.class);
             intent.putExtras(bundle);
             intent.putExtra("type", type);
-            appCompatActivity.startActivityForResult(intent, 158);
+            activity.startActivityForResult(intent, 158);
         }
     }
 

@@ -62,7 +62,7 @@ public class Ios_VideoTrimmerView extends FrameLayout implements Ios_VideoSliceS
         this.activity = activity;
     }
 
-    public void setmaxDuration(long durationMs) {
+    public void setMaxDuration(long durationMs) {
         rangeBar.setMaxValue(durationMs);
         seekBarValueChanged(rangeBar.getLeftProgress(), rangeBar.getRightProgress());
     }
