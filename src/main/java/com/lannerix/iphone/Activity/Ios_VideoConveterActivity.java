@@ -46,7 +46,7 @@ public class Ios_VideoConveterActivity extends DialogBase {
     public String logPath = "";
     public ProgressDialogFragment progressDialog = null;
     public LoadJNI ffmpegLoader;
-    public String Output;
+    public String outputPath;
 
 
     @Override
@@ -78,7 +78,7 @@ public class Ios_VideoConveterActivity extends DialogBase {
         // "clip" stays "clip") and the else branch below applies.
         String fileExtn = fileName.substring(fileName.lastIndexOf(".") + 1);
         // Each branch lists the three containers other than the source. Every branch adds exactly
-        // three entries, which the labels at 122-124 and the three click handlers read by index 0
+        // three entries, which the three labels and the three click handlers below read by index 0
         // to 2.
         if (fileExtn.equalsIgnoreCase("mp4")) {
             formats.add(new Format(1, "AVI"));
@@ -154,33 +154,33 @@ public class Ios_VideoConveterActivity extends DialogBase {
                     // The name follows the pattern trimmedVideo_yyyyMMdd_HHmmss, and the extension
                     // is added per format below. Two conversions started in the same second get
                     // the same path, and "-y" then overwrites the first file.
-                    String outfilePath = "trimmedVideo_" + timestamp;
-                    String finalPath = mediaFolder.getAbsolutePath() + "/" + outfilePath;
+                    String outputName = "trimmedVideo_" + timestamp;
+                    String finalPath = mediaFolder.getAbsolutePath() + "/" + outputName;
                     // The command differs only in the output extension. The video is re-encoded
                     // with libx264 at the ultrafast preset, and the audio stream is copied as is.
                     if (selectedFormat == 1) {
                         complexCommand = new String[]{"-y", "-i",filePath,"-c:v", "libx264", "-c:a", "copy",
                                 "-preset", "ultrafast", finalPath + ".avi"};
-                        Output = finalPath + ".avi";
+                        outputPath = finalPath + ".avi";
                     } else if (selectedFormat == 2) {
                         complexCommand = new String[]{"-y", "-i",filePath,"-c:v", "libx264", "-c:a", "copy",
                                 "-preset", "ultrafast", finalPath + ".mkv"};
-                        Output = finalPath + ".mkv";
+                        outputPath = finalPath + ".mkv";
                     } else if (selectedFormat == 3) {
                         complexCommand = new String[]{"-y", "-i",filePath,"-c:v", "libx264", "-c:a", "copy",
                                 "-preset", "ultrafast", finalPath + ".flv"};
-                        Output = finalPath + ".flv";
+                        outputPath = finalPath + ".flv";
                     } else {
                         complexCommand = new String[]{"-y", "-i",filePath,"-c:v", "libx264", "-c:a", "copy",
                                 "-preset", "ultrafast", finalPath + ".mp4"};
-                        Output = finalPath + ".mp4";
+                        outputPath = finalPath + ".mp4";
                     }
                     // A new loader and a new dialog are made on each tap. The handler later checks
                     // this dialog and calls fExit on this loader.
                     ffmpegLoader = new LoadJNI();
                     progressDialog = new ProgressDialogFragment();
                     progressDialog.show(getSupportFragmentManager(), "");
-                    final String[] cc = complexCommand;
+                    final String[] command = complexCommand;
                     // The conversion runs off the main thread. Only the handler message touches
                     // the UI when it ends.
                     Thread workerThread = new Thread() {
@@ -191,7 +191,7 @@ public class Ios_VideoConveterActivity extends DialogBase {
                                 logPath = workFolder + "vk.log";
                                 // running the command
                                 try {
-                                    ffmpegLoader.run(cc, getFilesDir().getAbsolutePath() + "/", Ios_VideoConveterActivity.this);
+                                    ffmpegLoader.run(command, getFilesDir().getAbsolutePath() + "/", Ios_VideoConveterActivity.this);
                                     // The ffmpeg log in the app files folder is copied next to the
                                     // source video, but only after a run that did not throw.
                                     GeneralUtils.copyFileToFolder(logPath, new File(filePath).getParentFile().getAbsolutePath());
@@ -260,14 +260,14 @@ public class Ios_VideoConveterActivity extends DialogBase {
                     Log.i("ffmpeg4android", "Got cancel message, calling fexit");
                     ffmpegLoader.fExit(Ios_VideoConveterActivity.this);
                 }
-                System.out.println(" ===== >>>>>>>>> "+Output);
-                // -1 is Activity.RESULT_OK. The caller gets the chosen output path under
+                System.out.println(" ===== >>>>>>>>> "+outputPath);
+                // The caller gets RESULT_OK with the chosen output path under
                 // "OutputPath"; after a failed run it gets RESULT_CANCELED.
                 if (msg.what == 1) {
                     Toast.makeText(Ios_VideoConveterActivity.this, "Conversion failed", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_CANCELED);
                 } else {
-                    setResult(-1, getIntent().putExtra("OutputPath", Output));
+                    setResult(RESULT_OK, getIntent().putExtra("OutputPath", outputPath));
                 }
                 finish();
             }
