@@ -17,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -210,8 +211,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
 
                     break;
                 case R.id.lv_more:
-                    LinearLayout viewToAnchor = moreLayout;
-                    PopupMenu popup = new PopupMenu(this, viewToAnchor);
+                    PopupMenu popup = new PopupMenu(this, moreLayout);
                     MenuInflater inflater = popup.getMenuInflater();
                     inflater.inflate(R.menu.menu_more_five, popup.getMenu());
                     popup.setOnMenuItemClickListener(item -> {
@@ -241,7 +241,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
 
     @Override
     public void onCreate(Bundle bundle) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.ios_video_viwer_layout);
         items.addAll(GalleryState.folders);
@@ -252,18 +252,18 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         File temp = new File(currentImagePath);
         String folderPath = temp.getParentFile().getAbsolutePath();
 
-        playButton = (ImageView) findViewById(R.id.iv_play);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        counterText = (TextView) findViewById(R.id.tv_counts);
-        cropLayout = (LinearLayout) findViewById(R.id.lv_bottom_crop);
-        playerLayout = (LinearLayout) findViewById(R.id.lv_bottom_player);
-        convertLayout = (LinearLayout) findViewById(R.id.lv_bottom_convert);
-        trimLayout = (LinearLayout) findViewById(R.id.lv_bottom_trim);
-        moreLayout = (LinearLayout) findViewById(R.id.lv_more);
-        touchLayout = (RelativeLayout) findViewById(R.id.rl_touchlistner);
-        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        selectionMenu = (LinearLayout) findViewById(R.id.lv_selection_menu);
-        RelativeLayout bannerLayout = (RelativeLayout) this.findViewById(R.id.lv_google_banner);
+        playButton = findViewById(R.id.iv_play);
+        backButton = findViewById(R.id.iv_back);
+        counterText = findViewById(R.id.tv_counts);
+        cropLayout = findViewById(R.id.lv_bottom_crop);
+        playerLayout = findViewById(R.id.lv_bottom_player);
+        convertLayout = findViewById(R.id.lv_bottom_convert);
+        trimLayout = findViewById(R.id.lv_bottom_trim);
+        moreLayout = findViewById(R.id.lv_more);
+        touchLayout = findViewById(R.id.rl_touchlistner);
+        topLayout = findViewById(R.id.rl_top);
+        selectionMenu = findViewById(R.id.lv_selection_menu);
+        RelativeLayout bannerLayout = this.findViewById(R.id.lv_google_banner);
         AdHolder.adView = new AdView(this);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isInternetConnected = false;
@@ -384,11 +384,11 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(false);
             mDialog.show();
-            TextView tvName = (TextView) mDialog.findViewById(R.id.tv_name);
-            TextView tvPath = (TextView) mDialog.findViewById(R.id.tv_path);
-            TextView tvSize = (TextView) mDialog.findViewById(R.id.tv_size);
-            TextView tvDate = (TextView) mDialog.findViewById(R.id.tv_date);
-            Button btnOk = (Button) mDialog.findViewById(R.id.btn_ok);
+            TextView tvName = mDialog.findViewById(R.id.tv_name);
+            TextView tvPath = mDialog.findViewById(R.id.tv_path);
+            TextView tvSize = mDialog.findViewById(R.id.tv_size);
+            TextView tvDate = mDialog.findViewById(R.id.tv_date);
+            Button btnOk = mDialog.findViewById(R.id.btn_ok);
             tvName.setText(item.name);
             tvPath.setText(item.path);
             tvSize.setText(FileUtils2.getFileSize(new File(item.path)) + "");
@@ -565,7 +565,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
     @Override
     public void onActivityResult ( int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == this.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
                 case 55:
@@ -602,7 +602,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                     // Other request codes leave the result untouched
                     return;
             }
-            setResult(-1);
+            setResult(RESULT_OK);
         }
     }
 
