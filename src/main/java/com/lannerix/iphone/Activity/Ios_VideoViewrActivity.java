@@ -97,12 +97,12 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         }
         // Only the download of the tools' library needs the network
         if (isConnected == true || new File(getFilesDir(), "libvideokit.so").exists() || view.getId() == R.id.lv_bottom_player || view.getId() == R.id.lv_more) {
-            File filesDirs = new File(getApplicationInfo().nativeLibraryDir);
+            File nativeLibDir = new File(getApplicationInfo().nativeLibraryDir);
             File destinationPath = getFilesDir();
             // The video tools need libvideokit.so; it is downloaded for the device's ABI when missing
             switch (view.getId()) {
                 case R.id.lv_bottom_convert:
-                    if (filesDirs.getName().contains("64")) {
+                    if (nativeLibDir.getName().contains("64")) {
                         File myFile = new File(destinationPath.getAbsolutePath(), "libvideokit.so");
                         boolean isExist = myFile.exists();
                         if (isExist == true) {
@@ -134,7 +134,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                     break;
                 case R.id.lv_bottom_crop:
 
-                    if (filesDirs.getName().contains("64")) {
+                    if (nativeLibDir.getName().contains("64")) {
 
                         File myFile = new File(destinationPath.getAbsolutePath(), "libvideokit.so");
                         boolean isExist = myFile.exists();
@@ -165,14 +165,14 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                     break;
                 case R.id.lv_bottom_player:
 
-                    ArrayList<String> strings = new ArrayList<String>();
+                    ArrayList<String> paths = new ArrayList<String>();
                     for (int i = 0; i < items.size(); i++) {
-                        strings.add(items.get(i).path);
+                        paths.add(items.get(i).path);
                     }
                     try {
                         Intent intent = new Intent(getApplicationContext(), Ios_VideoPlayerActivity.class);
                         intent.putExtra("path", items.get(viewPager.getCurrentItem()).path);
-                        intent.putExtra("list", strings);
+                        intent.putExtra("list", paths);
 
                         startActivity(intent);
                     } catch (Exception e) {
@@ -182,7 +182,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                     break;
 
                 case R.id.lv_bottom_trim:
-                    if (filesDirs.getName().contains("64")) {
+                    if (nativeLibDir.getName().contains("64")) {
 
                         File myFile = new File(destinationPath.getAbsolutePath(), "libvideokit.so");
                         boolean isExist = myFile.exists();
@@ -340,14 +340,14 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
             @Override
             public void onClick(View view) {
 
-                ArrayList<String> strings = new ArrayList<String>();
+                ArrayList<String> paths = new ArrayList<String>();
                 for (int i = 0; i < items.size(); i++) {
-                    strings.add(items.get(i).path);
+                    paths.add(items.get(i).path);
                 }
                 try {
                     Intent intent = new Intent(getApplicationContext(), Ios_VideoPlayerActivity.class);
                     intent.putExtra("path", items.get(viewPager.getCurrentItem()).path);
-                    intent.putExtra("list", strings);
+                    intent.putExtra("list", paths);
 
                     startActivity(intent);
                 } catch (Exception e) {
@@ -379,22 +379,22 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
 
     public final void showInfoDialog(VideoItem item) {
         try {
-            Dialog mDialog = new Dialog(this);
-            mDialog.setContentView(R.layout.dialog_information);
-            mDialog.setCanceledOnTouchOutside(false);
-            mDialog.setCancelable(false);
-            mDialog.show();
-            TextView tvName = mDialog.findViewById(R.id.tv_name);
-            TextView tvPath = mDialog.findViewById(R.id.tv_path);
-            TextView tvSize = mDialog.findViewById(R.id.tv_size);
-            TextView tvDate = mDialog.findViewById(R.id.tv_date);
-            Button btnOk = mDialog.findViewById(R.id.btn_ok);
+            Dialog dialog = new Dialog(this);
+            dialog.setContentView(R.layout.dialog_information);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.show();
+            TextView tvName = dialog.findViewById(R.id.tv_name);
+            TextView tvPath = dialog.findViewById(R.id.tv_path);
+            TextView tvSize = dialog.findViewById(R.id.tv_size);
+            TextView tvDate = dialog.findViewById(R.id.tv_date);
+            Button btnOk = dialog.findViewById(R.id.btn_ok);
             tvName.setText(item.name);
             tvPath.setText(item.path);
             tvSize.setText(FileUtils2.getFileSize(new File(item.path)) + "");
             tvDate.setText(FileUtils2.formatDate(item.date) + "");
             btnOk.setOnClickListener(view -> {
-                mDialog.dismiss();
+                dialog.dismiss();
             });
 
         } catch (Exception e) {
@@ -520,21 +520,21 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         }
     }
 
-    public void unzip(File _zipFile, File _targetLocation) throws IOException {
+    public void unzip(File zipFile, File targetLocation) throws IOException {
 
         int size;
         byte[] buffer = new byte[8192];
 
-        ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(new FileInputStream(_zipFile)));
+        ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
         System.out.println(" =====>>>>>>>>>>> Download SucessFully");
 
-        File unzipFile = new File(_targetLocation, _zipFile.getName());
+        File unzipFile = new File(targetLocation, zipFile.getName());
 
-        String targetPath = _targetLocation.getCanonicalPath() + File.separator;
+        String targetPath = targetLocation.getCanonicalPath() + File.separator;
 
         try {
             for (ZipEntry ze = null; (ze = zipIn.getNextEntry()) != null; ) {
-                File file = new File(_targetLocation, ze.getName());
+                File file = new File(targetLocation, ze.getName());
                 // Refuse entries that would be written outside the target folder
                 if (!file.getCanonicalPath().startsWith(targetPath))
                     throw new IOException("Zip entry outside of target directory: " + ze.getName());
@@ -556,8 +556,8 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
             zipIn.close();
         }
 
-        if (_zipFile.exists() == true) {
-            _zipFile.delete();
+        if (zipFile.exists() == true) {
+            zipFile.delete();
         }
         System.out.println(" =====>>>>>>>>>>> Download SucessFully Compleat");
     }
@@ -575,12 +575,12 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
                     String path = data.getStringExtra("OutputPath");
                     Toast.makeText(getApplicationContext(), path + "", Toast.LENGTH_LONG).show();
 
-                    ArrayList<String> strings = new ArrayList<String>();
-                    strings.add(path);
+                    ArrayList<String> paths = new ArrayList<String>();
+                    paths.add(path);
                     try {
                         Intent intent = new Intent(getApplicationContext(), Ios_VideoPlayerActivity.class);
                         intent.putExtra("path", path);
-                        intent.putExtra("list", strings);
+                        intent.putExtra("list", paths);
 
                         startActivity(intent);
                     } catch (Exception e) {
