@@ -5,17 +5,14 @@ import android.app.ActionBar;
 import android.content.ActivityNotFoundException;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -73,10 +70,8 @@ public class Ios_VideoPlayerActivity extends AppCompatActivity implements Surfac
 	// Without a "list" extra the playlist is empty, so next and previous do nothing and the first
 	// completion that would advance closes the activity.
 	playlist=extras.getSerializable("list")!=null?(ArrayList)extras.getSerializable("list"):new ArrayList();
-	SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(this);
 		currentFileName=path.substring(path.lastIndexOf("/")+1);
-		SparseArray<Bitmap> thumbnails=new SparseArray<Bitmap>();
-		playerView=(Ios_VideoPlayerView)findViewById(R.id.bvp);
+		playerView=findViewById(R.id.bvp);
 		playerView.setSource(Uri.fromFile(new File(path)));
 		playerView.getToolbar().setTitle(currentFileName);
 	// currentIndex ends on the last entry equal to path, and stays 0 if none matches.
@@ -86,7 +81,7 @@ public class Ios_VideoPlayerActivity extends AppCompatActivity implements Surfac
 	}
 	}
 
-	nextButton=(ImageButton)playerView.controlsFrame.findViewById(R.id.imageButton3);
+	nextButton=playerView.controlsFrame.findViewById(R.id.imageButton3);
 	nextButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View p1) {
 // On the last item this does nothing, so currentIndex never passes the end of the playlist.
@@ -108,7 +103,7 @@ currentIndex++;
 					}}
 				});
 		
-		lockButton=(ImageButton)playerView.controlsFrame.findViewById(R.id.imageButton4);
+		lockButton=playerView.controlsFrame.findViewById(R.id.imageButton4);
 lockButton.setOnClickListener(this::toggleLock);
 
 
@@ -116,7 +111,7 @@ lockButton.setOnClickListener(this::toggleLock);
 
 		
 		
-previousButton=(ImageButton)playerView.controlsFrame.findViewById(R.id.imageButton2);
+previousButton=playerView.controlsFrame.findViewById(R.id.imageButton2);
 previousButton.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View p1) {
 				// On the first item this does nothing, so currentIndex never goes below zero.
@@ -134,7 +129,7 @@ currentIndex--;
 						
 					}}
 				});
-	orientationButton=(ImageButton)playerView.toolbarFrame.findViewById(R.id.fgh);
+	orientationButton=playerView.toolbarFrame.findViewById(R.id.fgh);
 	orientationButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
     // While locked, this button shows the lock icon and acts as unlock. It fades the controls back
@@ -174,9 +169,8 @@ portraitMode=true;
 	
 		  playerView.setHideControlsOnPlay(true);
 		  playerView.setAutoPlay(true);
-	Window window = getWindow();
 	playerView.fillScreen = true;
-	playerView.fillScreenWindow = window;
+	playerView.fillScreenWindow = getWindow();
 	
 		playerView.setCallback(new PlaybackCallback() {
 	@Override	
@@ -185,7 +179,7 @@ portraitMode=true;
 	public void onPrepared(Ios_VideoPlayerView view) { }
 	@Override			 
 	public void onStarted(Ios_VideoPlayerView view)
-	{Log.i("yes","Started");; }
+	{Log.i("yes","Started"); }
 	@Override	
 	public void onError(Ios_VideoPlayerView view, Exception e) {}
 	
@@ -230,15 +224,15 @@ else{
 		// Starts by following the sensor; the orientation button later pins portrait or landscape.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 		
-        lockToolbar = (Toolbar) playerView.toolbarFrame.findViewById(R.id.toolbar1);
-		controlsToolbar = (Toolbar) playerView.toolbarFrame.findViewById(R.id.toolbar);
+        lockToolbar = playerView.toolbarFrame.findViewById(R.id.toolbar1);
+		controlsToolbar = playerView.toolbarFrame.findViewById(R.id.toolbar);
 		playerView.getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		playerView.getToolbar().setNavigationOnClickListener(new View.OnClickListener(){
 		@Override
 		public void onClick(View p1){onBackPressed();}});
 		// Starts hidden, to match controlsLocked being false.
 		lockToolbar.setVisibility(View.INVISIBLE);														  
-		final ImageButton more=(ImageButton)controlsToolbar.findViewById(R.id.ivmore);
+		final ImageButton more=controlsToolbar.findViewById(R.id.ivmore);
 		more.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View p1){
@@ -389,7 +383,7 @@ public boolean controlsLocked=false;
 										playerView.setCaptions(Uri.parse(subtitlefile), Ios_CaptionsView.MimeType.SUBRIP);
 							
 									}}); 
-						(menu).show();
+						menu.show();
 					}
 					catch(ActivityNotFoundException ex) {
 						Toast.makeText(Ios_VideoPlayerActivity.this,
