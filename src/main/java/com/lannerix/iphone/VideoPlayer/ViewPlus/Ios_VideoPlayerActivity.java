@@ -19,6 +19,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.github.angads25.filepicker.model.DialogConfigs;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
+
 import com.lannerix.iphone.VideoPlayer.Subtitle.Ios_CaptionsView;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
@@ -83,7 +87,7 @@ public class Ios_VideoPlayerActivity extends AppCompatActivity implements Surfac
 
 	nextButton=playerView.controlsFrame.findViewById(R.id.imageButton3);
 	nextButton.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View p1) {
+					public void onClick(View view) {
 // On the last item this does nothing, so currentIndex never passes the end of the playlist.
 if(currentIndex<playlist.size()-1){
 currentIndex++;
@@ -113,7 +117,7 @@ lockButton.setOnClickListener(this::toggleLock);
 		
 previousButton=playerView.controlsFrame.findViewById(R.id.imageButton2);
 previousButton.setOnClickListener(new View.OnClickListener() {
-		public void onClick(View p1) {
+		public void onClick(View view) {
 				// On the first item this does nothing, so currentIndex never goes below zero.
 				if(currentIndex>0){
 currentIndex--;
@@ -229,14 +233,14 @@ else{
 		playerView.getToolbar().setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		playerView.getToolbar().setNavigationOnClickListener(new View.OnClickListener(){
 		@Override
-		public void onClick(View p1){onBackPressed();}});
+		public void onClick(View view){onBackPressed();}});
 		// Starts hidden, to match controlsLocked being false.
 		lockToolbar.setVisibility(View.INVISIBLE);														  
 		final ImageButton more=controlsToolbar.findViewById(R.id.ivmore);
 		more.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View p1){
-					showPopup(p1);
+				public void onClick(View view){
+					showPopup(view);
 					// Re-applies the immersive flags 300 ms after the popup opens.
 					handler.postDelayed(immersiveRunnable, 300);
 			}
@@ -340,11 +344,11 @@ public boolean portraitMode=true;
 public boolean controlsLocked=false;
     public void showPopup(View v) {
 
-		PopupMenu properties= new PopupMenu(this, v);
+		PopupMenu popup= new PopupMenu(this, v);
 
-			new SupportMenuInflater(this).inflate(R.menu.setso, properties.getMenu());
-			properties.setOnMenuItemClickListener(Ios_VideoPlayerActivity.this::onSettingsMenuItem);
-			properties.show();
+			new SupportMenuInflater(this).inflate(R.menu.setso, popup.getMenu());
+			popup.setOnMenuItemClickListener(Ios_VideoPlayerActivity.this::onSettingsMenuItem);
+			popup.show();
 			
 
 	}
@@ -352,8 +356,8 @@ public boolean controlsLocked=false;
 	 * Only the settings item is handled (returns true). It opens a picker rooted at /mnt; any
 	 * other item returns false.
 	 */
-	public boolean onSettingsMenuItem(MenuItem p2){
-	switch(p2.getItemId()){
+	public boolean onSettingsMenuItem(MenuItem item){
+	switch(item.getItemId()){
                         case R.id.menu_main_setting:
                            
 					try{
@@ -361,9 +365,9 @@ public boolean controlsLocked=false;
 						// resume it.
 						playerView.pause();
 						
-						com.github.angads25.filepicker.model.DialogProperties prop = new com.github.angads25.filepicker.model.DialogProperties();
-						prop.selection_mode = 0;
-						prop.selection_type = 0;
+						DialogProperties prop = new DialogProperties();
+						prop.selection_mode = DialogConfigs.SINGLE_MODE;
+						prop.selection_type = DialogConfigs.FILE_SELECT;
 						
 						prop.root = new File("/mnt");
 						prop.error_dir = new File("/mnt");
@@ -371,19 +375,19 @@ public boolean controlsLocked=false;
 						// Only .srt files are offered, which matches the SUBRIP type used when
 						// loading.
 						prop.extensions = new String[] {".srt"};
-						com.github.angads25.filepicker.view.FilePickerDialog menu = new com.github.angads25.filepicker.view.FilePickerDialog(this, prop);
-						menu.setTitle("Select a Subtitle"); 
-						menu.setDialogSelectionListener(subtitlepath -> {
+						FilePickerDialog dialog = new FilePickerDialog(this, prop);
+						dialog.setTitle("Select a Subtitle"); 
+						dialog.setDialogSelectionListener(selectedPaths -> {
 									// A null result leaves the captions unchanged; otherwise only
 									// the first selected path is loaded.
-									if (subtitlepath != null) {
-										String subtitlefile = subtitlepath[0];
+									if (selectedPaths != null) {
+										String subtitleFile = selectedPaths[0];
 										
 										playerView.setCaptionLoadListener(new SubtitleLoadListener(Ios_VideoPlayerActivity.this));
-										playerView.setCaptions(Uri.parse(subtitlefile), Ios_CaptionsView.MimeType.SUBRIP);
+										playerView.setCaptions(Uri.parse(subtitleFile), Ios_CaptionsView.MimeType.SUBRIP);
 							
 									}}); 
-						menu.show();
+						dialog.show();
 					}
 					catch(ActivityNotFoundException ex) {
 						Toast.makeText(Ios_VideoPlayerActivity.this,
@@ -411,7 +415,7 @@ finish();
 
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 	}
 
@@ -421,12 +425,12 @@ finish();
     
 
 	@Override
-	public void surfaceChanged(SurfaceHolder p1, int p2, int p3, int p4)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0)
+	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 	}
 	
