@@ -2,6 +2,7 @@ package com.lannerix.iphone.Editors.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -30,22 +31,22 @@ public class Ios_ProgressView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // -1 is opaque white and -16777216 is opaque black as ARGB ints; the same paint is
+        // Opaque white, then opaque black: the same paint is
         // recoloured before each shape.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         // The radius comes from the width only, so the ring fits inside the view only when the
         // height is at least the width.
-        canvas.drawCircle((((float) getWidth()) * 1.0f) / 2.0f, (((float) getHeight()) * 1.0f) / 2.0f, ((((float) getWidth()) * 1.0f) / 2.0f) - this.padding, this.paint);
-        this.paint.setColor(-16777216);
+        canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, getWidth() / 2.0f - this.padding, this.paint);
+        this.paint.setColor(Color.BLACK);
         // Arc starts at the top and sweeps clockwise by the progress percentage
-        canvas.drawArc(this.arcBounds, 270.0f, (((float) this.progress) * 1.0f) / 100.0f * 360.0f, false, this.paint);
+        canvas.drawArc(this.arcBounds, 270.0f, this.progress / 100.0f * 360.0f, false, this.paint);
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // onDraw draws the arc into these bounds, and this is the only place that sets them. They
         // are inset by padding on every side, e.g. 200x200 with padding 10 gives 10,10 to 190,190.
-        this.arcBounds = new RectF(this.padding, this.padding, ((float) getWidth()) - this.padding, ((float) getHeight()) - this.padding);
+        this.arcBounds = new RectF(this.padding, this.padding, getWidth() - this.padding, getHeight() - this.padding);
     }
 
     public void setProgress(int progress) {
