@@ -2,6 +2,7 @@ package playback.ads;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
@@ -13,7 +14,7 @@ public final class AdPlaybackState {
   public static final AdPlaybackState NONE = new AdPlaybackState();
 
   /**
-   * The constructor sets this to -9223372036854775807L; equals and hashCode include it.
+   * The constructor sets this to C.TIME_UNSET; equals and hashCode include it.
    */
   public final long contentDurationUs;
 
@@ -36,7 +37,7 @@ public final class AdPlaybackState {
       adGroups[i] = new AdGroup();
     }
     adResumePositionUs = 0;
-    contentDurationUs = -9223372036854775807L;
+    contentDurationUs = C.TIME_UNSET;
   }
 
   @Override
