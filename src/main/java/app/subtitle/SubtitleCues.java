@@ -20,8 +20,8 @@ public final class SubtitleCues implements Subtitle {
     cues = Collections.emptyList();
   }
 
-  public SubtitleCues(Cue subtitle) {
-    cues = Collections.singletonList(subtitle);
+  public SubtitleCues(Cue cue) {
+    cues = Collections.singletonList(cue);
   }
 
   @Override
