@@ -42,7 +42,7 @@ import com.lannerix.iphone.ImageEdit.Ios_SwipeAlbumActivity;
 import com.lannerix.iphone.Ios_MainActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
-import app.adapter.MediaAdapter2;
+import app.adapter.MediaAdapter;
 
 import ads.admob.AdManager;
 
@@ -84,7 +84,7 @@ import rx.schedulers.Schedulers;
  * actions.
  */
 public class PhotoStorageFragment extends Fragment implements View.OnClickListener, OnSortSelectedListener {
-    public MediaAdapter2 adapter;
+    public MediaAdapter adapter;
     public AdManager adLoader;
     public LinearLayout bottomOptions;
     public LinearLayout buttonCompress;
@@ -288,7 +288,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new MediaAdapter2(getActivity(), objectList);
+        adapter = new MediaAdapter(getActivity(), objectList);
 
         // date headers span the full row, media items take one cell
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -309,7 +309,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         // example, 2 headers and 9 items count as 11.
         if (objectList != null && objectList.size() > 10) {
             getResources().getString(R.string.banner_id);
-            adLoader.loadAdaptiveBanner(getActivity(), nativeLayout, new ProgressVisibilityListener(this));
+            adLoader.loadAdaptiveBanner(getActivity(), nativeLayout, new BannerVisibilityListener(this));
         }
     }
 
@@ -951,7 +951,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     }
                 }
             }
-            MediaAdapter2 adapter = this.adapter;
+            MediaAdapter adapter = this.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -1265,14 +1265,14 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
-                .subscribe(new ResultGuardListener(this), error -> {
+                .subscribe(new MediaRefreshListener(this), error -> {
                 }));
 
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(ListChangedEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
-                .subscribe(new ResultGuardListenerAlt(this), error -> {
+                .subscribe(new ListChangedListener(this), error -> {
                 }));
 
         EventBus.getInstance().addSubscription(this, EventBus.getInstance().toObservable(CompressDoneEvent.class)

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.adapter.MediaAdapter2;
+import app.adapter.MediaAdapter;
 import gallery.EventBus;
 import gallery.GalleryState;
 import gallery.OnSortSelectedListener;
@@ -44,7 +44,7 @@ import u7.VideoItem;
  */
 public class VideoFragment extends Fragment implements View.OnClickListener, OnSortSelectedListener {
     public static VideoFragment instance;
-    public MediaAdapter2 adapter;
+    public MediaAdapter adapter;
     public LinearLayout bottomOptions;
     public LinearLayout emptyLayout;
     public ProgressBar progressBar;
@@ -146,7 +146,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, OnS
         recyclerView.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false);
-        adapter = new MediaAdapter2(getActivity(), items);
+        adapter = new MediaAdapter(getActivity(), items);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -8,10 +8,10 @@ import ads.admob.AdCallback;
  * Ties the banner area to ad loading: it is shown when a native ad arrives, hidden on error, and
  * unchanged when an ad closes.
  */
-public class ProgressVisibilityListener implements AdCallback {
+public class BannerVisibilityListener implements AdCallback {
     public final PhotoStorageFragment fragment;
 
-    public ProgressVisibilityListener(PhotoStorageFragment fragment) {
+    public BannerVisibilityListener(PhotoStorageFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,19 +1,19 @@
 package app.storage;
 
-import u7.ListChangedEvent;
+import u7.MediaRefreshEvent;
 
 import rx.functions.Action1;
 
-public class ResultGuardListenerAlt implements Action1<Object> {
+public class MediaRefreshListener implements Action1<Object> {
     public final PhotoStorageFragment fragment;
-    public ResultGuardListenerAlt(PhotoStorageFragment fragment){
+    public MediaRefreshListener(PhotoStorageFragment fragment){
         this.fragment = fragment;
     }
     @Override
     public void call(Object o) {
         // Only checks the event. A null event throws NullPointerException, and another type fails
         // the cast.
-        if ((ListChangedEvent) o == null) {
+        if ((MediaRefreshEvent) o == null) {
             throw null;
         }
     }

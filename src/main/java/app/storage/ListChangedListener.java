@@ -1,19 +1,19 @@
 package app.storage;
 
-import u7.MediaRefreshEvent;
+import u7.ListChangedEvent;
 
 import rx.functions.Action1;
 
-public class ResultGuardListener implements Action1<Object> {
+public class ListChangedListener implements Action1<Object> {
     public final PhotoStorageFragment fragment;
-    public ResultGuardListener(PhotoStorageFragment fragment){
+    public ListChangedListener(PhotoStorageFragment fragment){
         this.fragment = fragment;
     }
     @Override
     public void call(Object o) {
         // Only checks the event. A null event throws NullPointerException, and another type fails
         // the cast.
-        if ((MediaRefreshEvent) o == null) {
+        if ((ListChangedEvent) o == null) {
             throw null;
         }
     }

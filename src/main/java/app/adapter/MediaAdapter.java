@@ -31,7 +31,7 @@ import u7.VideoItem;
 /**
  * Mixed list: DateItem entries become date headers and VideoItem entries become grid cells.
  */
-public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Object> items = new ArrayList<>();
     public Context context;
     /**
@@ -40,7 +40,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public LongClickListener longClickListener;
     public ClickListener clickListener;
-    public MediaAdapter2(Context context, List<Object> items) {
+    public MediaAdapter(Context context, List<Object> items) {
         this.context = context;
         // Keeps the caller's list itself, so the caller's later changes show up here once
         // notified.
@@ -69,7 +69,7 @@ public class MediaAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         switch (viewType) {
             case 1:
                 View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_header, parent, false);
-                return new MediaAdapter2.DateHeaderViewHolder(header);
+                return new MediaAdapter.DateHeaderViewHolder(header);
             case 2:
                 View photo = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_grid, parent, false);
                return  new MediaViewHolder(photo);
