@@ -21,7 +21,7 @@ public class GalleryState {
     public static List<VideoItem> images = new ArrayList<>();
     public static List<VideoItem> videos = new ArrayList<>();
     public static boolean cancelled = false;
-    public static boolean enabled = false;
+    public static boolean needsPermission = false;
     public static ArrayList<File> selectedFiles = new ArrayList<>();
     /** true when the selected files are to be copied, false when moved. */
     public static boolean isCopy;

@@ -17,10 +17,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick( DialogInterface dialog,  int which) {
         dialog.dismiss();
-        // showHideForBack is set to 1 before the permission check. It stays set when result 2 stops
+        // pendingAction is set to 1 before the permission check. It stays set when result 2 stops
         // here with a toast.
         if (fragment.hasProtectedItem) {
-            fragment.showHideForBack = 1;
+            fragment.pendingAction = 1;
             if (FileUtils.checkWritePermission(new File(fragment.storagePath), fragment.getActivity()) == 2) {
                 Toast.makeText(fragment.getActivity(), "Please give a permission for manager operation", Toast.LENGTH_SHORT).show();
                 return;

@@ -99,7 +99,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
     public TextView moreLabel;
     public TextView moveLabel;
     public TextView sendLabel;
-    public String createdZipName11;
+    public String createdZipName;
     public ImageView compressIcon;
     public String dirPathCompress;
     public ImageView deleteIcon;
@@ -118,7 +118,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * Records which operation to resume in onActivityResult after storage access is granted: 1
      * resumes delete and 3 resumes compress.
      */
-    public int showHideForBack = 0;
+    public int pendingAction = 0;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public ImageView sendIcon;
@@ -339,7 +339,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
     public final void startCopyMove() {
         if (objectList != null) {
             // Copied from the last updateSelection, so it reflects the selection as of that call.
-            GalleryState.enabled = hasProtectedItem;
+            GalleryState.needsPermission = hasProtectedItem;
             GalleryState.selectedFiles = new ArrayList<>();
             boolean z = false;
 
@@ -499,7 +499,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * runOnUiThread call at the end.
      */
     public void compressFiles() {
-        String zipName = createdZipName11;
+        String zipName = createdZipName;
         File extSdZip = null;
 
         // For several items, the selected files are gathered into a staging folder
@@ -1114,7 +1114,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                             Toast.makeText(getActivity(), "File name already use", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        createdZipName11 = fileName;
+                        createdZipName = fileName;
                         dialog.dismiss();
                         if (!hasProtectedItem) {
                             startCompress();
@@ -1123,7 +1123,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         // Records the compress so onActivityResult can resume it. A result of 2
                         // from checkWritePermission only shows a toast; any other result compresses
                         // at once.
-                        showHideForBack = 3;
+                        pendingAction = 3;
                         int permissionResult = FileUtils.checkWritePermission(new File(storagePath), getActivity());
                         if (permissionResult != 2) {
                             startCompress();
@@ -1468,7 +1468,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
     @SuppressLint("WrongConstant")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Resumes the operation recorded in showHideForBack once a storage URI is granted. On
+        // Resumes the operation recorded in pendingAction once a storage URI is granted. On
         // success, the URI string is stored through zzekv.setSdCardUri.
         if (requestCode == 300) {
             String storedUriString = zzekv.getSdCardUri(getActivity());
@@ -1483,9 +1483,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 finalUri = data.getData();
                 if (finalUri != null) {
                     zzekv.setSdCardUri(getActivity(), finalUri.toString());
-                    if (showHideForBack == 1) {
+                    if (pendingAction == 1) {
                         deleteInBackground();
-                    } else if (showHideForBack == 3) {
+                    } else if (pendingAction == 3) {
                         startCompress();
                     }
                 }
@@ -1502,9 +1502,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 }
             } else if (finalUri != null) {
                 zzekv.setSdCardUri(getActivity(), storedUri.toString());
-                if (showHideForBack == 1) {
+                if (pendingAction == 1) {
                     deleteInBackground();
-                } else if (showHideForBack == 3) {
+                } else if (pendingAction == 3) {
                     startCompress();
                 }
             }

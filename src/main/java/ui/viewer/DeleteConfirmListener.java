@@ -23,10 +23,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // The dialog is dismissed before either branch runs, whatever the outcome.
         dialog.dismiss();
 
-        // When GalleryState.enabled is set and the permission check returns 2, nothing is deleted
+        // When GalleryState.needsPermission is set and the permission check returns 2, nothing is deleted
         // and the activity stays open. Otherwise the file is deleted and the activity finishes; a file
         // that cannot be deleted is reported and the activity stays open.
-        if ((GalleryState.enabled) && (FileUtils.checkWritePermission(new File(activity.imageFile + ""), activity) == 2)) {
+        if ((GalleryState.needsPermission) && (FileUtils.checkWritePermission(new File(activity.imageFile + ""), activity) == 2)) {
             Toast.makeText(activity.getApplicationContext(), "Please give a permission for manager operation", Toast.LENGTH_SHORT).show();
         } else if (activity.imageFile.delete()) {
             Toast.makeText(activity, "Successfully delete file..", Toast.LENGTH_SHORT).show();

@@ -430,7 +430,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
         // Only in CopyMove mode, and only with a non-empty GalleryState.selectedFiles, does the
         // screen open with the paste bar already showing.
         if (openType.equalsIgnoreCase("CopyMove")) {
-            needsPermission = GalleryState.enabled;
+            needsPermission = GalleryState.needsPermission;
             if (GalleryState.selectedFiles != null && GalleryState.selectedFiles.size() != 0) {
                 pasteOptionLayout.setVisibility(View.VISIBLE);
                 copyMoveFiles.addAll(GalleryState.selectedFiles);
@@ -1569,9 +1569,9 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
     }
 
     public final void copySelected() {
-        // Copies needsPermission into GalleryState.enabled so that a screen opened in CopyMove
+        // Copies needsPermission into GalleryState.needsPermission so that a screen opened in CopyMove
         // mode (see onCreate) sees the same requirement.
-        GalleryState.enabled = needsPermission;
+        GalleryState.needsPermission = needsPermission;
         GalleryState.selectedFiles = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelected) {
