@@ -43,20 +43,20 @@ public class EventBus {
     }
 
 
-    public void addSubscription (Object clazz, Subscription observer){
+    public void addSubscription (Object owner, Subscription subscription){
         // The map is created on the first addSubscription call.
         if (subscribers == null) {
             subscribers = new HashMap<>();
         }
-        // Observers are grouped by the runtime class name of clazz, so all instances of one class
+        // Observers are grouped by the runtime class name of owner, so all instances of one class
         // share a single entry.
-        String key = clazz.getClass().getName();
+        String key = owner.getClass().getName();
         if (subscribers.get(key) != null) {
-            subscribers.get(key).add(observer);
+            subscribers.get(key).add(subscription);
         } else {
-            CompositeSubscription subscriber = new CompositeSubscription();
-            subscriber.add(observer);
-            subscribers.put(key, subscriber);
+            CompositeSubscription group = new CompositeSubscription();
+            group.add(subscription);
+            subscribers.put(key, group);
         }
     }
 

@@ -71,8 +71,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_header, parent, false);
                 return new MediaAdapter.DateHeaderViewHolder(header);
             case 2:
-                View photo = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_grid, parent, false);
-               return  new MediaViewHolder(photo);
+                View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_grid, parent, false);
+               return  new MediaViewHolder(cell);
             case 3:
             default:
         }throw  null;
@@ -83,47 +83,47 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:
-                DateHeaderViewHolder viewHolderHeader = (DateHeaderViewHolder) holder;
+                DateHeaderViewHolder headerHolder = (DateHeaderViewHolder) holder;
                 // Every header shows the photo counter and hides the select-all icon.
-                viewHolderHeader.photoCounterView.setVisibility(View.VISIBLE);
-                viewHolderHeader.selectAllIcon.setVisibility(View.GONE);
+                headerHolder.photoCounterView.setVisibility(View.VISIBLE);
+                headerHolder.selectAllIcon.setVisibility(View.GONE);
                 DateItem dateItem = (DateItem) items.get(position);
                     // DateItem.date has to use this same pattern and the default locale's month
                     // names, or no relative label can match. The comparison ignores case.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd, yyyy");
-                    Calendar cal = Calendar.getInstance();
-                    String dateString = dateFormat.format(cal.getTime());
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
+                    String todayText = dateFormat.format(now.getTime());
+                    Calendar yesterdayCalendar = Calendar.getInstance();
                     // One day back from now gives yesterday's date string.
-                    calendar.add(Calendar.DAY_OF_MONTH, -1);
-                    Date tomorrow = calendar.getTime();
-                    String dateStringYesterday = dateFormat.format(tomorrow);
-                    Calendar calendar1 = Calendar.getInstance();
-                    calendar1.add(Calendar.DAY_OF_MONTH, -1);
-                    calendar1.add(Calendar.DAY_OF_MONTH, -1);
-                    Date tomorrow1 = calendar1.getTime();
-                    String tomonth = dateFormat.format(tomorrow1);
+                    yesterdayCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                    Date yesterday = yesterdayCalendar.getTime();
+                    String yesterdayText = dateFormat.format(yesterday);
+                    Calendar twoDaysAgoCalendar = Calendar.getInstance();
+                    twoDaysAgoCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                    twoDaysAgoCalendar.add(Calendar.DAY_OF_MONTH, -1);
+                    Date twoDaysAgo = twoDaysAgoCalendar.getTime();
+                    String twoDaysAgoText = dateFormat.format(twoDaysAgo);
 
                     // Checked in order: today, then yesterday, then two days back. Any other date
                     // is shown as stored.
-                    if (dateString.equalsIgnoreCase(dateItem.date)) {
-                        viewHolderHeader.dateView.setText("Today");
+                    if (todayText.equalsIgnoreCase(dateItem.date)) {
+                        headerHolder.dateView.setText("Today");
 
-                    } else if (dateStringYesterday.equalsIgnoreCase(dateItem.date)) {
-                        viewHolderHeader.dateView.setText("Yesterday");
-                    } else if (tomonth.equalsIgnoreCase(dateItem.date)) {
-                        viewHolderHeader.dateView.setText("2 days ago");
+                    } else if (yesterdayText.equalsIgnoreCase(dateItem.date)) {
+                        headerHolder.dateView.setText("Yesterday");
+                    } else if (twoDaysAgoText.equalsIgnoreCase(dateItem.date)) {
+                        headerHolder.dateView.setText("2 days ago");
                     } else {
-                        viewHolderHeader.dateView.setText(dateItem.date);
+                        headerHolder.dateView.setText(dateItem.date);
                     }
                 // Gives the header's select area a listener that does nothing, so taps there have
                 // no effect.
-                viewHolderHeader.selectLayout.setOnClickListener(NoOpClickListener.getInstance());
+                headerHolder.selectLayout.setOnClickListener(NoOpClickListener.getInstance());
                     break;
 
 
             case 2:
-                MediaViewHolder viewHolder = (MediaViewHolder) holder;
+                MediaViewHolder mediaHolder = (MediaViewHolder) holder;
                 VideoItem videoItem = (VideoItem) items.get(position);
                 // Only items with a non-empty path are bound. The null check runs first, so
                 // equalsIgnoreCase is never called on null.
@@ -134,28 +134,28 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .load(videoItem.path)
                             .placeholder(R.drawable.ic_video_placeholder)
                             .apply(options)
-                            .into(viewHolder.imageView);
-                    viewHolder.folderNameView.setText(videoItem.name);
+                            .into(mediaHolder.imageView);
+                    mediaHolder.folderNameView.setText(videoItem.name);
 
                     if (videoItem.favorite) {
-                        viewHolder.favIcon.setVisibility(View.VISIBLE);
+                        mediaHolder.favIcon.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.favIcon.setVisibility(View.GONE);
+                        mediaHolder.favIcon.setVisibility(View.GONE);
                     }
 
                         // In selection mode the empty ring always shows and the filled mark is
                         // added on top only for selected items. Outside selection mode both are
                         // hidden.
                         if (videoItem.selectionMode) {
-                            viewHolder.unselectIcon.setVisibility(View.VISIBLE);
+                            mediaHolder.unselectIcon.setVisibility(View.VISIBLE);
                             if (videoItem.selected) {
-                                viewHolder.selectIcon.setVisibility(View.VISIBLE);
+                                mediaHolder.selectIcon.setVisibility(View.VISIBLE);
                             } else {
-                                viewHolder.selectIcon.setVisibility(View.GONE);
+                                mediaHolder.selectIcon.setVisibility(View.GONE);
                             }
                         } else {
-                            viewHolder.selectIcon.setVisibility(View.GONE);
-                            viewHolder.unselectIcon.setVisibility(View.GONE);
+                            mediaHolder.selectIcon.setVisibility(View.GONE);
+                            mediaHolder.unselectIcon.setVisibility(View.GONE);
                         }
 
             }

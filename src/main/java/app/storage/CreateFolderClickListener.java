@@ -30,9 +30,9 @@ public class CreateFolderClickListener implements View.OnClickListener {
             String folderName = nameInput.getText().toString();
             // The folder is made directly under externalPath, which was set when the dialog
             // opened.
-            File externalGallery = new File(this.fragment.externalPath + '/' + folderName);
+            File folder = new File(this.fragment.externalPath + '/' + folderName);
             // Any existing entry with that name, whether file or folder, blocks creation.
-            if (externalGallery.exists()) {
+            if (folder.exists()) {
                 this.dialog.dismiss();
                 activity = this.fragment.getActivity();
 
@@ -40,7 +40,7 @@ public class CreateFolderClickListener implements View.OnClickListener {
             } else {
                 this.dialog.dismiss();
 
-                if (!externalGallery.exists() && !externalGallery.mkdir()) {
+                if (!folder.exists() && !folder.mkdir()) {
                     Toast.makeText(this.fragment.getActivity(), "Failed to create folder", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -34,46 +34,46 @@ public class FileListByDateHandler implements Action1<Object> {
     public void call(Object o) {
         CompressDoneEvent event = (CompressDoneEvent) o;
         if (event.files != null && event.files.size() != 0 && event.type != 3) {
-            ArrayList arr = new ArrayList();
-            List lst = (List) (event.files == null ? new ArrayList() : event.files);
-            SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+            ArrayList dayItems = new ArrayList();
+            List files = (List) (event.files == null ? new ArrayList() : event.files);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd, yyyy");
             // The files' days are filed one at a time, each with its own files.
             LinkedHashSet days = new LinkedHashSet();
-            for (Object f : lst) {
-                days.add(sdf.format(((File) f).lastModified()));
+            for (Object f : files) {
+                days.add(dayFormat.format(((File) f).lastModified()));
             }
             for (Object day : days) {
-            ArrayList lst2 = new ArrayList();
+            ArrayList newItems = new ArrayList();
             String currentDate = "";
 
             // Directories and files that no longer exist are dropped. Every kept item is filed
             // under its own day, formatted as "MMM dd, yyyy".
-            for (int i = 0; i < lst.size(); ++i) {
-                File file = (File) lst.get(i);
-                if (!file.isDirectory() && day.equals(sdf.format(file.lastModified()))) {
+            for (int i = 0; i < files.size(); ++i) {
+                File file = (File) files.get(i);
+                if (!file.isDirectory() && day.equals(dayFormat.format(file.lastModified()))) {
                     if (file.exists()) {
-                        VideoItem model = new VideoItem();
-                        currentDate = sdf.format(file.lastModified());
-                        model.path = file.getPath();
-                        model.name = file.getName();
-                        lst2.add(model);
+                        VideoItem item = new VideoItem();
+                        currentDate = dayFormat.format(file.lastModified());
+                        item.path = file.getPath();
+                        item.name = file.getName();
+                        newItems.add(item);
                     }
                 }
             }
 
             // If no file survived the filter, the map, the row list and the views stay as they
             // were.
-            if (lst2.size() != 0) {
+            if (newItems.size() != 0) {
                 if (this.fragment.itemsByDate.containsKey(currentDate)) {
-                    arr = (ArrayList) this.fragment.itemsByDate.get(currentDate);
-                    if (arr == null) {
-                        arr = new ArrayList();
+                    dayItems = (ArrayList) this.fragment.itemsByDate.get(currentDate);
+                    if (dayItems == null) {
+                        dayItems = new ArrayList();
                     }
 
                     // New items are appended to the day's existing list, and then the whole day is
                     // re-sorted.
-                    arr.addAll(lst2);
-                    ArrayList lst1 = new ArrayList();
+                    dayItems.addAll(newItems);
+                    ArrayList fallback = new ArrayList();
                     ArrayList sorted;
                     // Modes 1 to 4 pick a comparator, and 5 and 6 go through sortList. Any other
                     // value replaces the day with an empty list, which the rebuild below then
@@ -84,51 +84,51 @@ public class FileListByDateHandler implements Action1<Object> {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareByName);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareByName);
+                            sorted = dayItems;
                             break;
                         case 2:
                             if (this.fragment == null) {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareByNameDesc);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareByNameDesc);
+                            sorted = dayItems;
                             break;
                         case 3:
                             if (this.fragment == null) {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySizeDesc);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareBySizeDesc);
+                            sorted = dayItems;
                             break;
                         case 4:
                             if (this.fragment == null) {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySize);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareBySize);
+                            sorted = dayItems;
                             break;
                         case 5:
-                            this.fragment.sortList(true, arr);
-                            sorted = arr;
+                            this.fragment.sortList(true, dayItems);
+                            sorted = dayItems;
                             break;
                         case 6:
-                            this.fragment.sortList(false, arr);
-                            sorted = arr;
+                            this.fragment.sortList(false, dayItems);
+                            sorted = dayItems;
                             break;
                         default:
-                            sorted = lst1;
+                            sorted = fallback;
                     }
 
-                    arr = (ArrayList) sorted;
-                    this.fragment.itemsByDate.put(currentDate, arr);
+                    dayItems = (ArrayList) sorted;
+                    this.fragment.itemsByDate.put(currentDate, dayItems);
                 } else {
-                    arr = new ArrayList();
-                    arr.addAll(lst2);
-                    ArrayList lst1 = new ArrayList();
+                    dayItems = new ArrayList();
+                    dayItems.addAll(newItems);
+                    ArrayList fallback = new ArrayList();
                     ArrayList sorted;
                     switch (zzekv.getSortType(this.fragment.getActivity())) {
                         case 1:
@@ -136,71 +136,71 @@ public class FileListByDateHandler implements Action1<Object> {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareByName);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareByName);
+                            sorted = dayItems;
                             break;
                         case 2:
                             if (this.fragment == null) {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareByNameDesc);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareByNameDesc);
+                            sorted = dayItems;
                             break;
                         case 3:
                             if (this.fragment == null) {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySizeDesc);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareBySizeDesc);
+                            sorted = dayItems;
                             break;
                         case 4:
                             if (this.fragment == null) {
                                 throw null;
                             }
 
-                            Collections.sort(arr, VideoFragment::compareBySize);
-                            sorted = arr;
+                            Collections.sort(dayItems, VideoFragment::compareBySize);
+                            sorted = dayItems;
                             break;
                         case 5:
-                            this.fragment.sortList(true, arr);
-                            sorted = arr;
+                            this.fragment.sortList(true, dayItems);
+                            sorted = dayItems;
                             break;
                         case 6:
-                            this.fragment.sortList(false, arr);
-                            sorted = arr;
+                            this.fragment.sortList(false, dayItems);
+                            sorted = dayItems;
                             break;
                         default:
-                            sorted = lst1;
+                            sorted = fallback;
                     }
 
-                    arr = (ArrayList) sorted;
+                    dayItems = (ArrayList) sorted;
                     // A LinkedHashMap keeps insertion order, so the new day becomes the first
                     // section. Existing days follow in their previous order.
-                    LinkedHashMap linkedHashMap = new LinkedHashMap();
-                    linkedHashMap.put(currentDate, arr);
-                    linkedHashMap.putAll(this.fragment.itemsByDate);
+                    LinkedHashMap reordered = new LinkedHashMap();
+                    reordered.put(currentDate, dayItems);
+                    reordered.putAll(this.fragment.itemsByDate);
                     this.fragment.itemsByDate = new LinkedHashMap();
-                    this.fragment.itemsByDate.putAll(linkedHashMap);
+                    this.fragment.itemsByDate.putAll(reordered);
                 }
 
                 // Flattens the map into adapter rows: one DateItem header per non-empty day,
                 // followed by that day's items. For example, days with 3 and 2 items give 7 rows.
                 this.fragment.items.clear();
                 Set set = this.fragment.itemsByDate.keySet();
-                ArrayList lst3 = new ArrayList();
-                lst3.addAll(set);
-                int size = lst3.size();
+                ArrayList dates = new ArrayList();
+                dates.addAll(set);
+                int size = dates.size();
 
                 for (int i = 0; i < size; ++i) {
-                    String date = (String) lst3.get(i);
-                    ArrayList arrr = (ArrayList) this.fragment.itemsByDate.get(date);
-                    if (arrr != null && arrr.size() != 0) {
-                        DateItem model = new DateItem();
-                        model.date = (String)lst3.get(i);
-                        this.fragment.items.add(model);
-                        this.fragment.items.addAll(arrr);
+                    String date = (String) dates.get(i);
+                    ArrayList dayList = (ArrayList) this.fragment.itemsByDate.get(date);
+                    if (dayList != null && dayList.size() != 0) {
+                        DateItem header = new DateItem();
+                        header.date = (String)dates.get(i);
+                        this.fragment.items.add(header);
+                        this.fragment.items.addAll(dayList);
                     }
                 }
 

@@ -33,58 +33,58 @@ public class FileListGroupingHandler implements Action1<Object> {
         // Type 3 events and empty file lists skip regrouping. Removal by event.paths at the end
         // runs for every event.
         if (event.files != null && event.files.size() != 0 && event.type != 3) {
-                ArrayList arr = new ArrayList();
-                List lst = (List) (event.files == null ? new ArrayList() : event.files);
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
-                SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+                ArrayList dayItems = new ArrayList();
+                List files = (List) (event.files == null ? new ArrayList() : event.files);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd, yyyy");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
                 // The files' days are filed one at a time, each with its own files.
                 LinkedHashSet days = new LinkedHashSet();
-                for (Object f : lst) {
-                    days.add(sdf.format(((File) f).lastModified()));
+                for (Object f : files) {
+                    days.add(dayFormat.format(((File) f).lastModified()));
                 }
                 for (Object day : days) {
-                ArrayList lst2 = new ArrayList();
+                ArrayList newItems = new ArrayList();
                 String currentDate = "";
 
                 // Directories and missing files are dropped. Every kept item goes under its own
                 // day.
-                for(int i = 0; i < lst.size(); ++i) {
-                    File file = (File) lst.get(i);
-                    if (!file.isDirectory() && day.equals(sdf.format(file.lastModified()))) {
+                for(int i = 0; i < files.size(); ++i) {
+                    File file = (File) files.get(i);
+                    if (!file.isDirectory() && day.equals(dayFormat.format(file.lastModified()))) {
                         if (file.exists()) {
-                            VideoItem model = new VideoItem();
-                            currentDate = sdf.format(file.lastModified());
+                            VideoItem item = new VideoItem();
+                            currentDate = dayFormat.format(file.lastModified());
                             // The second-precision timestamp is parsed back straight away. A
                             // ParseException is only logged, and the item is still added.
-                            String timestamp = sdf1.format(file.lastModified());
-                            model.path = file.getPath();
-                            model.name = file.getName();
+                            String timestamp = timeFormat.format(file.lastModified());
+                            item.path = file.getPath();
+                            item.name = file.getName();
                             // The size is File.length() in bytes, and 0 if the file disappeared in
                             // between.
-                            model.size = file.length();
-                            model.date = file.lastModified();
+                            item.size = file.length();
+                            item.date = file.lastModified();
 
                             try {
-                                sdf1.parse(timestamp);
+                                timeFormat.parse(timestamp);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
 
-                            lst2.add(model);
+                            newItems.add(item);
                         }
                     }
                 }
 
                 // If no file was kept, the map, the row list and the views stay as they were.
-                if (lst2.size() != 0) {
+                if (newItems.size() != 0) {
                     if (fragment.itemsByDate.containsKey(currentDate)) {
-                        arr = (ArrayList)fragment.itemsByDate.get(currentDate);
-                        if (arr == null) {
-                            arr = new ArrayList();
+                        dayItems = (ArrayList)fragment.itemsByDate.get(currentDate);
+                        if (dayItems == null) {
+                            dayItems = new ArrayList();
                         }
 
-                        arr.addAll(lst2);
-                        ArrayList lst1 = new ArrayList();
+                        dayItems.addAll(newItems);
+                        ArrayList fallback = new ArrayList();
                             // Here mode 3 sorts by size descending and mode 4 ascending. Values
                             // outside 1 to 6 replace the day with an empty list, which the rebuild
                             // then skips.
@@ -94,7 +94,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareByName);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareByName);
 
                                     break;
                                 case 2:
@@ -102,7 +102,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareByNameDesc);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareByNameDesc);
 
                                     break;
                                 case 3:
@@ -110,7 +110,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareBySizeDesc);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareBySizeDesc);
 
                                     break;
                                 case 4:
@@ -118,37 +118,37 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareBySize);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareBySize);
 
                                     break;
                                 case 5:
-                                    fragment.sortList(true,arr);
+                                    fragment.sortList(true,dayItems);
 
                                     break;
                                 case 6:
-                                    fragment.sortList(false,arr);
+                                    fragment.sortList(false,dayItems);
 
                                     break;
                                 default:
-                                    arr = lst1;
+                                    dayItems = fallback;
                                     break;
                             }
 
-                        fragment.itemsByDate.put(currentDate, arr);
+                        fragment.itemsByDate.put(currentDate, dayItems);
                     } else {
-                        arr = new ArrayList();
-                        arr.addAll(lst2);
-                        ArrayList lst1 = new ArrayList();
+                        dayItems = new ArrayList();
+                        dayItems.addAll(newItems);
+                        ArrayList fallback = new ArrayList();
                         ArrayList sorted;
                         // A new day with a single item skips sorting and is copied as is.
-                        if (arr.size() != 0 && arr.size() != 1) {
+                        if (dayItems.size() != 0 && dayItems.size() != 1) {
                             switch(zzekv.getSortType(fragment.getActivity())) {
                                 case 1:
                                     if (this.fragment == null) {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareByName);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareByName);
 
                                     break;
                                 case 2:
@@ -156,7 +156,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareByNameDesc);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareByNameDesc);
 
                                     break;
                                 case 3:
@@ -164,7 +164,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareBySizeDesc);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareBySizeDesc);
 
                                     break;
                                 case 4:
@@ -172,38 +172,38 @@ public class FileListGroupingHandler implements Action1<Object> {
                                         throw null;
                                     }
 
-                                    Collections.sort(arr, PhotoStorageFragment::compareBySize);
+                                    Collections.sort(dayItems, PhotoStorageFragment::compareBySize);
 
                                     break;
                                 case 5:
-                                    this.fragment.sortList(true,arr);
+                                    this.fragment.sortList(true,dayItems);
 
                                     break;
                                 case 6:
-                                    this.fragment.sortList(false,arr);
+                                    this.fragment.sortList(false,dayItems);
 
                                     break;
                                 default:
-                                    arr = lst1;
+                                    dayItems = fallback;
                                     break;
                             }
 
-                            sorted = arr;
+                            sorted = dayItems;
                         } else {
-                            lst1.addAll(arr);
-                            sorted = lst1;
+                            fallback.addAll(dayItems);
+                            sorted = fallback;
                         }
 
-                        arr = sorted;
+                        dayItems = sorted;
 
                         try {
                             // The new day goes first in insertion order, with existing days after
                             // it in their previous order. A failure here is only logged.
-                            LinkedHashMap linkedHashMap = new LinkedHashMap();
-                            linkedHashMap.put(currentDate, arr);
-                            linkedHashMap.putAll(fragment.itemsByDate);
+                            LinkedHashMap reordered = new LinkedHashMap();
+                            reordered.put(currentDate, dayItems);
+                            reordered.putAll(fragment.itemsByDate);
                             fragment.itemsByDate = new LinkedHashMap();
-                            fragment.itemsByDate.putAll(linkedHashMap);
+                            fragment.itemsByDate.putAll(reordered);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -213,17 +213,17 @@ public class FileListGroupingHandler implements Action1<Object> {
                     // example, days of 3 and 2 items give 7 rows.
                     fragment.objectList.clear();
                     Set set = fragment.itemsByDate.keySet();
-                    ArrayList lst3 = new ArrayList();
-                    lst3.addAll(set);
+                    ArrayList dates = new ArrayList();
+                    dates.addAll(set);
                     int i = 0;
 
-                    for(int size = lst3.size(); i < size; ++i) {
-                        ArrayList arrr = (ArrayList)fragment.itemsByDate.get((String)lst3.get(i));
-                        if (arrr != null && arrr.size() != 0) {
-                            DateItem model = new DateItem();
-                            model.date =(String)lst3.get(i);
-                            fragment.objectList.add(model);
-                            fragment.objectList.addAll(arrr);
+                    for(int size = dates.size(); i < size; ++i) {
+                        ArrayList dayList = (ArrayList)fragment.itemsByDate.get((String)dates.get(i));
+                        if (dayList != null && dayList.size() != 0) {
+                            DateItem header = new DateItem();
+                            header.date =(String)dates.get(i);
+                            fragment.objectList.add(header);
+                            fragment.objectList.addAll(dayList);
                         }
                     }
 

@@ -196,13 +196,13 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Renames within the same parent folder, so str must be a bare name without separators. An
+     * Renames within the same parent folder, so newName must be a bare name without separators. An
      * existing target shows a validation dialog and leaves the file untouched.
      */
-    public void renameFile(File file, String str) {
-        File file2 = new File(file.getParent() + "/" + str);
+    public void renameFile(File file, String newName) {
+        File newFile = new File(file.getParent() + "/" + newName);
         Log.e("1", "file name: " + file.getPath());
-        if (file2.exists()) {
+        if (newFile.exists()) {
             Log.e("rename", "File already exists!");
             Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
             dialog.requestWindowFeature(1);
@@ -215,26 +215,26 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         }
 
         if (storagePath != null && !storagePath.equalsIgnoreCase("") && file.getPath().contains(storagePath)) {
-            FileUtils.rename(file, str, getActivity());
+            FileUtils.rename(file, newName, getActivity());
             return;
         }
-        if (file.renameTo(file2)) {
+        if (file.renameTo(newFile)) {
             Log.e("LOG", "File renamed...");
             // Scanning the new path lets MediaStore pick up the renamed file.
-            MediaScannerConnection.scanFile(getActivity(), new String[]{file2.getPath()}, null, (path, uri) -> {
+            MediaScannerConnection.scanFile(getActivity(), new String[]{newFile.getPath()}, null, (path, uri) -> {
             });
             // Only the in-memory entry at selectedIndex is updated. The caller must have left
             // selectedIndex on the renamed item.
             if (objectList.get(selectedIndex) instanceof VideoItem) {
                 VideoItem video = (VideoItem) objectList.get(selectedIndex);
-                video.path = file2.getPath();
-                video.name = file2.getName();
+                video.path = newFile.getPath();
+                video.name = newFile.getName();
             }
 
             adapter.notifyItemChanged(selectedIndex);
             Toast.makeText(getActivity(), "Rename file successfully", Toast.LENGTH_SHORT).show();
             // Posts old and new file so other screens can follow the rename.
-            EventBus.getInstance().post(new FileRenamedEvent(file, file2));
+            EventBus.getInstance().post(new FileRenamedEvent(file, newFile));
             return;
         }
         Log.e("LOG", "File not renamed...");
@@ -341,7 +341,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             // Copied from the last updateSelection, so it reflects the selection as of that call.
             GalleryState.needsPermission = hasProtectedItem;
             GalleryState.selectedFiles = new ArrayList<>();
-            boolean z = false;
+            boolean hasProtected = false;
 
             for (int i = 0; i < objectList.size(); i++) {
                 if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
@@ -350,9 +350,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         File file = new File(video.path);
                         if (file.exists()) {
                             GalleryState.selectedFiles.add(file);
-                            if (!z && storagePath != null && !storagePath.equalsIgnoreCase("") &&
+                            if (!hasProtected && storagePath != null && !storagePath.equalsIgnoreCase("") &&
                                     file.getPath().contains(storagePath)) {
-                                z = true;
+                                hasProtected = true;
                             }
                         }
                     }
@@ -373,8 +373,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * disables the bottom actions to match. Call it after any change to selected.
      */
     public void updateSelection() {
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList favouriteItems = new ArrayList();
+        ArrayList otherItems = new ArrayList();
         int selectionCount = 0;
         boolean hasProtected = false;
 
@@ -385,9 +385,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     selectionCount++;
                     selectedIndex = i;
                     if (video.favorite) {
-                        arrayList.add(1);
+                        favouriteItems.add(1);
                     } else {
-                        arrayList2.add(0);
+                        otherItems.add(0);
                     }
                     // This is a substring test on the path, so any selected path containing
                     // storagePath marks the selection.
@@ -399,7 +399,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        if (arrayList2.size() == 0 && arrayList.size() != 0 || arrayList2.size() == 0 || arrayList.size() != 0) {
+        if (otherItems.size() == 0 && favouriteItems.size() != 0 || otherItems.size() == 0 || favouriteItems.size() != 0) {
         }
 
         hasProtectedItem = hasProtected;
@@ -410,8 +410,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             disableOption(buttonCopy, copyIcon, copyLabel);
             disableOption(buttonMore, copyIcon, moreLabel);
             disableOption(buttonCompress, compressIcon, compressLabel);
-            if (arrayList2.size() != 0 || arrayList.size() == 0) {
-                arrayList2.size();
+            if (otherItems.size() != 0 || favouriteItems.size() == 0) {
+                otherItems.size();
             }
         } else {
             enableOption(buttonSend, sendIcon, sendLabel);
@@ -436,56 +436,56 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
     /**
      * Flattens itemsByDate into objectList as header-then-items per day, sorting each day by the
-     * stored mode. Modes 1–6 are handled. Any other value leaves arrayList3 empty, so that day and
+     * stored mode. Modes 1–6 are handled. Any other value leaves sortedItems empty, so that day and
      * its header are not added at all.
      */
     public void buildItemList() {
-        int sorttype = zzekv.getSortType(getActivity());
+        int sortType = zzekv.getSortType(getActivity());
         Set<String> set = itemsByDate.keySet();
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(set);
+        ArrayList dates = new ArrayList();
+        dates.addAll(set);
         objectList.clear();
 
-        for (int i = 0; i < arrayList.size(); i++) {
-            ArrayList<VideoItem> arrayList2 = itemsByDate.get(arrayList.get(i));
-            if (arrayList2 != null && arrayList2.size() != 0) {
-                DateItem headerImage = new DateItem();
-                headerImage.date = (String) arrayList.get(i);
-                ArrayList<VideoItem> arrayList3 = new ArrayList<>();
+        for (int i = 0; i < dates.size(); i++) {
+            ArrayList<VideoItem> dayItems = itemsByDate.get(dates.get(i));
+            if (dayItems != null && dayItems.size() != 0) {
+                DateItem header = new DateItem();
+                header.date = (String) dates.get(i);
+                ArrayList<VideoItem> sortedItems = new ArrayList<>();
 
                 // These sorts reorder the lists inside itemsByDate in place, so the map keeps the
                 // last chosen order.
-                switch (sorttype) {
+                switch (sortType) {
                     case 1:
                         // 1 is name A–Z and 2 is name Z–A, both ignoring case. 3 is largest size
                         // first and 4 is smallest first. 5 and 6 go by dateModified through
                         // sortList.
-                        Collections.sort(arrayList2, (d1, d2) -> d1.name.compareToIgnoreCase(d2.name));
-                        arrayList3 = arrayList2;
+                        Collections.sort(dayItems, (d1, d2) -> d1.name.compareToIgnoreCase(d2.name));
+                        sortedItems = dayItems;
                         break;
                     case 2:
-                        Collections.sort(arrayList2, (d1, d2) -> d2.name.compareToIgnoreCase(d1.name));
-                        arrayList3 = arrayList2;
+                        Collections.sort(dayItems, (d1, d2) -> d2.name.compareToIgnoreCase(d1.name));
+                        sortedItems = dayItems;
                         break;
                     case 3:
-                        Collections.sort(arrayList2, (d1, d2) -> Long.valueOf(d2.size).compareTo(d1.size));
-                        arrayList3 = arrayList2;
+                        Collections.sort(dayItems, (d1, d2) -> Long.valueOf(d2.size).compareTo(d1.size));
+                        sortedItems = dayItems;
                         break;
                     case 4:
-                        Collections.sort(arrayList2, (d1, d2) -> Long.valueOf(d1.size).compareTo(d2.size));
-                        arrayList3 = arrayList2;
+                        Collections.sort(dayItems, (d1, d2) -> Long.valueOf(d1.size).compareTo(d2.size));
+                        sortedItems = dayItems;
                         break;
                     case 5:
-                        arrayList3 = sortList(true, arrayList2);
+                        sortedItems = sortList(true, dayItems);
                         break;
                     case 6:
-                        arrayList3 = sortList(false, arrayList2);
+                        sortedItems = sortList(false, dayItems);
                         break;
                 }
 
-                if (arrayList3.size() != 0) {
-                    objectList.add(headerImage);
-                    objectList.addAll(arrayList3);
+                if (sortedItems.size() != 0) {
+                    objectList.add(header);
+                    objectList.addAll(sortedItems);
                 }
             }
         }
@@ -500,24 +500,24 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      */
     public void compressFiles() {
         String zipName = createdZipName;
-        File extSdZip = null;
+        File stagingRoot = null;
 
         // For several items, the selected files are gathered into a staging folder
         // <app>/.ZIP/<name> and that folder is zipped. A single item is zipped straight from its
         // own path.
         if (totalSelectedItems != 1) {
-            File extSdActual = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
+            File appFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
                     "/" + getString(R.string.app_name));
-            if (!extSdActual.exists()) {
-                extSdActual.mkdirs();
+            if (!appFolder.exists()) {
+                appFolder.mkdirs();
             }
-            extSdZip = new File(extSdActual.getPath() + "/.ZIP");
-            if (!extSdZip.exists()) {
-                extSdZip.mkdirs();
+            stagingRoot = new File(appFolder.getPath() + "/.ZIP");
+            if (!stagingRoot.exists()) {
+                stagingRoot.mkdirs();
             }
-            File extSdZipFolder = new File(extSdZip.getPath() + "/" + zipName);
-            if (!extSdZipFolder.exists()) {
-                extSdZipFolder.mkdir();
+            File stagingFolder = new File(stagingRoot.getPath() + "/" + zipName);
+            if (!stagingFolder.exists()) {
+                stagingFolder.mkdir();
             }
 
             for (int i = 0; i < objectList.size(); i++) {
@@ -525,20 +525,20 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     VideoItem video = (VideoItem) objectList.get(i);
                     if (video.selected) {
                         File sourceFile = new File(video.path);
-                        new File(extSdZipFolder.getPath() + "/" + sourceFile.getName());
+                        new File(stagingFolder.getPath() + "/" + sourceFile.getName());
                         getActivity();
-                        FileUtils.copy(sourceFile, new File(extSdZipFolder.getPath() + "/" + sourceFile.getName()), getActivity());
+                        FileUtils.copy(sourceFile, new File(stagingFolder.getPath() + "/" + sourceFile.getName()), getActivity());
                     }
                 }
             }
-            zipExtract = extSdZipFolder;
+            zipExtract = stagingFolder;
         } else if (objectList.get(selectedIndex) instanceof VideoItem) {
             VideoItem video = (VideoItem) objectList.get(selectedIndex);
-            File finalZipFile = new File(video.path);
-            if (!finalZipFile.exists()) {
-                finalZipFile.mkdir();
+            File selectedFile = new File(video.path);
+            if (!selectedFile.exists()) {
+                selectedFile.mkdir();
             }
-            zipExtract = finalZipFile;
+            zipExtract = selectedFile;
         }
 
         String zipPath = "";
@@ -554,7 +554,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         }
 
         // Copied into effectively final locals so the lambda can capture them.
-        File zipFolder = extSdZip;
+        File zipFolder = stagingRoot;
         String finalZipPath = zipPath;
         getActivity().runOnUiThread(() -> onCompressed(finalZipPath, zipFolder));
     }
@@ -828,7 +828,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         objectList = new ArrayList<>();
         itemsByDate = new LinkedHashMap<>();
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList rows = new ArrayList();
             String[] projection = new String[]{"_data", "date_modified", "_display_name", "_size"};
             Uri uri;
 
@@ -846,9 +846,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             SimpleDateFormat detailedFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
 
             if (cursor != null) {
-                ArrayList<String> protectedPaths = zzekv.getFavourites(getActivity());
-                if (protectedPaths == null) {
-                    protectedPaths = new ArrayList<>();
+                ArrayList<String> favourites = zzekv.getFavourites(getActivity());
+                if (favourites == null) {
+                    favourites = new ArrayList<>();
                 }
 
                 cursor.moveToFirst();
@@ -874,7 +874,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
 
                         // An item is marked when its exact path appears in the list from zzekv.getFavourites.
                         // A null list counts as empty.
-                        if (protectedPaths.contains(path)) {
+                        if (favourites.contains(path)) {
                             video.favorite = true;
                         } else {
                             video.favorite = false;
@@ -902,18 +902,18 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             Set<String> keySet = itemsByDate.keySet();
             ArrayList dateKeys = new ArrayList();
             dateKeys.addAll(keySet);
-            arrayList.clear();
+            rows.clear();
 
             for (int i = 0; i < dateKeys.size(); i++) {
                 ArrayList<VideoItem> dateFiles = itemsByDate.get(dateKeys.get(i));
                 if (dateFiles != null && dateFiles.size() != 0) {
                     DateItem dateHeader = new DateItem();
                     dateHeader.date = (String) dateKeys.get(i);
-                    arrayList.add(dateHeader);
-                    arrayList.addAll(dateFiles);
+                    rows.add(dateHeader);
+                    rows.addAll(dateFiles);
                 }
             }
-            Log.e("Tag", "arrayList " + arrayList.size());
+            Log.e("Tag", "rows " + rows.size());
         } catch (Exception e) {
             Log.e("Tag", "Exception " + e.getMessage());
         }
@@ -1364,8 +1364,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * Sorts the given list in place by dateModified and returns that same list. true gives newest
      * first.
      */
-    public ArrayList<VideoItem> sortList(boolean descending, ArrayList<VideoItem> arrayList) {
-        Collections.sort(arrayList, (d1, d2) -> {
+    public ArrayList<VideoItem> sortList(boolean descending, ArrayList<VideoItem> list) {
+        Collections.sort(list, (d1, d2) -> {
             try {
                 return descending ?
                         Long.valueOf(d2.date).compareTo(d1.date) :
@@ -1375,7 +1375,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 return 0;
             }
         });
-        return arrayList;
+        return list;
     }
 
     /**

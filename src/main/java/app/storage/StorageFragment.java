@@ -81,20 +81,20 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         long totalMemory = 0;
-         StorageInfo ext = null;
+         StorageInfo cardInfo = null;
         this.getActivity();
 
         try {
             // The first line of /proc/meminfo reads like "MemTotal: <n> kB", and token 1 is the
             // number. Any failure is only logged and leaves totalMemory at 0.
             BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
-            String load = reader.readLine();
-            String[] arrayOfString = load.split("\\s+");
+            String line = reader.readLine();
+            String[] fields = line.split("\\s+");
             StringBuilder sb = new StringBuilder();
-            for (String str : arrayOfString) {
-                sb.append(str).append("\t");
+            for (String field : fields) {
+                sb.append(field).append("\t");
             }
-            totalMemory = Integer.valueOf(arrayOfString[1]).intValue();
+            totalMemory = Integer.valueOf(fields[1]).intValue();
             reader.close();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -117,7 +117,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
                 // give 4,096,000,000 bytes.
                 info.totalBytes = extBlockCount * extBlockSize;
                 info.freeBytes = extAvailBlocks * extBlockSize;
-                ext = info;
+                cardInfo = info;
             } catch (IllegalArgumentException e) {
             }
         }
@@ -137,10 +137,10 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         double free = intBlockSize * intFreeBlocks;
 
         // With a mounted removable card, internal storage and the card are shown as one pool.
-        if (ext != null) {
-            free += ext.freeBytes;
+        if (cardInfo != null) {
+            free += cardInfo.freeBytes;
 
-            total += ext.totalBytes;
+            total += cardInfo.totalBytes;
         }
 
         long usedBytes = (long) total - (long) free;
@@ -177,22 +177,22 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
      * With a loaded interstitial, the activity starts only after the ad is closed; otherwise it
      * starts at once. Either way, a fresh interstitial is requested.
      */
-    public void startActivityWithAd(Intent i) {
+    public void startActivityWithAd(Intent intent) {
             this.getActivity();
-            InterstitialAd myInterstitial3 = AdHolder.interstitialAd;
-            if (myInterstitial3 != null) {
-                if (myInterstitial3.isLoaded()) {
+            InterstitialAd interstitial = AdHolder.interstitialAd;
+            if (interstitial != null) {
+                if (interstitial.isLoaded()) {
                     // Setting the listener replaces any earlier one on the shared ad. Only the
                     // latest intent is launched when the ad closes.
-                    myInterstitial3.setAdListener(new AdListener() {
+                    interstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             AdHolder.requestInterstitial(getActivity());
-                            startActivity(i);
+                            startActivity(intent);
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
 
@@ -217,26 +217,26 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
                         }
 
                     });
-                    myInterstitial3.show();
+                    interstitial.show();
                 } else {
                     AdHolder.requestInterstitial(getActivity());
-                    this.startActivity(i);
+                    this.startActivity(intent);
                 }
             } else {
                 AdHolder.requestInterstitial(getActivity());
-                this.startActivity(i);
+                this.startActivity(intent);
             }
 
     }
 
     @Override
     public void onClick(View v) {
-                Intent intent3;
+                Intent intent;
                 switch (v.getId()) {
                     case R.id.cardmainstorage:
-                        intent3 = new Intent(this.getActivity(), Ios_StorageActivity.class);
-                        intent3.putExtra("type", "Internal");
-                        startActivityWithAd(intent3);
+                        intent = new Intent(this.getActivity(), Ios_StorageActivity.class);
+                        intent.putExtra("type", "Internal");
+                        startActivityWithAd(intent);
                         return;
 
                     case R.id.lnr_createFolder:
@@ -266,20 +266,20 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
 
                     case R.id.mCardQuotes:
 
-                        intent3 = new Intent(this.getActivity(), Ios_CreateQuotesActivity.class);
-                        startActivityWithAd(intent3);
+                        intent = new Intent(this.getActivity(), Ios_CreateQuotesActivity.class);
+                        startActivityWithAd(intent);
                         return;
 
                     case R.id.mCardWallpaper:
-                        intent3 = new Intent(this.getActivity(), Ios_WallpaperActivity.class);
-                        startActivityWithAd(intent3);
+                        intent = new Intent(this.getActivity(), Ios_WallpaperActivity.class);
+                        startActivityWithAd(intent);
 
                         return;
 
                     case R.id.lnr_favFolder:
 
-                        intent3 = new Intent(this.getActivity(), Ios_FavActivity.class);
-                        startActivityWithAd(intent3);
+                        intent = new Intent(this.getActivity(), Ios_FavActivity.class);
+                        startActivityWithAd(intent);
 
                         return;
 
@@ -311,10 +311,10 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         // The quotes card shows only when "Quotes" holds exactly "True". A missing key reads as ""
         // and hides the card.
         SharedPreferences pref = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-        String name = pref.getString("Quotes", ""); // getting String
+        String quotesFlag = pref.getString("Quotes", ""); // getting String
 
 
-        if (name.equals("True")) {
+        if (quotesFlag.equals("True")) {
             this.cardQuotes.setVisibility(View.VISIBLE);
 
         }
