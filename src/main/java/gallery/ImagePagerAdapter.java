@@ -46,7 +46,7 @@ public abstract class ImagePagerAdapter<VH extends ImagePagerAdapter.ViewHolder>
     @Override
     public int getItemPosition(Object object) {
         // Always recreate items when the data set changes
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

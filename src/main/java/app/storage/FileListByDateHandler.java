@@ -1,5 +1,7 @@
 package app.storage;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.ads.zzekv;
@@ -213,14 +215,13 @@ public class FileListByDateHandler implements Action1<Object> {
                     this.fragment.refreshList();
                 }
 
-                // 0 is View.VISIBLE and 8 is View.GONE. The empty layout shows only when no rows
-                // are left.
+                // The empty layout shows only when no rows are left.
                 if (this.fragment.items != null && this.fragment.items.size() != 0) {
-                    this.fragment.recyclerView.setVisibility(0);
-                    this.fragment.emptyLayout.setVisibility(8);
+                    this.fragment.recyclerView.setVisibility(View.VISIBLE);
+                    this.fragment.emptyLayout.setVisibility(View.GONE);
                 } else {
-                    this.fragment.recyclerView.setVisibility(8);
-                    this.fragment.emptyLayout.setVisibility(0);
+                    this.fragment.recyclerView.setVisibility(View.GONE);
+                    this.fragment.emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
             }

@@ -1,5 +1,7 @@
 package app.storage;
 
+import android.view.View;
+
 import com.google.android.gms.internal.ads.zzekv;
 
 import java.io.File;
@@ -228,14 +230,13 @@ public class FileListGroupingHandler implements Action1<Object> {
                     }
 
                     fragment.refresh();
-                    // 0 is View.VISIBLE and 8 is View.GONE. The empty layout shows only when no
-                    // rows are left.
+                    // The empty layout shows only when no rows are left.
                     if (fragment.objectList != null && fragment.objectList.size() != 0) {
-                        fragment.recyclerView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.recyclerView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     } else {
-                        fragment.recyclerView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.recyclerView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                     }
                 }
                 }

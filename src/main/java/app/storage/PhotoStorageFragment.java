@@ -1,11 +1,13 @@
 package app.storage;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -18,10 +20,12 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.format.Formatter;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -205,11 +209,11 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         if (newFile.exists()) {
             Log.e("rename", "File already exists!");
             Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_rename_same_name_validation);
             dialog.setCanceledOnTouchOutside(true);
-            AppUtils.prepareDialog(0, dialog.getWindow(), dialog, 17, R.id.btn_ok).setOnClickListener(v -> dialog.dismiss());
+            AppUtils.prepareDialog(Color.TRANSPARENT, dialog.getWindow(), dialog, Gravity.CENTER, R.id.btn_ok).setOnClickListener(v -> dialog.dismiss());
             dialog.show();
             return;
         }
@@ -286,7 +290,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         recyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MediaAdapter(getActivity(), objectList);
 
@@ -635,7 +639,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      */
     public void shareSelected() {
         ArrayList<Uri> shareUris = new ArrayList<>();
-        Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
         for (int i = 0; i < objectList.size(); i++) {
             if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
@@ -649,8 +653,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         }
 
         shareIntent.setType("*/*");
-        shareIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-        shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", shareUris);
+        shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUris);
         startActivity(Intent.createChooser(shareIntent, "Share with..."));
     }
 
@@ -661,12 +665,12 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
     public void showDetails() {
         if (objectList.get(selectedIndex) instanceof VideoItem) {
             Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_details);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setGravity(Gravity.CENTER);
 
             File file = new File(((VideoItem) objectList.get(selectedIndex)).path);
             TextView txtTitle = dialog.findViewById(R.id.txt_title);
@@ -713,11 +717,11 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         retriever.setDataSource(file.getPath());
                         // extractMetadata returns null when a key is missing, and parsing null
                         // throws. The catch below then hides both rows.
-                        int height = Integer.parseInt(retriever.extractMetadata(19));
-                        int width = Integer.parseInt(retriever.extractMetadata(18));
+                        int height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        int width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         // The cast to int limits durations to about 596 hours (2147483647 ms).
                         // Longer values wrap.
-                        int duration = (int) Long.parseLong(retriever.extractMetadata(9));
+                        int duration = (int) Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         retriever.release();
                         txtDuration.setText(formatDuration(duration));
                         txtResolution.setText(width + "X" + height);
@@ -765,11 +769,11 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         if (objectList.get(selectedIndex) instanceof VideoItem) {
             File file = new File(((VideoItem) objectList.get(selectedIndex)).path);
             Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_rename);
             dialog.setCanceledOnTouchOutside(true);
-            AppCompatEditText editText = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, 17, R.id.edt_file_name);
+            AppCompatEditText editText = (AppCompatEditText) AppUtils.prepareDialog(Color.TRANSPARENT, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
             editText.setText(file.getName());
 
             dialog.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
@@ -790,11 +794,11 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         if (!parts[parts.length - 1].equalsIgnoreCase(sourceExt)) {
                             shouldRename = false;
                             Dialog confirmDialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
-                            confirmDialog.requestWindowFeature(1);
+                            confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             confirmDialog.setCancelable(true);
                             confirmDialog.setContentView(R.layout.dialog_rename_validation);
                             confirmDialog.setCanceledOnTouchOutside(true);
-                            AppUtils.prepareDialog(0, confirmDialog.getWindow(), confirmDialog, 17, R.id.btn_cancel)
+                            AppUtils.prepareDialog(Color.TRANSPARENT, confirmDialog.getWindow(), confirmDialog, Gravity.CENTER, R.id.btn_cancel)
                                     .setOnClickListener(v1 -> {
                                         confirmDialog.dismiss();
                                         editText.setText(file.getName());
@@ -832,8 +836,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             String[] projection = new String[]{"_data", "date_modified", "_display_name", "_size"};
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 29) {
-                uri = MediaStore.Images.Media.getContentUri("external");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
             } else {
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             }
@@ -1091,11 +1095,11 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.lout_compress:
                 Dialog dialog = new Dialog(getActivity(), R.style.MyAlertDialogTheme);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.dialog_compress);
                 dialog.setCanceledOnTouchOutside(true);
-                AppCompatEditText editText = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, 17, R.id.edt_file_name);
+                AppCompatEditText editText = (AppCompatEditText) AppUtils.prepareDialog(Color.TRANSPARENT, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
 
                 dialog.findViewById(R.id.btn_ok).setOnClickListener(v -> {
                     FragmentActivity activity;
@@ -1285,7 +1289,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         // Not cancelable, so the user cannot dismiss it while a background delete or compress is
         // running. Each starter sets its own message.
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Delete file...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -1479,7 +1483,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             }
 
             Uri finalUri = null;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 finalUri = data.getData();
                 if (finalUri != null) {
                     zzekv.setSdCardUri(getActivity(), finalUri.toString());
@@ -1491,9 +1495,9 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 try {
-                    int flags = data.getFlags() & 3;
+                    int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // Taking a persistable grant keeps access to the chosen URI across restarts.
                     // Failures are only logged.
                     getActivity().getContentResolver().takePersistableUriPermission(finalUri, flags);

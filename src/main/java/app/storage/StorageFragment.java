@@ -6,6 +6,7 @@ import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -77,7 +78,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         progressTimer = null;
 
         progressTimer = new Timer();
-        ActivityManager activityManager = ((ActivityManager) this.getActivity().getSystemService("activity"));
+        ActivityManager activityManager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         long totalMemory = 0;
@@ -103,7 +104,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         // A removable card counts only while it is mounted. If StatFs throws
         // IllegalArgumentException for its path, the card is left out.
         boolean isRemovable = Environment.isExternalStorageRemovable();
-        if (isRemovable && Environment.getExternalStorageState().equals("mounted")) {
+        if (isRemovable && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 StatFs extStat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
@@ -252,7 +253,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
                         dialog.setCancelable(true);
                         dialog.setContentView(R.layout.dialog_create_folder);
                         dialog.setCanceledOnTouchOutside(true);
-                        AppCompatEditText nameInput = (AppCompatEditText) AppUtils.prepareDialog(0, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
+                        AppCompatEditText nameInput = (AppCompatEditText) AppUtils.prepareDialog(Color.TRANSPARENT, dialog.getWindow(), dialog, Gravity.CENTER, R.id.edt_file_name);
 
                         LinearLayout btnOk = dialog.findViewById(R.id.btn_ok);
                         btnOk.setOnClickListener(new CreateFolderClickListener(this, nameInput, dialog));
@@ -345,9 +346,9 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // StorageStatsManager exists from API 26 on. Older versions leave the text as it was and
         // only rerun the gauge.
-        if (Build.VERSION.SDK_INT >= 26) {
-            StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService("storagestats");
-            StorageManager storageManager = (StorageManager)this.getActivity().getSystemService("storage");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            StorageStatsManager storageStatsManager = (StorageStatsManager)this.getActivity().getSystemService(Context.STORAGE_STATS_SERVICE);
+            StorageManager storageManager = (StorageManager)this.getActivity().getSystemService(Context.STORAGE_SERVICE);
             if (storageManager != null && storageStatsManager != null) {
 
                 Iterator iterator = storageManager.getStorageVolumes().iterator();
