@@ -37,7 +37,7 @@ public class FileListByDateHandler implements Action1<Object> {
         CompressDoneEvent event = (CompressDoneEvent) o;
         if (event.files != null && event.files.size() != 0 && event.type != 3) {
             ArrayList dayItems = new ArrayList();
-            List files = (List) (event.files == null ? new ArrayList() : event.files);
+            List files = event.files == null ? new ArrayList() : event.files;
             SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd, yyyy");
             // The files' days are filed one at a time, each with its own files.
             LinkedHashSet days = new LinkedHashSet();
@@ -67,7 +67,7 @@ public class FileListByDateHandler implements Action1<Object> {
             // were.
             if (newItems.size() != 0) {
                 if (this.fragment.itemsByDate.containsKey(currentDate)) {
-                    dayItems = (ArrayList) this.fragment.itemsByDate.get(currentDate);
+                    dayItems = this.fragment.itemsByDate.get(currentDate);
                     if (dayItems == null) {
                         dayItems = new ArrayList();
                     }
@@ -125,7 +125,7 @@ public class FileListByDateHandler implements Action1<Object> {
                             sorted = fallback;
                     }
 
-                    dayItems = (ArrayList) sorted;
+                    dayItems = sorted;
                     this.fragment.itemsByDate.put(currentDate, dayItems);
                 } else {
                     dayItems = new ArrayList();
@@ -177,7 +177,7 @@ public class FileListByDateHandler implements Action1<Object> {
                             sorted = fallback;
                     }
 
-                    dayItems = (ArrayList) sorted;
+                    dayItems = sorted;
                     // A LinkedHashMap keeps insertion order, so the new day becomes the first
                     // section. Existing days follow in their previous order.
                     LinkedHashMap reordered = new LinkedHashMap();
@@ -197,7 +197,7 @@ public class FileListByDateHandler implements Action1<Object> {
 
                 for (int i = 0; i < size; ++i) {
                     String date = (String) dates.get(i);
-                    ArrayList dayList = (ArrayList) this.fragment.itemsByDate.get(date);
+                    ArrayList dayList = this.fragment.itemsByDate.get(date);
                     if (dayList != null && dayList.size() != 0) {
                         DateItem header = new DateItem();
                         header.date = (String)dates.get(i);

@@ -36,7 +36,7 @@ public class FileListGroupingHandler implements Action1<Object> {
         // runs for every event.
         if (event.files != null && event.files.size() != 0 && event.type != 3) {
                 ArrayList dayItems = new ArrayList();
-                List files = (List) (event.files == null ? new ArrayList() : event.files);
+                List files = event.files == null ? new ArrayList() : event.files;
                 SimpleDateFormat dayFormat = new SimpleDateFormat("MMM dd, yyyy");
                 SimpleDateFormat timeFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
                 // The files' days are filed one at a time, each with its own files.
@@ -80,7 +80,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                 // If no file was kept, the map, the row list and the views stay as they were.
                 if (newItems.size() != 0) {
                     if (fragment.itemsByDate.containsKey(currentDate)) {
-                        dayItems = (ArrayList)fragment.itemsByDate.get(currentDate);
+                        dayItems = fragment.itemsByDate.get(currentDate);
                         if (dayItems == null) {
                             dayItems = new ArrayList();
                         }
@@ -220,7 +220,7 @@ public class FileListGroupingHandler implements Action1<Object> {
                     int i = 0;
 
                     for(int size = dates.size(); i < size; ++i) {
-                        ArrayList dayList = (ArrayList)fragment.itemsByDate.get((String)dates.get(i));
+                        ArrayList dayList = fragment.itemsByDate.get(dates.get(i));
                         if (dayList != null && dayList.size() != 0) {
                             DateItem header = new DateItem();
                             header.date =(String)dates.get(i);

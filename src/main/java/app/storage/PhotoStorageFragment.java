@@ -1139,7 +1139,7 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 });
 
-                ((LinearLayout) dialog.findViewById(R.id.btn_cancel)).setOnClickListener(v -> dialog.dismiss());
+                dialog.findViewById(R.id.btn_cancel).setOnClickListener(v -> dialog.dismiss());
                 dialog.show();
                 break;
             case R.id.lout_copy:

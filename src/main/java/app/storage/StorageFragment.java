@@ -147,7 +147,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         long usedBytes = (long) total - (long) free;
         // This is the percentage of the combined total. For example, 30 GB used of 64 GB gives
         // 46.875, and after the int cast the arc stops at 46.
-        double internalUsed = (((double) usedBytes) / ((double) total) * 100);
+        double internalUsed = usedBytes / total * 100;
         String usedText = zzekv.formatSize(usedBytes);
 
         new StringBuilder().append(usedText).append("/").append(zzekv.formatSize((long) total));
@@ -292,15 +292,15 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.videos_fragment_layout, container, false);
         this.instance = this;
-        this.totalInternalText = (TextView)contentView.findViewById(R.id.totalInternal);
-        this.internalProgress = (Ios_ArcProgress) contentView.findViewById(R.id.internalProgress);
-        this.cardMainStorage = (CardView)contentView.findViewById(R.id.cardmainstorage);
-        this.cardQuotes = (CardView)contentView.findViewById(R.id.mCardQuotes);
-        this.cardWallpaper = (CardView)contentView.findViewById(R.id.mCardWallpaper);
+        this.totalInternalText = contentView.findViewById(R.id.totalInternal);
+        this.internalProgress = contentView.findViewById(R.id.internalProgress);
+        this.cardMainStorage = contentView.findViewById(R.id.cardmainstorage);
+        this.cardQuotes = contentView.findViewById(R.id.mCardQuotes);
+        this.cardWallpaper = contentView.findViewById(R.id.mCardWallpaper);
 
-        this.createFolderLayout = (LinearLayout)contentView.findViewById(R.id.lnr_createFolder) ;
-        this.favFolderLayout = (LinearLayout)contentView.findViewById(R.id.lnr_favFolder) ;
-        this.adsContainer = (FrameLayout)contentView.findViewById(R.id.fra_ads);
+        this.createFolderLayout = contentView.findViewById(R.id.lnr_createFolder) ;
+        this.favFolderLayout = contentView.findViewById(R.id.lnr_favFolder) ;
+        this.adsContainer = contentView.findViewById(R.id.fra_ads);
 
         this.cardMainStorage.setOnClickListener(this);
         this.cardQuotes.setOnClickListener(this);
