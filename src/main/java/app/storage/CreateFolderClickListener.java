@@ -8,8 +8,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import java.io.File;
 
-import androidx.fragment.app.FragmentActivity;
-
 public class CreateFolderClickListener implements View.OnClickListener {
     public final StorageFragment fragment;
     public final AppCompatEditText nameInput;
@@ -25,7 +23,6 @@ public class CreateFolderClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick( View v) {
-        FragmentActivity activity;
         if (!nameInput.getText().toString().isEmpty()) {
             String folderName = nameInput.getText().toString();
             // The folder is made directly under externalPath, which was set when the dialog
@@ -34,9 +31,8 @@ public class CreateFolderClickListener implements View.OnClickListener {
             // Any existing entry with that name, whether file or folder, blocks creation.
             if (folder.exists()) {
                 this.dialog.dismiss();
-                activity = this.fragment.getActivity();
 
-                Toast.makeText(activity, "This file already exists", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "This file already exists", Toast.LENGTH_SHORT).show();
             } else {
                 this.dialog.dismiss();
 
@@ -45,14 +41,10 @@ public class CreateFolderClickListener implements View.OnClickListener {
                     return;
                 }
 
-                activity = this.fragment.getActivity();
-
-                Toast.makeText(activity, "Successfully created folder", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.fragment.getActivity(), "Successfully created folder", Toast.LENGTH_SHORT).show();
             }
         } else {
-            activity = this.fragment.getActivity();
-
-            Toast.makeText(activity, "Enter folder name", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), "Enter folder name", Toast.LENGTH_SHORT).show();
         }
 
     }

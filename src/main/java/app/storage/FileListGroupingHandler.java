@@ -243,9 +243,7 @@ public class FileListGroupingHandler implements Action1<Object> {
             }
 
          // Runs even when regrouping was skipped above.
-         List stringList = event.paths;
-        if (stringList != null && stringList.size() != 0) {
-             ArrayList arrayList = new ArrayList();
+        if (event.paths != null && event.paths.size() != 0) {
             fragment.removeFromList(event.paths);
         }
         }

@@ -176,7 +176,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         try {
             for (int i = 0; i < objectList.size(); i++) {
                 if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
-                    boolean z = ((VideoItem) objectList.get(i)).selectionMode;
                     if (((VideoItem) objectList.get(i)).selected) {
                         selectedCount++;
                     }
@@ -250,18 +249,17 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      */
     public void selectAll(boolean forceAll) {
         Log.e("Tag", "boolean ff  " + forceAll);
-        int i;
         if (forceAll) {
-            for (int i2 = 0; i2 < objectList.size(); i2++) {
-                if (objectList.get(i2) != null && objectList.get(i2) instanceof VideoItem) {
-                    ((VideoItem) objectList.get(i2)).selected = true;
-                    ((VideoItem) objectList.get(i2)).selectionMode = true;
+            for (int i = 0; i < objectList.size(); i++) {
+                if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
+                    ((VideoItem) objectList.get(i)).selected = true;
+                    ((VideoItem) objectList.get(i)).selectionMode = true;
                 }
             }
             adapter.notifyDataSetChanged();
             updateSelection();
         } else {
-            for (i = 0; i < objectList.size(); i++) {
+            for (int i = 0; i < objectList.size(); i++) {
                 if (objectList.get(i) != null && objectList.get(i) instanceof VideoItem) {
                     VideoItem video = (VideoItem) objectList.get(i);
                     video.selected = false;
@@ -312,7 +310,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         // The banner is only requested when there are more than 10 entries, headers included. For
         // example, 2 headers and 9 items count as 11.
         if (objectList != null && objectList.size() > 10) {
-            getResources().getString(R.string.banner_id);
             adLoader.loadAdaptiveBanner(getActivity(), nativeLayout, new BannerVisibilityListener(this));
         }
     }
@@ -377,8 +374,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * disables the bottom actions to match. Call it after any change to selected.
      */
     public void updateSelection() {
-        ArrayList favouriteItems = new ArrayList();
-        ArrayList otherItems = new ArrayList();
         int selectionCount = 0;
         boolean hasProtected = false;
 
@@ -388,11 +383,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                 if (video.selected) {
                     selectionCount++;
                     selectedIndex = i;
-                    if (video.favorite) {
-                        favouriteItems.add(1);
-                    } else {
-                        otherItems.add(0);
-                    }
                     // This is a substring test on the path, so any selected path containing
                     // storagePath marks the selection.
                     if (!hasProtected && storagePath != null && !storagePath.equalsIgnoreCase("") &&
@@ -403,9 +393,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        if (otherItems.size() == 0 && favouriteItems.size() != 0 || otherItems.size() == 0 || favouriteItems.size() != 0) {
-        }
-
         hasProtectedItem = hasProtected;
         if (selectionCount == 0) {
             disableOption(buttonSend, sendIcon, sendLabel);
@@ -414,9 +401,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
             disableOption(buttonCopy, copyIcon, copyLabel);
             disableOption(buttonMore, copyIcon, moreLabel);
             disableOption(buttonCompress, compressIcon, compressLabel);
-            if (otherItems.size() != 0 || favouriteItems.size() == 0) {
-                otherItems.size();
-            }
         } else {
             enableOption(buttonSend, sendIcon, sendLabel);
             enableOption(buttonMove, moveIcon, moveLabel);
@@ -529,8 +513,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     VideoItem video = (VideoItem) objectList.get(i);
                     if (video.selected) {
                         File sourceFile = new File(video.path);
-                        new File(stagingFolder.getPath() + "/" + sourceFile.getName());
-                        getActivity();
                         FileUtils.copy(sourceFile, new File(stagingFolder.getPath() + "/" + sourceFile.getName()), getActivity());
                     }
                 }
@@ -855,7 +837,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     favourites = new ArrayList<>();
                 }
 
-                cursor.moveToFirst();
                 ArrayList results = new ArrayList();
                 cursor.moveToFirst();
 
@@ -955,7 +936,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     }
                 }
             }
-            MediaAdapter adapter = this.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -1247,7 +1227,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         if (!rootFolder.exists()) {
             rootFolder.mkdirs();
         }
-        rootFolder.getPath();
 
         File compressedFolder = new File(rootFolder.getPath() + "/" + getString(R.string.compress_file));
         if (!compressedFolder.exists()) {
@@ -1260,7 +1239,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
         }
 
         dirPathCompress = compressedFolder.getPath();
-        extractFolder.getPath();
         storagePath = zzekv.getSdCardRoot(getActivity(), true);
 
         // Each event stream is observed through the chained schedulers. Errors are dropped without
@@ -1430,11 +1408,10 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
      * Hiding the bar also clears the selection, so hiding always means deselecting everything.
      */
     public void setBottomBarVisible(boolean forceRefresh, boolean visible) {
-        LinearLayout bottomBar = bottomOptions;
         if (visible) {
-            bottomBar.setVisibility(View.VISIBLE);
+            bottomOptions.setVisibility(View.VISIBLE);
         } else {
-            bottomBar.setVisibility(View.GONE);
+            bottomOptions.setVisibility(View.GONE);
             clearSelection();
         }
     }

@@ -75,7 +75,6 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         if (progressTimer != null) {
             progressTimer.cancel();
         }
-        progressTimer = null;
 
         progressTimer = new Timer();
         ActivityManager activityManager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
@@ -83,7 +82,6 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         activityManager.getMemoryInfo(memoryInfo);
         long totalMemory = 0;
          StorageInfo cardInfo = null;
-        this.getActivity();
 
         try {
             // The first line of /proc/meminfo reads like "MemTotal: <n> kB", and token 1 is the
@@ -124,8 +122,6 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        this.getActivity();
-
         StatFs intStat = new StatFs(Environment.getDataDirectory().getPath());
 
         long intBlockSize = intStat.getBlockSize();
@@ -148,9 +144,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         // This is the percentage of the combined total. For example, 30 GB used of 64 GB gives
         // 46.875, and after the int cast the arc stops at 46.
         double internalUsed = usedBytes / total * 100;
-        String usedText = zzekv.formatSize(usedBytes);
 
-        new StringBuilder().append(usedText).append("/").append(zzekv.formatSize((long) total));
         // The first step comes after 50 ms, then one point every 20 ms. Reaching 46 takes about 50
         // + 46 × 20 = 970 ms.
         this.internalProgress.setProgress(0.0F);
@@ -179,7 +173,6 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
      * starts at once. Either way, a fresh interstitial is requested.
      */
     public void startActivityWithAd(Intent intent) {
-            this.getActivity();
             InterstitialAd interstitial = AdHolder.interstitialAd;
             if (interstitial != null) {
                 if (interstitial.isLoaded()) {
@@ -366,9 +359,8 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
                             // is swallowed and leaves the text unchanged.
                             long internalBytes = storageStatsManager.getTotalBytes(uuid) - storageStatsManager.getFreeBytes(uuid);
                             String usedText = Formatter.formatShortFileSize(this.getActivity(), internalBytes);
-                            Context context = this.getActivity();
 
-                            this.totalInternalText.setText(usedText + " / " + Formatter.formatShortFileSize(context, storageStatsManager.getTotalBytes(uuid)));
+                            this.totalInternalText.setText(usedText + " / " + Formatter.formatShortFileSize(this.getActivity(), storageStatsManager.getTotalBytes(uuid)));
                         } catch (Exception e) {
                         }
                     }
