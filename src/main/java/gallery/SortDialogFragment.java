@@ -60,19 +60,19 @@ public class SortDialogFragment extends BottomSheetDialogFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = dialog.getWindow();
             if (window != null) {
-                DisplayMetrics dm = new DisplayMetrics();
-                window.getWindowManager().getDefaultDisplay().getMetrics(dm);
+                DisplayMetrics metrics = new DisplayMetrics();
+                window.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                GradientDrawable colorDrawable = new GradientDrawable();
+                GradientDrawable emptyLayer = new GradientDrawable();
 
                 Drawable insetDrawable = null;
-                GradientDrawable cd = new GradientDrawable();
-                cd.setShape(GradientDrawable.RECTANGLE);
-                cd.setColor(getResources().getColor(R.color.white));
+                GradientDrawable whiteLayer = new GradientDrawable();
+                whiteLayer.setShape(GradientDrawable.RECTANGLE);
+                whiteLayer.setColor(getResources().getColor(R.color.white));
                 // Layer 1 is a white rectangle drawn over an empty gradient in layer 0.
-                insetDrawable = new LayerDrawable(new Drawable[] { colorDrawable, cd });
+                insetDrawable = new LayerDrawable(new Drawable[] { emptyLayer, whiteLayer });
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    ((LayerDrawable) insetDrawable).setLayerInsetTop(1, dm.heightPixels);
+                    ((LayerDrawable) insetDrawable).setLayerInsetTop(1, metrics.heightPixels);
                 }
                 // The white layer is inset from the top by the full display height. On a
                 // 1920-pixel-tall display it starts 1920 px down.
@@ -114,11 +114,11 @@ public class SortDialogFragment extends BottomSheetDialogFragment {
 
         // This code decides which buttons start checked; any value outside 1 to 6 falls to the
         // default.
-        int sortSelected = zzekv.getSortType(getActivity());
+        int sortCode = zzekv.getSortType(getActivity());
         RadioButton selected = null;
 
 
-        switch (sortSelected) {
+        switch (sortCode) {
             case 1:
                 nameAscButton.setChecked(true);
                 selected = ascendingButton;

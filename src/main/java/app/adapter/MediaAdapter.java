@@ -69,7 +69,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (viewType) {
             case 1:
                 View header = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_header, parent, false);
-                return new MediaAdapter.DateHeaderViewHolder(header);
+                return new DateHeaderViewHolder(header);
             case 2:
                 View cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_grid, parent, false);
                return  new MediaViewHolder(cell);
