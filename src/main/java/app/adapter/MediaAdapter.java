@@ -62,8 +62,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-
         // Type 3 and unknown types reach `throw null`, which raises NullPointerException, so items
         // must contain no null entries.
         switch (viewType) {

@@ -837,7 +837,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                     favourites = new ArrayList<>();
                 }
 
-                ArrayList results = new ArrayList();
                 cursor.moveToFirst();
 
                 while (!cursor.isAfterLast()) {
@@ -864,7 +863,6 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         } else {
                             video.favorite = false;
                         }
-                        results.add(video);
 
                         ArrayList<VideoItem> dateList;
                         if (itemsByDate.containsKey(dateGroup)) {

@@ -305,7 +305,7 @@ public class StorageFragment extends Fragment implements View.OnClickListener {
         // The quotes card shows only when "Quotes" holds exactly "True". A missing key reads as ""
         // and hides the card.
         SharedPreferences pref = getActivity().getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-        String quotesFlag = pref.getString("Quotes", ""); // getting String
+        String quotesFlag = pref.getString("Quotes", "");
 
 
         if (quotesFlag.equals("True")) {
