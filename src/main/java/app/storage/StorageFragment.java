@@ -32,7 +32,6 @@ import c7.StorageInfo;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.internal.ads.zzekv;
 import com.lannerix.iphone.Activity.Ios_CreateQuotesActivity;
 import com.lannerix.iphone.Activity.Ios_FavActivity;
 import com.lannerix.iphone.Activity.Ios_WallpaperActivity;
