@@ -24,12 +24,12 @@ public class NativeAdListener implements AdCallback {
     }
 
     @Override
-    public void onNativeAd(Object obj) {
-        adManager.populateNativeAdView(activity, adsLayout, (NativeAd) obj, false, false);
+    public void onNativeAd(Object nativeAd) {
+        adManager.populateNativeAdView(activity, adsLayout, (NativeAd) nativeAd, false, false);
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         adsLayout.setVisibility(View.GONE);
     }
 

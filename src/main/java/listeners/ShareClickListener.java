@@ -28,9 +28,9 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String assetPath = activity.assetPaths.get(activity.position);
-        activity.addedFiles = new File(activity.getCacheDir(), new File(assetPath).getName());
+        activity.sharedFile = new File(activity.getCacheDir(), new File(assetPath).getName());
         try (InputStream in = activity.getAssets().open(assetPath);
-             FileOutputStream out = new FileOutputStream(activity.addedFiles)) {
+             FileOutputStream out = new FileOutputStream(activity.sharedFile)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) > 0) {
@@ -40,7 +40,7 @@ public class ShareClickListener implements View.OnClickListener {
             Log.e("Tag", "Share: " + e.getMessage());
             return;
         }
-        Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", activity.addedFiles);
+        Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", activity.sharedFile);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType("image/*");

@@ -51,10 +51,10 @@ public class PagerItemAdapter extends FragmentPagerAdapter {
 
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
-    final Object obj = super.instantiateItem(container, position);
+    final Object page = super.instantiateItem(container, position);
     // The cast assumes the superclass returns the page fragment as the page object.
-    instantiatedFragments.put(position, new WeakReference<Fragment>((Fragment) obj));
-    return obj;
+    instantiatedFragments.put(position, new WeakReference<Fragment>((Fragment) page));
+    return page;
   }
 
   @Override

@@ -152,20 +152,20 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
             // on top.
             view.draw(canvas);
             paint.setTextAlign(Paint.Align.LEFT);
-            String strName = activity.getString(R.string.app_name);
+            String appName = activity.getString(R.string.app_name);
 
-            // textBounds is reused. It holds the clip bounds first, and cWidth must be read before
+            // textBounds is reused. It holds the clip bounds first, and canvasWidth must be read before
             // getTextBounds overwrites it.
             canvas.getClipBounds(this.textBounds);
-            int cWidth = this.textBounds.width();
-            paint.getTextBounds(strName, 0, strName.length(), this.textBounds);
+            int canvasWidth = this.textBounds.width();
+            paint.getTextBounds(appName, 0, appName.length(), this.textBounds);
             // Watermark centred horizontally, 20px above the bottom edge
-            float x = (((float) cWidth) / 2.0f) - (((float) this.textBounds.width()) / 2.0f);
+            float x = (((float) canvasWidth) / 2.0f) - (((float) this.textBounds.width()) / 2.0f);
             // Subtracts the text's left bearing. For example, with a canvas 400 wide, text 120
             // wide and left 2, x = 200 - 60 - 2 = 138.
             x -= (float) this.textBounds.left;
             float y = canvas.getHeight() - 20;
-            canvas.drawText(strName, x, y, paint);
+            canvas.drawText(appName, x, y, paint);
             File pictureFile = getOutputMediaFile();
             // With no file, nothing is saved, shared or announced.
             if (pictureFile == null) {
@@ -207,18 +207,18 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
     }
 
     public void toggleLike(int position, QuoteViewHolder viewHolder, View v) {
-        DisplayQuote quoteDao = quotes.get(position);
+        DisplayQuote quote = quotes.get(position);
         // Flips the value: 0 becomes 1, and any other value becomes 0.
-        int strLiked = 1;
-        if (quoteDao.liked == 0) {
-            strLiked = 1;
+        int liked = 1;
+        if (quote.liked == 0) {
+            liked = 1;
 
         } else {
-            strLiked = 0;
+            liked = 0;
         }
 
         // The UI updates before the database write is attempted.
-        if (strLiked == 0) {
+        if (liked == 0) {
             viewHolder.likeIcon.setImageResource(R.drawable.ic_favorite_border);
             viewHolder.likeText.setText("Like");
         } else {
@@ -227,11 +227,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         }
 
         SQLiteOpenHelper dbHelper = new QuoteDatabaseHelper(activity);
-        int quoteId = quoteDao.id;
+        int quoteId = quote.id;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("liked", strLiked);
+            values.put("liked", liked);
 
             // Stores the current time in milliseconds as a string.
             values.put("utp", System.currentTimeMillis() + "");
@@ -246,15 +246,15 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         dbHelper.close();
         // The in-memory state changes even if the database update threw; the exception is only
         // logged.
-        quoteDao.liked = strLiked;
-        quotes.set(position, quoteDao);
+        quote.liked = liked;
+        quotes.set(position, quote);
         notifyItemChanged(position);
-        Log.e("Tag", "i    " + strLiked + "  strLiked " + String.valueOf(quoteDao.id) + " id " + quoteDao.id);
+        Log.e("Tag", "i    " + liked + "  strLiked " + String.valueOf(quote.id) + " id " + quote.id);
 
     }
 
-    public QuoteListAdapter(CategoryClickListener listener, Activity a) {
-        activity = a;
+    public QuoteListAdapter(CategoryClickListener listener, Activity activity) {
+        this.activity = activity;
         AdManager.getInstance(activity);
     }
 

@@ -49,15 +49,15 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public  void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        WallpaperViewHolder viewHolder1 = (WallpaperViewHolder) holder;
-        String image_name = imageNames.get(position);
-        try (InputStream in = this.activity.getAssets().open(image_name)) {
-            Log.d("TAG", "onBindViewHolder: "+image_name);
+        WallpaperViewHolder viewHolder = (WallpaperViewHolder) holder;
+        String imageName = imageNames.get(position);
+        try (InputStream in = this.activity.getAssets().open(imageName)) {
+            Log.d("TAG", "onBindViewHolder: "+imageName);
             // If the asset cannot be opened, the error is logged and neither the image, the tag
             // nor the click listener is set for this bind.
-            viewHolder1.imageView.setImageDrawable(Drawable.createFromStream(in, null));
-            viewHolder1.imageView.setTag(Integer.valueOf(position));
-            viewHolder1.imageView.setOnClickListener(new View.OnClickListener() {
+            viewHolder.imageView.setImageDrawable(Drawable.createFromStream(in, null));
+            viewHolder.imageView.setTag(Integer.valueOf(position));
+            viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         Log.e("TAG", "onBindViewHolder: " + position);

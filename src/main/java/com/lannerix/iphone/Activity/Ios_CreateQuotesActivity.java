@@ -34,12 +34,12 @@ import app.adapter.QuoteListAdapter;
 public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClickListener {
     public RecyclerView rvCategoryList;
     public RecyclerView rvQuotesList;
-    public QuoteDatabaseHelper dbconxion;
+    public QuoteDatabaseHelper dbHelper;
     public ArrayList<CategoryItem> categoryArrayList;
     public CategoryAdapter rvCategoryAdapter;
     public QuoteListAdapter rvQuotesAdapter;
     public ArrayList<CategoryItem> filteredCategoryArrayList = new ArrayList<>();
-    public ImageView Provincia;
+    public ImageView backButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,11 +49,11 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
         setContentView(R.layout.create_quotes);
         this.rvCategoryList = (RecyclerView) findViewById(R.id.rvCategory);
         this.rvQuotesList = (RecyclerView) findViewById(R.id.rv_detail);
-        this.Provincia = (ImageView) findViewById(R.id.drawer);
-        this.Provincia.setOnClickListener(view -> finish());
-        this.dbconxion = new QuoteDatabaseHelper(this);
+        this.backButton = (ImageView) findViewById(R.id.drawer);
+        this.backButton.setOnClickListener(view -> finish());
+        this.dbHelper = new QuoteDatabaseHelper(this);
         ArrayList<CategoryItem> arrayList = new ArrayList<>();
-        SQLiteDatabase db = this.dbconxion.getReadableDatabase();
+        SQLiteDatabase db = this.dbHelper.getReadableDatabase();
         // Categories are ordered by name; _id and name are both read as strings.
         Cursor cur = db.rawQuery("SELECT * FROM category ORDER BY name", null);
         if (cur.moveToFirst()) {
@@ -114,20 +114,20 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
         }
         cur.close();
         db.close();
-        ArrayList<DisplayQuote> quotesToDisplayArraList = new ArrayList<>();
+        ArrayList<DisplayQuote> quotesToDisplay = new ArrayList<>();
         for (int j = 0; j < quotesArrayList.size(); j++) {
             DisplayQuote quoteToDisplay = new DisplayQuote();
             // A null entry goes before the second quote. For example, quotes q0, q1, q2 become q0,
             // null, q1, q2. With a single quote, no null is added.
             if (j == 1) {
-                quotesToDisplayArraList.add(null);
+                quotesToDisplay.add(null);
             }
             quoteToDisplay.text = quotesArrayList.get(j).quote;
             quoteToDisplay.liked = quotesArrayList.get(j).liked;
             quoteToDisplay.id = quotesArrayList.get(j).id;
-            quotesToDisplayArraList.add(quoteToDisplay);
+            quotesToDisplay.add(quoteToDisplay);
             // With no quotes the loop never runs, so the new adapter is never given this list.
-            this.rvQuotesAdapter.quotes = quotesToDisplayArraList;
+            this.rvQuotesAdapter.quotes = quotesToDisplay;
             this.rvQuotesAdapter.notifyDataSetChanged();
         }
     }

@@ -33,7 +33,7 @@ public class Ios_WallpaperViewPagerActivity extends DialogBase {
     public ViewPager pager;
     public LinearLayout wallpaperButton, shareButton;
     public ArrayList<String> assetPaths = new ArrayList<>();
-    public File addedFiles;
+    public File sharedFile;
     public int position,count;
 
     @Override
