@@ -43,7 +43,7 @@ public class AssetPagerAdapter extends PagerAdapter {
 
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = this.inflater.inflate(R.layout.item, container, false);
-        ImageView imgDisplay = (ImageView) itemView.findViewById(R.id.view);
+        ImageView imgDisplay = itemView.findViewById(R.id.view);
         try (InputStream in = this.context.getAssets().open(this.imagePaths.get(position))) {
             // Paths are relative to the assets root. If opening fails, the page is still added,
             // with no image and no tag.

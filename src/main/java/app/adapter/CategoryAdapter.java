@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lannerix.iphone.Activity.Ios_CreateQuotesActivity;
 import com.lannerix.iphone.gallery.fullhdgallary.R;
 
 import e7.CategoryItem;
@@ -81,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // layout change, and that value is stored as is.
                 selectedPosition=getAdapterPosition();
                 if (listener != null)
-                    ((Ios_CreateQuotesActivity) listener).onCategoryClick(view, getAdapterPosition());
+                    listener.onCategoryClick(view, getAdapterPosition());
                 // Rebinds every row so the old highlight is cleared and the new one is drawn.
                 notifyDataSetChanged();
             });

@@ -160,10 +160,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
             int canvasWidth = this.textBounds.width();
             paint.getTextBounds(appName, 0, appName.length(), this.textBounds);
             // Watermark centred horizontally, 20px above the bottom edge
-            float x = (((float) canvasWidth) / 2.0f) - (((float) this.textBounds.width()) / 2.0f);
+            float x = (canvasWidth / 2.0f) - (this.textBounds.width() / 2.0f);
             // Subtracts the text's left bearing. For example, with a canvas 400 wide, text 120
             // wide and left 2, x = 200 - 60 - 2 = 138.
-            x -= (float) this.textBounds.left;
+            x -= this.textBounds.left;
             float y = canvas.getHeight() - 20;
             canvas.drawText(appName, x, y, paint);
             File pictureFile = getOutputMediaFile();

@@ -56,7 +56,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // If the asset cannot be opened, the error is logged and neither the image, the tag
             // nor the click listener is set for this bind.
             viewHolder.imageView.setImageDrawable(Drawable.createFromStream(in, null));
-            viewHolder.imageView.setTag(Integer.valueOf(position));
+            viewHolder.imageView.setTag(position);
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {

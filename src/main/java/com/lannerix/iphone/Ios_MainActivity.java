@@ -83,10 +83,10 @@ public class Ios_MainActivity extends DialogBase {
         pagerItems.addItem(R.string.explorer, StorageFragment.class);
         PagerItemAdapter adapter = new PagerItemAdapter(getSupportFragmentManager(), pagerItems.list);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
 
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
 
         selectedCountText = findViewById(R.id.tv_selectedCount);

@@ -47,9 +47,9 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.create_quotes);
-        this.rvCategoryList = (RecyclerView) findViewById(R.id.rvCategory);
-        this.rvQuotesList = (RecyclerView) findViewById(R.id.rv_detail);
-        this.backButton = (ImageView) findViewById(R.id.drawer);
+        this.rvCategoryList = findViewById(R.id.rvCategory);
+        this.rvQuotesList = findViewById(R.id.rv_detail);
+        this.backButton = findViewById(R.id.drawer);
         this.backButton.setOnClickListener(view -> finish());
         this.dbHelper = new QuoteDatabaseHelper(this);
         ArrayList<CategoryItem> arrayList = new ArrayList<>();
@@ -68,7 +68,7 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
         db.close();
         this.categoryArrayList = arrayList;
         this.rvCategoryAdapter = new CategoryAdapter(getApplicationContext(), this);
-        this.rvCategoryList = (RecyclerView) findViewById(R.id.rvCategory);
+        this.rvCategoryList = findViewById(R.id.rvCategory);
         this.rvCategoryList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1, RecyclerView.HORIZONTAL, false));
         this.rvCategoryList.setAdapter(this.rvCategoryAdapter);
         // These named categories are left out. The adapter shows the filtered list, so click

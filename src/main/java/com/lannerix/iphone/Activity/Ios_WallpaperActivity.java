@@ -31,10 +31,10 @@ public class Ios_WallpaperActivity extends DialogBase {
         super.onCreate(bundle);
         setContentView(R.layout.wall_paper_layout);
         getWindow().setFlags(1024, 1024);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         adsLayout = findViewById(R.id.fra_ads);
         recyclerView = findViewById(R.id.rv_wall_list);
-        wallLayout = (RelativeLayout) findViewById(R.id.rl_wall_recy);
+        wallLayout = findViewById(R.id.rl_wall_recy);
         AdManager adManager = new AdManager(this);
         getResources().getString(R.string.native_app_id);
         adManager.loadNativeAd(Ios_WallpaperActivity.this, new NativeAdListener(Ios_WallpaperActivity.this, adsLayout, adManager));

@@ -41,10 +41,10 @@ public class Ios_WallpaperViewPagerActivity extends DialogBase {
         super.onCreate(bundle);
         setContentView(R.layout.view_pager_wall_paper_layout);
         getWindow().setFlags(1024, 1024);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         adsLayout = findViewById(R.id.fra_ads);
         pager = findViewById(R.id.vp_pager);
-        wallLayout = (RelativeLayout) findViewById(R.id.rl_wall_recy);
+        wallLayout = findViewById(R.id.rl_wall_recy);
         wallpaperButton = findViewById(R.id.ll_wall_paper);
         shareButton = findViewById(R.id.ll_share);
         Intent intent = getIntent();
