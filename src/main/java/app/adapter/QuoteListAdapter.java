@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -139,8 +140,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                 bgDrawable.draw(canvas);
 
             } else {
-                // -1 is 0xFFFFFFFF, opaque white.
-                canvas.drawColor(-1);
+                canvas.drawColor(Color.WHITE);
             }
             Paint paint = new Paint();
 
@@ -261,15 +261,15 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
     public final void shareImage(File file) {
         if (file != null) {
             try {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The authority must match a FileProvider declared as packageName + ".provider".
                 // Otherwise getUriForFile throws, and the catch below only prints the stack trace.
                 Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
-                shareIntent.putExtra("android.intent.extra.STREAM",
+                shareIntent.putExtra(Intent.EXTRA_STREAM,
                         imageUri);
                 String strShare = "Download awesome quotes using this app :" +
                         "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                shareIntent.putExtra("android.intent.extra.TEXT", strShare);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, strShare);
                 shareIntent.setType("image/png");
                 activity.startActivity(Intent.createChooser(shareIntent, "Share with"));
             } catch (Exception e) {

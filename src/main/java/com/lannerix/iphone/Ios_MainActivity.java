@@ -289,7 +289,7 @@ public class Ios_MainActivity extends DialogBase {
     public final void openPrivacyPolicy() {
         try {
             // Any exception, such as having no app able to open the link, is ignored.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/privacy-policy.txt")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/privacy-policy.txt")));
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,7 @@
 package com.lannerix.iphone.Activity;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -30,7 +31,8 @@ public class Ios_WallpaperActivity extends DialogBase {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.wall_paper_layout);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backButton = findViewById(R.id.iv_back);
         adsLayout = findViewById(R.id.fra_ads);
         recyclerView = findViewById(R.id.rv_wall_list);

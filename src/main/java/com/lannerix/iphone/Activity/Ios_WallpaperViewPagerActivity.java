@@ -2,6 +2,7 @@ package com.lannerix.iphone.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,7 +41,8 @@ public class Ios_WallpaperViewPagerActivity extends DialogBase {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.view_pager_wall_paper_layout);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backButton = findViewById(R.id.iv_back);
         adsLayout = findViewById(R.id.fra_ads);
         pager = findViewById(R.id.vp_pager);
