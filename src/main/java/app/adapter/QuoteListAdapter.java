@@ -64,8 +64,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = quotes.get(position);
-        return item != null ? 1 : 0;
+        return quotes.get(position) != null ? 1 : 0;
     }
 
     @Override

@@ -93,8 +93,7 @@ public class Ios_CreateQuotesActivity extends DialogBase implements CategoryClic
     public final void loadQuotes(String id) {
         // A new adapter and a new database connection are created on every category change.
         this.rvQuotesAdapter = new QuoteListAdapter(this, this);
-        LinearLayoutManager rvQuotesLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.rvQuotesList.setLayoutManager(rvQuotesLayoutManager);
+        this.rvQuotesList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.rvQuotesList.setAdapter(this.rvQuotesAdapter);
         SQLiteDatabase db = new QuoteDatabaseHelper(this).getReadableDatabase();
         ArrayList<QuoteItem> quotesArrayList = new ArrayList<>();

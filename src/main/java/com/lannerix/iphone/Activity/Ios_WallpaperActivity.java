@@ -48,8 +48,7 @@ public class Ios_WallpaperActivity extends DialogBase {
         recyclerView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 2, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         adapter.imageNames.clear();
-        String assetFolderPath = "sticker2/wallpaper";
-        adapter.listAssetsRecursive(assetFolderPath);
+        adapter.listAssetsRecursive("sticker2/wallpaper");
         adapter.notifyDataSetChanged();
     }
 

@@ -76,8 +76,7 @@ public class Ios_WallpaperViewPagerActivity extends DialogBase {
         try {
             String[] names = getAssets().list(assetDir);
 
-            int length = names.length;
-            if (length <= 0) {
+            if (names.length <= 0) {
                 return true;
             }
             for (String file : names) {
