@@ -11,6 +11,6 @@ public final class NoOpClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
     }
 }

@@ -188,8 +188,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                 }
             } catch (FileNotFoundException e) {
                 Log.d("Tag", "File not found: " + e.getMessage());
-            } catch (IOException e2) {
-                Log.d("Tag", "Error accessing file: " + e2.getMessage());
+            } catch (IOException e) {
+                Log.d("Tag", "Error accessing file: " + e.getMessage());
             }
         }
     }

@@ -306,8 +306,8 @@ public class Ios_MainActivity extends DialogBase {
         }
     }
 
-    public void rateApp(String appName) {
-        Uri packageUri = Uri.parse("http://play.google.com/store/apps/details?id=" + appName);
+    public void rateApp(String packageName) {
+        Uri packageUri = Uri.parse("http://play.google.com/store/apps/details?id=" + packageName);
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, packageUri);
         // NO_HISTORY keeps the store page out of the history stack once the user leaves it.
         // NEW_DOCUMENT together with MULTIPLE_TASK opens it in its own task.
@@ -317,7 +317,7 @@ public class Ios_MainActivity extends DialogBase {
         } catch (ActivityNotFoundException e) {
             // Retries with a plain intent without the flags. A second ActivityNotFoundException is
             // not caught.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
