@@ -179,29 +179,29 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                     }
                 }
             });
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
     /**
-     * Despite the names, newFile wraps the current path and oldFile wraps the target. On success
-     * the list entry at position gets the new path and name. On failure the dialog stays open.
+     * Renames the file at oldPath to newPath. On success the list entry at position gets the new
+     * path and name. On failure the dialog stays open.
      */
     public final void renameFile(String oldPath, String newPath, Dialog dialog) {
         String message;
-        File newFile = new File(oldPath);
-        File oldFile = new File(newPath);
+        File sourceFile = new File(oldPath);
+        File targetFile = new File(newPath);
         // Short-circuit order means renameTo is attempted only when both the source file and its
         // folder exist and the new name is free, so another file of that name is never replaced.
-        if (newFile.getParentFile().exists() && newFile.exists() && !oldFile.exists() && newFile.renameTo(oldFile)) {
+        if (sourceFile.getParentFile().exists() && sourceFile.exists() && !targetFile.exists() && sourceFile.renameTo(targetFile)) {
             dialog.dismiss();
-            VideoItem obj = GalleryState.folders.get(this.position);
-            obj.path = newPath;
-            obj.name = oldFile.getName();
-            GalleryState.folders.set(this.position, obj);
+            VideoItem item = GalleryState.folders.get(this.position);
+            item.path = newPath;
+            item.name = targetFile.getName();
+            GalleryState.folders.set(this.position, item);
             message = "Rename successfully..";
         } else {
-            message = oldFile.exists() ? getString(R.string.storage_name_taken) : "Rename failed..";
+            message = targetFile.exists() ? getString(R.string.storage_name_taken) : "Rename failed..";
         }
         Toast.makeText(this, message, 0).show();
     }
@@ -284,9 +284,9 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.menu_info:
-                                Ios_SwipeAlbumActivity misActivity = Ios_SwipeAlbumActivity.this;
-                                misActivity.position = misActivity.pager.getCurrentItem();
-                                IInfoShow(GalleryState.folders.get(misActivity.position));
+                                Ios_SwipeAlbumActivity activity = Ios_SwipeAlbumActivity.this;
+                                activity.position = activity.pager.getCurrentItem();
+                                showInfoDialog(GalleryState.folders.get(activity.position));
                                 break;
                             case R.id.menu_share:
                                 // shareFile reads this.position, so it must be set before the
@@ -346,7 +346,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
      * Any failure, including on a missing file, is swallowed, so the dialog may already be on
      * screen when an exception stops the fill.
      */
-    public final void IInfoShow(VideoItem imagePath) {
+    public final void showInfoDialog(VideoItem item) {
         try {
             Dialog infoDialog = new Dialog(this);
             infoDialog.setContentView((int) R.layout.dialog_information);
@@ -358,10 +358,10 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             TextView imageSize = (TextView) infoDialog.findViewById(R.id.tv_size);
             TextView imageDate = (TextView) infoDialog.findViewById(R.id.tv_date);
             Button okButton = (Button) infoDialog.findViewById(R.id.btn_ok);
-            imageName.setText(imagePath.name);
-            imagePathField.setText(imagePath.path);
-            imageSize.setText(FileUtils2.getFileSize(new File(imagePath.path)) + "");
-            imageDate.setText(FileUtils2.formatDate(imagePath.date) + "");
+            imageName.setText(item.name);
+            imagePathField.setText(item.path);
+            imageSize.setText(FileUtils2.getFileSize(new File(item.path)) + "");
+            imageDate.setText(FileUtils2.formatDate(item.date) + "");
             okButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     infoDialog.dismiss();
