@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.lannerix.iphone.ImageEdit.Ios_SwipeAlbumActivity;
@@ -61,9 +60,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.view_pager_item, container,
                 false);
 
-        GestureImageView imgDisplay = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
+        GestureImageView imgDisplay = itemView.findViewById(R.id.photo_full_image);
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         imgDisplay.setOnClickListener(view -> toggleToolbar(position, view));
 

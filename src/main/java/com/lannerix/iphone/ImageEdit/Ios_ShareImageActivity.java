@@ -39,16 +39,16 @@ public class Ios_ShareImageActivity extends DialogBase implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.share_layout);
+        setContentView(R.layout.share_layout);
         // 1024 is FLAG_FULLSCREEN; it is passed as both the value and the mask, so only that flag
         // changes.
         getWindow().setFlags(1024, 1024);
-        this.imageDisplay = (ImageView) findViewById(R.id.iv_image_display);
-        this.shareButton = (ImageView) findViewById(R.id.iv_share);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.imageDisplay = findViewById(R.id.iv_image_display);
+        this.shareButton = findViewById(R.id.iv_share);
+        this.backButton = findViewById(R.id.iv_back);
         this.backButton.setOnClickListener(new CloseActivityListener(this));
-        this.deleteButton = (ImageView) findViewById(R.id.iv_delete);
-        this.adContainer = (FrameLayout) findViewById(R.id.fra_ads);
+        this.deleteButton = findViewById(R.id.iv_delete);
+        this.adContainer = findViewById(R.id.fra_ads);
         Log.e("Tag", "editedImagePath " + getIntent().getStringExtra("outputPath"));
         // The extra must be present, because new File(null) throws NullPointerException before any
         // view is loaded.

@@ -79,24 +79,24 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.image_swipe_layout);
+        setContentView(R.layout.image_swipe_layout);
         // A static reference to the most recently created instance is replaced on every onCreate
         // and cleared when that instance is destroyed.
         activeInstance = this;
         this.adManager = AdManager.getInstance(this);
         AdManager adManager = this.adManager;
-        RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout bannerContainer = findViewById(R.id.rl_ads);
         getApplicationContext().getString(R.string.banner_id);
         adManager.loadAdaptiveBanner(this, bannerContainer, new AdLoadListener(this));
         // If the extra is absent, the pager opens on the first image.
         this.position = getIntent().getIntExtra("position", 0);
-        this.pager = (ViewPager) findViewById(R.id.viewPagerMain);
-        this.bottomMenu = (LinearLayout) findViewById(R.id.rl_bottom_menu);
-        this.editIcon = (ImageView) findViewById(R.id.iv_edit);
-        this.renameIcon = (ImageView) findViewById(R.id.iv_rename);
-        this.deleteIcon = (ImageView) findViewById(R.id.iv_delete);
-        this.propertyIcon = (ImageView) findViewById(R.id.iv_property);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.pager = findViewById(R.id.viewPagerMain);
+        this.bottomMenu = findViewById(R.id.rl_bottom_menu);
+        this.editIcon = findViewById(R.id.iv_edit);
+        this.renameIcon = findViewById(R.id.iv_rename);
+        this.deleteIcon = findViewById(R.id.iv_delete);
+        this.propertyIcon = findViewById(R.id.iv_property);
+        this.titleView = findViewById(R.id.tv_title);
         this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.folders, this);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setCurrentItem(this.position);
@@ -104,23 +104,23 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         // "3/10". Later page changes are handled by PageCounterListener.
         this.titleView.setText("" + (this.position + 1) + "/" + GalleryState.folders.size() + "");
         this.pager.addOnPageChangeListener(new PageCounterListener(this));
-        this.mainLayout = (LinearLayout) findViewById(R.id.ll_main);
-        this.renameLayout = (LinearLayout) findViewById(R.id.ll_rename);
-        this.deleteLayout = (LinearLayout) findViewById(R.id.ll_delete_file);
-        this.moreLayout = (LinearLayout) findViewById(R.id.ll_more);
-        this.editLayout = (LinearLayout) findViewById(R.id.ll_edit);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.editLabel = (TextView) findViewById(R.id.tv_edit_b);
-        this.renameLabel = (TextView) findViewById(R.id.tv_rename_b);
-        this.deleteLabel = (TextView) findViewById(R.id.tv_delete_b);
-        this.moreLabel = (TextView) findViewById(R.id.tv_more_b);
+        this.mainLayout = findViewById(R.id.ll_main);
+        this.renameLayout = findViewById(R.id.ll_rename);
+        this.deleteLayout = findViewById(R.id.ll_delete_file);
+        this.moreLayout = findViewById(R.id.ll_more);
+        this.editLayout = findViewById(R.id.ll_edit);
+        this.backButton = findViewById(R.id.iv_back);
+        this.editLabel = findViewById(R.id.tv_edit_b);
+        this.renameLabel = findViewById(R.id.tv_rename_b);
+        this.deleteLabel = findViewById(R.id.tv_delete_b);
+        this.moreLabel = findViewById(R.id.tv_more_b);
         this.mainLayout.setOnClickListener(this);
         this.renameLayout.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         this.deleteLayout.setOnClickListener(this);
         this.moreLayout.setOnClickListener(this);
         this.editLayout.setOnClickListener(this);
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rl_ads);
+        RelativeLayout adContainer = findViewById(R.id.rl_ads);
     }
 
     public final void setWallpaper() {
@@ -145,7 +145,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
     public final void showRenameDialog() {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.setContentView((int) R.layout.dialog_rename);
+            dialog.setContentView(R.layout.dialog_rename);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
@@ -155,9 +155,9 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             // The extension keeps its dot and is appended to the typed name, e.g. "/x/pic.jpg"
             // gives ".jpg", and "new" becomes "/x/new.jpg". A name without a dot has none.
             final String extension = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
-            LinearLayout cancelButton = (LinearLayout) dialog.findViewById(R.id.btn_cancel);
-            LinearLayout okButton = (LinearLayout) dialog.findViewById(R.id.btn_ok);
-            final AppCompatEditText fileNameField = (AppCompatEditText) dialog.findViewById(R.id.edt_file_name);
+            LinearLayout cancelButton = dialog.findViewById(R.id.btn_cancel);
+            LinearLayout okButton = dialog.findViewById(R.id.btn_ok);
+            final AppCompatEditText fileNameField = dialog.findViewById(R.id.edt_file_name);
             try {
                 fileNameField.setText(FileUtils2.getFileName(new File(filePath)));
             } catch (IOException e) {
@@ -229,12 +229,12 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                 this.position = this.pager.getCurrentItem();
                 final String fileToDelete = GalleryState.folders.get(this.position).path;
                 final Dialog dialog = new Dialog(this);
-                dialog.setContentView((int) R.layout.dialog_delete);
+                dialog.setContentView(R.layout.dialog_delete);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();
-                TextView deleteText = (TextView) dialog.findViewById(R.id.tv_delete);
-                TextView cancelText = (TextView) dialog.findViewById(R.id.tv_cancle);
+                TextView deleteText = dialog.findViewById(R.id.tv_delete);
+                TextView cancelText = dialog.findViewById(R.id.tv_cancle);
                 deleteText.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String message;
@@ -349,15 +349,15 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
     public final void showInfoDialog(VideoItem item) {
         try {
             Dialog infoDialog = new Dialog(this);
-            infoDialog.setContentView((int) R.layout.dialog_information);
+            infoDialog.setContentView(R.layout.dialog_information);
             infoDialog.setCanceledOnTouchOutside(false);
             infoDialog.setCancelable(false);
             infoDialog.show();
-            TextView imageName = (TextView) infoDialog.findViewById(R.id.tv_name);
-            TextView imagePathField = (TextView) infoDialog.findViewById(R.id.tv_path);
-            TextView imageSize = (TextView) infoDialog.findViewById(R.id.tv_size);
-            TextView imageDate = (TextView) infoDialog.findViewById(R.id.tv_date);
-            Button okButton = (Button) infoDialog.findViewById(R.id.btn_ok);
+            TextView imageName = infoDialog.findViewById(R.id.tv_name);
+            TextView imagePathField = infoDialog.findViewById(R.id.tv_path);
+            TextView imageSize = infoDialog.findViewById(R.id.tv_size);
+            TextView imageDate = infoDialog.findViewById(R.id.tv_date);
+            Button okButton = infoDialog.findViewById(R.id.btn_ok);
             imageName.setText(item.name);
             imagePathField.setText(item.path);
             imageSize.setText(FileUtils2.getFileSize(new File(item.path)) + "");
