@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -40,9 +41,8 @@ public class Ios_ShareImageActivity extends DialogBase implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_layout);
-        // 1024 is FLAG_FULLSCREEN; it is passed as both the value and the mask, so only that flag
-        // changes.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN is passed as both the value and the mask, so only that flag changes.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.imageDisplay = findViewById(R.id.iv_image_display);
         this.shareButton = findViewById(R.id.iv_share);
         this.backButton = findViewById(R.id.iv_back);

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.image_swipe_layout);
         // A static reference to the most recently created instance is replaced on every onCreate
         // and cleared when that instance is destroyed.
@@ -131,10 +132,10 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(GalleryState.folders.get(this.position).path);
             wallpaperManager.setBitmap(bitmap);
-            Toast.makeText(this, "Set Wallpaper..", 0).show();
+            Toast.makeText(this, "Set Wallpaper..", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Wallpaper not set..", 0).show();
+            Toast.makeText(this, "Wallpaper not set..", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -175,7 +176,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                     if (!fileName.isEmpty()) {
                         renameFile(filePath, basePath + "/" + fileName + extension, dialog);
                     } else {
-                        Toast.makeText(Ios_SwipeAlbumActivity.this, "Enter file name..", 0).show();
+                        Toast.makeText(Ios_SwipeAlbumActivity.this, "Enter file name..", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -203,7 +204,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         } else {
             message = targetFile.exists() ? getString(R.string.storage_name_taken) : "Rename failed..";
         }
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public final void shareFile(String type) {
@@ -261,7 +262,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                         } else {
                             message = "File not Deleted";
                         }
-                        Toast.makeText(Ios_SwipeAlbumActivity.this, message, 0).show();
+                        Toast.makeText(Ios_SwipeAlbumActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
                 cancelText.setOnClickListener(new View.OnClickListener() {
