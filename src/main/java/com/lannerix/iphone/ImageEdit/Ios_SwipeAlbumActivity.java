@@ -85,10 +85,9 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         // and cleared when that instance is destroyed.
         activeInstance = this;
         this.adManager = AdManager.getInstance(this);
-        AdManager adManager = this.adManager;
         RelativeLayout bannerContainer = findViewById(R.id.rl_ads);
         getApplicationContext().getString(R.string.banner_id);
-        adManager.loadAdaptiveBanner(this, bannerContainer, new AdLoadListener(this));
+        this.adManager.loadAdaptiveBanner(this, bannerContainer, new AdLoadListener(this));
         // If the extra is absent, the pager opens on the first image.
         this.position = getIntent().getIntExtra("position", 0);
         this.pager = findViewById(R.id.viewPagerMain);
@@ -121,7 +120,6 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         this.deleteLayout.setOnClickListener(this);
         this.moreLayout.setOnClickListener(this);
         this.editLayout.setOnClickListener(this);
-        RelativeLayout adContainer = findViewById(R.id.rl_ads);
     }
 
     public final void setWallpaper() {
