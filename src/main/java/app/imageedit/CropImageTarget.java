@@ -17,14 +17,14 @@ public class CropImageTarget extends CustomTarget {
     }
 
     /**
-     * Stores the loaded image as croppedBitmap and shows it in the crop view; a failed load
+     * Stores the loaded image as sourceBitmap and shows it in the crop view; a failed load
      * changes nothing.
      */
     @Override
     public void onResourceReady(Object result, Transition transition) {
         Bitmap bitmap = (Bitmap) result;
         this.activity.cropView.setImageBitmap(bitmap);
-        this.activity.croppedBitmap = bitmap;
+        this.activity.sourceBitmap = bitmap;
     }
 
     @Override

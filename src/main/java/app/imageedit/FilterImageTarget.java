@@ -17,14 +17,14 @@ public class FilterImageTarget extends CustomTarget {
     }
 
     /**
-     * Shows the loaded image and stores it as filteredBitmap; load errors are ignored, leaving the
+     * Shows the loaded image and stores it as sourceBitmap; load errors are ignored, leaving the
      * previous preview in place.
      */
     @Override
     public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.activity.filterPreview.setImageBitmap(bitmap);
-        this.activity.filteredBitmap = bitmap;
+        this.activity.sourceBitmap = bitmap;
     }
 
     @Override

@@ -17,13 +17,13 @@ public class PaintImageTarget extends CustomTarget {
     }
 
     /**
-     * Shows the loaded image and stores it as paintedBitmap; a load error leaves both unchanged.
+     * Shows the loaded image and stores it as sourceBitmap; a load error leaves both unchanged.
      */
     @Override
     public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         this.activity.paintView.setImageBitmap(bitmap);
-        this.activity.paintedBitmap = bitmap;
+        this.activity.sourceBitmap = bitmap;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class StickerSaveClickListener implements View.OnClickListener {
      */
     public void saveBitmap(Bitmap bitmap) throws Exception {
         if (bitmap != null) {
-            activity.loader.removeAllViews();
+            activity.stickerLayer.removeAllViews();
             try {
                 Environment.getExternalStorageDirectory().toString();
                 File file = new File(activity.outputPath);

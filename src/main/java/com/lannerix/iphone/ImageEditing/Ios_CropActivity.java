@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  */
 public class Ios_CropActivity extends AppCompatActivity {
     public CropImageView cropView;
-    public Bitmap croppedBitmap;
+    public Bitmap sourceBitmap;
     public View cropOptionsLayout, cropActionLayout;
     public String imagePath, outputPath;
 
@@ -54,10 +54,10 @@ public class Ios_CropActivity extends AppCompatActivity {
         findViewById(R.id.txt_crop_free).setOnClickListener(view -> cropView.setFixedAspectRatio(false));
         findViewById(R.id.txt_crop_square).setOnClickListener(view -> cropView.setAspectRatio(1, 1));
         findViewById(R.id.txt_save).setOnClickListener(view -> {
-            if (croppedBitmap == null) {
+            if (sourceBitmap == null) {
                 return;
             }
-            Bitmap result = cropOptionsLayout.getVisibility() == View.VISIBLE ? cropView.getCroppedImage() : croppedBitmap;
+            Bitmap result = cropOptionsLayout.getVisibility() == View.VISIBLE ? cropView.getCroppedImage() : sourceBitmap;
             try {
                 File file = new File(outputPath);
                 FileOutputStream out = new FileOutputStream(file);

@@ -57,7 +57,7 @@ public class Ios_FilterActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public ImageView filterPreview;
     // The loaded image (unfiltered); currentBitmap and lastBitmap hold the latest filter result.
-    public Bitmap filteredBitmap, currentBitmap, lastBitmap;
+    public Bitmap sourceBitmap, currentBitmap, lastBitmap;
     public String imagePath, outputPath;
     public CompositeDisposable disposables = new CompositeDisposable();
     public FilterCallbacks filterCallbacks = new FilterCallbacks(this);
@@ -83,7 +83,7 @@ public class Ios_FilterActivity extends AppCompatActivity {
 
         findViewById(R.id.img_back).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.txt_save).setOnClickListener(view -> {
-            Bitmap result = lastBitmap != null ? lastBitmap : filteredBitmap;
+            Bitmap result = lastBitmap != null ? lastBitmap : sourceBitmap;
             if (result == null) {
                 return;
             }
@@ -103,7 +103,7 @@ public class Ios_FilterActivity extends AppCompatActivity {
 
     /** Runs filter `index` on a copy of the loaded image off the main thread and previews it. */
     public void applyFilter(int index) {
-        Bitmap source = filteredBitmap;
+        Bitmap source = sourceBitmap;
         if (source == null) {
             return;
         }

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public class Ios_PaintActivity extends AppCompatActivity {
     public ImageView paintView;
     // The loaded image; strokes go onto a mutable copy of it, drawnBitmap.
-    public Bitmap paintedBitmap, drawnBitmap;
+    public Bitmap sourceBitmap, drawnBitmap;
     public Paint brush = new Paint(Paint.ANTI_ALIAS_FLAG);
     public String imagePath, outputPath;
     public float lastX, lastY;
@@ -49,11 +49,11 @@ public class Ios_PaintActivity extends AppCompatActivity {
         Glide.with(this).asBitmap().load(imagePath).apply(RequestOptions.skipMemoryCacheOf(true))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(new PaintImageTarget(this));
         paintView.setOnTouchListener((view, event) -> {
-            if (paintedBitmap == null) {
+            if (sourceBitmap == null) {
                 return false;
             }
             if (drawnBitmap == null) {
-                drawnBitmap = paintedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                drawnBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 paintView.setImageBitmap(drawnBitmap);
             }
             // Touch points go through the inverse of the view's image matrix into bitmap pixels.
@@ -76,7 +76,7 @@ public class Ios_PaintActivity extends AppCompatActivity {
 
         findViewById(R.id.img_back).setOnClickListener(view -> onBackPressed());
         findViewById(R.id.txt_save).setOnClickListener(view -> {
-            Bitmap result = drawnBitmap != null ? drawnBitmap : paintedBitmap;
+            Bitmap result = drawnBitmap != null ? drawnBitmap : sourceBitmap;
             if (result == null) {
                 return;
             }

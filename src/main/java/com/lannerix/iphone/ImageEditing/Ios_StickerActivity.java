@@ -34,7 +34,7 @@ public class Ios_StickerActivity extends AppCompatActivity {
     public ImageView stickerView;
     public Bitmap stickerBitmap;
     // The layer over the image that holds the placed stickers.
-    public FrameLayout loader;
+    public FrameLayout stickerLayer;
     public ProgressDialog progressDialog;
     public CompositeDisposable disposables = new CompositeDisposable();
     public String imagePath, outputPath;
@@ -51,7 +51,7 @@ public class Ios_StickerActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         stickerView = findViewById(R.id.img_sticker);
-        loader = findViewById(R.id.layout_sticker_layer);
+        stickerLayer = findViewById(R.id.layout_sticker_layer);
         stickerView.setOnTouchListener(new StickerTouchListener(this));
         Glide.with(this).asBitmap().load(imagePath).apply(RequestOptions.skipMemoryCacheOf(true))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(new StickerImageTarget(this));
@@ -68,8 +68,8 @@ public class Ios_StickerActivity extends AppCompatActivity {
         sticker.setTag(drawableId);
         int size = (int) (80 * getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-        params.leftMargin = (loader.getWidth() - size) / 2;
-        params.topMargin = (loader.getHeight() - size) / 2;
+        params.leftMargin = (stickerLayer.getWidth() - size) / 2;
+        params.topMargin = (stickerLayer.getHeight() - size) / 2;
         sticker.setOnTouchListener((view, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                 view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
@@ -79,7 +79,7 @@ public class Ios_StickerActivity extends AppCompatActivity {
             lastY = event.getRawY();
             return true;
         });
-        loader.addView(sticker, params);
+        stickerLayer.addView(sticker, params);
     }
 
     /** A copy of the image with each placed sticker drawn where it shows over the image. */
@@ -88,8 +88,8 @@ public class Ios_StickerActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(result);
         Matrix inverse = new Matrix();
         stickerView.getImageMatrix().invert(inverse);
-        for (int i = 0; i < loader.getChildCount(); i++) {
-            View sticker = loader.getChildAt(i);
+        for (int i = 0; i < stickerLayer.getChildCount(); i++) {
+            View sticker = stickerLayer.getChildAt(i);
             RectF bounds = new RectF(sticker.getLeft() + sticker.getTranslationX() - stickerView.getPaddingLeft(),
                     sticker.getTop() + sticker.getTranslationY() - stickerView.getPaddingTop(), 0, 0);
             bounds.right = bounds.left + sticker.getWidth();

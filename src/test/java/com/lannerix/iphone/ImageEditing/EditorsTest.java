@@ -79,7 +79,7 @@ public class EditorsTest {
     @Test
     public void cropCutsTheWindow() throws Exception {
         Ios_CropActivity a = start(Ios_CropActivity.class);
-        waitFor(() -> a.croppedBitmap != null);
+        waitFor(() -> a.sourceBitmap != null);
         a.findViewById(R.id.txt_crop).performClick();
         Bitmap b = saved(a);
         assertEquals(160, b.getWidth());
@@ -89,7 +89,7 @@ public class EditorsTest {
     @Test
     public void filterTurnsGrey() throws Exception {
         Ios_FilterActivity a = start(Ios_FilterActivity.class);
-        waitFor(() -> a.filteredBitmap != null && a.filterList.getChildCount() > 1);
+        waitFor(() -> a.sourceBitmap != null && a.filterList.getChildCount() > 1);
         a.filterList.getChildAt(1).performClick();
         waitFor(() -> a.lastBitmap != null);
         int c = saved(a).getPixel(100, 50);
@@ -113,7 +113,7 @@ public class EditorsTest {
     @Test
     public void paintDrawsTheStroke() throws Exception {
         Ios_PaintActivity a = start(Ios_PaintActivity.class);
-        waitFor(() -> a.paintedBitmap != null && a.paintView.getWidth() > 0);
+        waitFor(() -> a.sourceBitmap != null && a.paintView.getWidth() > 0);
         float y = a.paintView.getHeight() / 2f, w = a.paintView.getWidth();
         long t = SystemClock.uptimeMillis();
         a.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.3f, y, 0));
@@ -126,7 +126,7 @@ public class EditorsTest {
     @Test
     public void stickerIsBurntIn() throws Exception {
         Ios_StickerActivity a = start(Ios_StickerActivity.class);
-        waitFor(() -> a.stickerBitmap != null && a.loader.getWidth() > 0);
+        waitFor(() -> a.stickerBitmap != null && a.stickerLayer.getWidth() > 0);
         a.findViewById(R.id.sticker_square).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         int c = saved(a).getPixel(100, 50);
