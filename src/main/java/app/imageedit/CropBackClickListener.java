@@ -13,11 +13,10 @@ public class CropBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Back first closes the open crop options and overlay (0 is VISIBLE, 8 GONE); only
-        // otherwise does it leave.
-        if (this.activity.cropOptionsLayout.getVisibility() == 0) {
-            this.activity.cropOptionsLayout.setVisibility(8);
-            this.activity.cropActionLayout.setVisibility(0);
+        // Back first closes the open crop options and overlay; only otherwise does it leave.
+        if (this.activity.cropOptionsLayout.getVisibility() == View.VISIBLE) {
+            this.activity.cropOptionsLayout.setVisibility(View.GONE);
+            this.activity.cropActionLayout.setVisibility(View.VISIBLE);
             this.activity.cropView.setShowCropOverlay(false);
         } else {
             this.activity.onBackPressed();

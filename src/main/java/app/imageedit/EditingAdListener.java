@@ -1,5 +1,7 @@
 package app.imageedit;
 
+import android.view.View;
+
 import com.lannerix.iphone.ImageEditing.Ios_EditingActivity;
 
 import ads.admob.AdCallback;
@@ -12,16 +14,16 @@ public class EditingAdListener implements AdCallback {
     }
 
     /**
-     * The ad container shows only after a native ad loads and is hidden (8, GONE) on error.
+     * The ad container shows only after a native ad loads and is hidden on error.
      */
     @Override
-    public void onNativeAd(Object obj) {
-        this.activity.adContainer.setVisibility(0);
+    public void onNativeAd(Object ad) {
+        this.activity.adContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onError(String str) {
-        this.activity.adContainer.setVisibility(8);
+    public void onError(String error) {
+        this.activity.adContainer.setVisibility(View.GONE);
     }
 
     @Override

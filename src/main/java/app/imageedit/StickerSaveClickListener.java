@@ -1,5 +1,6 @@
 package app.imageedit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -99,9 +100,9 @@ public class StickerSaveClickListener implements View.OnClickListener {
                 fos.flush();
                 fos.close();
                 Intent resultIntent = new Intent();
-                // The caller reads the saved path under "cropPath"; -1 is RESULT_OK.
+                // The caller reads the saved path under "cropPath".
                 resultIntent.putExtra("cropPath", file.getAbsolutePath());
-                activity.setResult(-1, resultIntent);
+                activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
             } catch (Exception e) {
                 showSaveError(e);
