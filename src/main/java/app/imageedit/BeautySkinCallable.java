@@ -28,20 +28,17 @@ public class BeautySkinCallable implements Callable {
     public final Object call() {
         try {
             Bitmap result = null;
-            Ios_BeautyActivity act = this.activity;
-            int smooth = this.smoothLevel;
-            int white = this.whiteLevel;
 
-            if (act == null) {
+            if (this.activity == null) {
                 throw null;
             }
 
             try {
                 // Work on a mutable copy so the original bitmap stays untouched
-                Bitmap workingBitmap = Bitmap.createBitmap(act.currentBitmap.copy(Bitmap.Config.ARGB_8888, true));
+                Bitmap workingBitmap = Bitmap.createBitmap(this.activity.currentBitmap.copy(Bitmap.Config.ARGB_8888, true));
                 // Edits workingBitmap's pixels in place; the levels are passed through without
                 // range checks here.
-                PhotoProcessing.handleSmoothAndWhiteSkin(workingBitmap, smooth, white);
+                PhotoProcessing.handleSmoothAndWhiteSkin(workingBitmap, this.smoothLevel, this.whiteLevel);
                 result = workingBitmap;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,5 @@
 package app.imageedit;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,19 +26,19 @@ public class FilterCallbacks implements FilterResultHandler {
         }
     }
 
-    public void updatePreview(Object obj) throws Exception {
+    public void updatePreview(Object result) throws Exception {
         try {
-            Bitmap bitmap = (Bitmap) obj;
+            Bitmap bitmap = (Bitmap) result;
             if (this.activity == null) {
                 throw null;
             }
             Log.d("FilterActivity", "updatePreviewWithFilter: ");
             // A null result leaves the current preview untouched.
             if (bitmap != null) {
-                Bitmap bitmap2 = this.activity.currentBitmap;
+                Bitmap previous = this.activity.currentBitmap;
                 // Frees the old bitmap's pixels; the preview switches to the new bitmap right
                 // after, so nothing draws the recycled one.
-                if (!(bitmap2 == null || bitmap2.isRecycled())) {
+                if (!(previous == null || previous.isRecycled())) {
                     this.activity.currentBitmap.recycle();
                 }
                 this.activity.currentBitmap = bitmap;
@@ -55,13 +54,12 @@ public class FilterCallbacks implements FilterResultHandler {
 
     public void showSaveError(Object obj) throws Exception {
         try {
-            Throwable th = (Throwable) obj;
-            Activity activity2 = this.activity;
-            if (activity2 == null) {
+            Throwable error = (Throwable) obj;
+            if (this.activity == null) {
                 throw null;
             }
-            Log.d("FilterActivity", "showSaveErrorToast: " + th);
-            Toast.makeText(activity2.getApplicationContext(), "Save error", Toast.LENGTH_LONG).show();
+            Log.d("FilterActivity", "showSaveErrorToast: " + error);
+            Toast.makeText(this.activity.getApplicationContext(), "Save error", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

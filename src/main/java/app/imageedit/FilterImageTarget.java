@@ -21,8 +21,8 @@ public class FilterImageTarget extends CustomTarget {
      * previous preview in place.
      */
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
         this.activity.filterPreview.setImageBitmap(bitmap);
         this.activity.sourceBitmap = bitmap;
     }

@@ -20,8 +20,8 @@ public class PaintImageTarget extends CustomTarget {
      * Shows the loaded image and stores it as sourceBitmap; a load error leaves both unchanged.
      */
     @Override
-    public void onResourceReady(Object obj, Transition transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public void onResourceReady(Object resource, Transition transition) {
+        Bitmap bitmap = (Bitmap) resource;
         this.activity.paintView.setImageBitmap(bitmap);
         this.activity.sourceBitmap = bitmap;
     }
