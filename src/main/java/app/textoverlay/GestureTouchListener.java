@@ -68,10 +68,10 @@ public class GestureTouchListener implements View.OnTouchListener {
             if (textEditorCallback != null) {
                 TextOverlayCallback textOverlayCallback = (TextOverlayCallback) textEditorCallback;
                 // A null tag counts as not selected. Selection stores Boolean true in the tag.
-                boolean z = textOverlayCallback.view.getTag() != null && ((Boolean) textOverlayCallback.view.getTag()).booleanValue();
+                boolean selected = textOverlayCallback.view.getTag() != null && ((Boolean) textOverlayCallback.view.getTag()).booleanValue();
                 // Already selected: consumed is false, so the single tap that follows may go on to
                 // edit.
-                if (z) {
+                if (selected) {
                     textOverlayCallback.consumed = false;
                 } else {
                     textOverlayCallback.view.setBackgroundResource(TextEditorResources.background_border);
@@ -107,14 +107,14 @@ public class GestureTouchListener implements View.OnTouchListener {
             TextEditorCallback textEditorCallback = GestureTouchListener.this.callback;
             if (textEditorCallback != null) {
                 TextOverlayCallback textOverlayCallback = (TextOverlayCallback) textEditorCallback;
-                boolean z = textOverlayCallback.view.getTag() != null && ((Boolean) textOverlayCallback.view.getTag()).booleanValue();
+                boolean selected = textOverlayCallback.view.getTag() != null && ((Boolean) textOverlayCallback.view.getTag()).booleanValue();
                 // Edits only when the item was selected before this tap began.
-                if (z && !textOverlayCallback.consumed) {
-                    String obj = textOverlayCallback.textView.getText().toString();
+                if (selected && !textOverlayCallback.consumed) {
+                    String text = textOverlayCallback.textView.getText().toString();
                     int currentTextColor = textOverlayCallback.textView.getCurrentTextColor();
                     TextOverlayHelper textOverlayHelper = textOverlayCallback.helper;
                     // updateText receives the text and color currently shown.
-                    TextOverlayHelper.updateText(textOverlayHelper, textOverlayCallback.overlayItem, obj, currentTextColor);
+                    TextOverlayHelper.updateText(textOverlayHelper, textOverlayCallback.overlayItem, text, currentTextColor);
                 }
             }
             return true;
@@ -125,11 +125,11 @@ public class GestureTouchListener implements View.OnTouchListener {
      * Context is used only to build the gesture detector. contentView may be null, in which case
      * outRect starts empty.
      */
-    public GestureTouchListener(View view, RelativeLayout relativeLayout, ImageView imageView2, OverlayItemListener overlayItemListener, Context context) {
+    public GestureTouchListener(View view, RelativeLayout relativeLayout, ImageView imageView, OverlayItemListener overlayItemListener, Context context) {
         this.gestureDetector = new GestureDetector(context, new TapGestureListener());
         this.contentView = view;
         this.container = relativeLayout;
-        this.imageView = imageView2;
+        this.imageView = imageView;
         this.listener = overlayItemListener;
         if (view != null) {
             // isPointInside overwrites outRect as scratch, so these initial bounds last only until
@@ -168,17 +168,17 @@ public class GestureTouchListener implements View.OnTouchListener {
                 } else if (actionMasked == 5) {
                     // A second finger starts two-finger tracking. The old snapshot is recycled
                     // before a new one is obtained from the pool.
-                    MotionEvent motionEvent3 = multiTouchTracker.prevEvent;
-                    if (motionEvent3 != null) {
-                        motionEvent3.recycle();
+                    MotionEvent previous = multiTouchTracker.prevEvent;
+                    if (previous != null) {
+                        previous.recycle();
                     }
                     multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
                     int actionIndex = motionEvent.getActionIndex();
-                    int findPointerIndex = motionEvent2.findPointerIndex(multiTouchTracker.primaryPointerId);
+                    int primaryIndex = motionEvent2.findPointerIndex(multiTouchTracker.primaryPointerId);
                     multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(actionIndex);
                     // If the primary pointer is gone, or is the finger that just went down, some
                     // other pointer that is not the secondary becomes primary.
-                    if (findPointerIndex < 0 || findPointerIndex == actionIndex) {
+                    if (primaryIndex < 0 || primaryIndex == actionIndex) {
                         multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(multiTouchTracker.findNewPointerIndex(motionEvent2, multiTouchTracker.secondaryPointerId, -1));
                     }
                     multiTouchTracker.isPrimaryChanged = false;
@@ -299,20 +299,20 @@ public class GestureTouchListener implements View.OnTouchListener {
                     int pointerCount = motionEvent.getPointerCount();
                     int actionIndex2 = motionEvent.getActionIndex();
                     int pointerId = motionEvent2.getPointerId(actionIndex2);
-                    boolean z = false;
+                    boolean endTracking = false;
                     // With more than two fingers, a tracked finger that lifts hands its role to a
                     // remaining finger that does not hold the other role. If none is found,
                     // two-finger tracking ends below.
                     if (pointerCount > 2) {
-                        int i = multiTouchTracker.primaryPointerId;
-                        if (pointerId == i) {
+                        int primaryId = multiTouchTracker.primaryPointerId;
+                        if (pointerId == primaryId) {
                             // Skips the lifting pointer's index and the secondary's index.
-                            int findNewPointerIndex = multiTouchTracker.findNewPointerIndex(motionEvent2, multiTouchTracker.secondaryPointerId, actionIndex2);
-                            if (findNewPointerIndex < 0) {
-                                z = true;
+                            int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent2, multiTouchTracker.secondaryPointerId, actionIndex2);
+                            if (newIndex < 0) {
+                                endTracking = true;
                             } else {
                                 if (multiTouchTracker.listener != null) {
-                                    multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(findNewPointerIndex);
+                                    multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(newIndex);
                                     multiTouchTracker.isPrimaryChanged = true;
                                     // A new snapshot restarts measurement with the new pair, and
                                     // the transformer's stored focus and span are reset to it.
@@ -324,14 +324,14 @@ public class GestureTouchListener implements View.OnTouchListener {
                                 }
                             }
                         } else {
-                            int i2 = multiTouchTracker.secondaryPointerId;
-                            if (pointerId == i2) {
-                                int findNewPointerIndex2 = multiTouchTracker.findNewPointerIndex(motionEvent2, i, actionIndex2);
-                                if (findNewPointerIndex2 < 0) {
-                                    z = true;
+                            int secondaryId = multiTouchTracker.secondaryPointerId;
+                            if (pointerId == secondaryId) {
+                                int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent2, primaryId, actionIndex2);
+                                if (newIndex < 0) {
+                                    endTracking = true;
                                 } else {
                                     if (multiTouchTracker.listener != null) {
-                                        multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(findNewPointerIndex2);
+                                        multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(newIndex);
                                         multiTouchTracker.isPrimaryChanged = false;
                                         multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
                                         multiTouchTracker.updateFocusAndSpan(view2, motionEvent);
@@ -349,27 +349,27 @@ public class GestureTouchListener implements View.OnTouchListener {
                         multiTouchTracker.updateFocusAndSpan(view2, motionEvent2);
                     } else {
                         // With two or fewer fingers, lifting one always ends two-finger tracking.
-                        z = true;
+                        endTracking = true;
                     }
                     // The remaining tracked finger becomes primary for a single-finger phase, with
                     // the focus set to its position.
-                    if (z) {
+                    if (endTracking) {
                         multiTouchTracker.updateFocusAndSpan(view2, motionEvent2);
                         // If the lifted finger was primary, the secondary survives; otherwise the
                         // primary does.
-                        int i3 = multiTouchTracker.primaryPointerId;
-                        if (pointerId == i3) {
-                            i3 = multiTouchTracker.secondaryPointerId;
+                        int survivorId = multiTouchTracker.primaryPointerId;
+                        if (pointerId == survivorId) {
+                            survivorId = multiTouchTracker.secondaryPointerId;
                         }
-                        int findPointerIndex2 = motionEvent2.findPointerIndex(i3);
-                        multiTouchTracker.focusX = motionEvent2.getX(findPointerIndex2);
-                        multiTouchTracker.focusY = motionEvent2.getY(findPointerIndex2);
+                        int survivorIndex = motionEvent2.findPointerIndex(survivorId);
+                        multiTouchTracker.focusX = motionEvent2.getX(survivorIndex);
+                        multiTouchTracker.focusY = motionEvent2.getY(survivorIndex);
                         if (multiTouchTracker.listener == null) {
                             throw null;
                         }
                         // reset sets both ids to -1, so the surviving id is assigned after it.
                         multiTouchTracker.reset();
-                        multiTouchTracker.primaryPointerId = i3;
+                        multiTouchTracker.primaryPointerId = survivorId;
                         multiTouchTracker.isPrimaryChanged = true;
                     }
                 }
@@ -379,11 +379,11 @@ public class GestureTouchListener implements View.OnTouchListener {
                 // Another finger arrives while tracking. The tracker restarts with that finger as
                 // secondary. The primary is kept if a down or handover set it; otherwise the old
                 // secondary becomes primary.
-                int i4 = multiTouchTracker.primaryPointerId;
-                int i5 = multiTouchTracker.secondaryPointerId;
+                int oldPrimaryId = multiTouchTracker.primaryPointerId;
+                int oldSecondaryId = multiTouchTracker.secondaryPointerId;
                 multiTouchTracker.reset();
                 multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
-                multiTouchTracker.primaryPointerId = multiTouchTracker.isPrimaryChanged ? i4 : i5;
+                multiTouchTracker.primaryPointerId = multiTouchTracker.isPrimaryChanged ? oldPrimaryId : oldSecondaryId;
                 multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(motionEvent.getActionIndex());
                 multiTouchTracker.isPrimaryChanged = false;
                 // Same fallback as the first pointer-down when the chosen primary is missing or
@@ -429,10 +429,10 @@ public class GestureTouchListener implements View.OnTouchListener {
             }
             setSelectedState(view2, false);
         } else if (actionMasked2 == 2) {
-            int findPointerIndex3 = motionEvent2.findPointerIndex(this.activePointerId);
-            if (findPointerIndex3 != -1) {
-                float x = motionEvent2.getX(findPointerIndex3);
-                float y = motionEvent2.getY(findPointerIndex3);
+            int pointerIndex = motionEvent2.findPointerIndex(this.activePointerId);
+            if (pointerIndex != -1) {
+                float x = motionEvent2.getX(pointerIndex);
+                float y = motionEvent2.getY(pointerIndex);
                 // While two fingers are tracked, the tracker moves the view, so the drag holds
                 // back to avoid moving it twice.
                 if (!this.multiTouchTracker.inProgress) {
@@ -444,14 +444,14 @@ public class GestureTouchListener implements View.OnTouchListener {
         } else if (actionMasked2 == 6) {
             // Bits 8–15 of the action hold the pointer index, the same value getActionIndex gives.
             // For example, 0x0106 gives index 1.
-            int i6 = (65280 & action) >> 8;
-            if (motionEvent2.getPointerId(i6) == this.activePointerId) {
+            int liftedIndex = (65280 & action) >> 8;
+            if (motionEvent2.getPointerId(liftedIndex) == this.activePointerId) {
                 // If the drag pointer lifts, index 0 takes over, or index 1 when 0 is lifting. The
                 // start point resets to it so the view does not jump.
-                int i7 = i6 == 0 ? 1 : 0;
-                this.touchStartX = motionEvent2.getX(i7);
-                this.touchStartY = motionEvent2.getY(i7);
-                this.activePointerId = motionEvent2.getPointerId(i7);
+                int newIndex = liftedIndex == 0 ? 1 : 0;
+                this.touchStartX = motionEvent2.getX(newIndex);
+                this.touchStartY = motionEvent2.getY(newIndex);
+                this.activePointerId = motionEvent2.getPointerId(newIndex);
             }
         }
         return true;
@@ -460,12 +460,12 @@ public class GestureTouchListener implements View.OnTouchListener {
     /**
      * Called with true on down and false on up. No branch changes any state.
      */
-    public final void setSelectedState(View view, boolean z) {
+    public final void setSelectedState(View view, boolean selected) {
         if (view instanceof TextView) {
             OverlayItemListener overlayItemListener = this.listener;
             if (overlayItemListener != null) {
                 TextOverlayHelper textOverlayHelper = (TextOverlayHelper) overlayItemListener;
-                if (z) {
+                if (selected) {
                     if (textOverlayHelper == null) {
                         throw null;
                     }
@@ -474,14 +474,14 @@ public class GestureTouchListener implements View.OnTouchListener {
                 }
             }
         } else {
-            OverlayItemListener overlayItemListener2 = this.listener;
-            if (overlayItemListener2 != null) {
-                TextOverlayHelper textOverlayHelper2 = (TextOverlayHelper) overlayItemListener2;
-                if (z) {
-                    if (textOverlayHelper2 == null) {
+            OverlayItemListener overlayItemListener = this.listener;
+            if (overlayItemListener != null) {
+                TextOverlayHelper textOverlayHelper = (TextOverlayHelper) overlayItemListener;
+                if (selected) {
+                    if (textOverlayHelper == null) {
                         throw null;
                     }
-                } else if (textOverlayHelper2 == null) {
+                } else if (textOverlayHelper == null) {
                     throw null;
                 }
             }
@@ -492,23 +492,23 @@ public class GestureTouchListener implements View.OnTouchListener {
      * Offsets the drawing rect by the view's screen position so it can be compared with raw
      * coordinates. Reuses outRect and location instead of allocating.
      */
-    public final boolean isPointInside(View view, int i, int i2) {
+    public final boolean isPointInside(View view, int x, int y) {
         view.getDrawingRect(this.outRect);
         view.getLocationOnScreen(this.location);
         Rect rect = this.outRect;
         int[] iArr = this.location;
         rect.offset(iArr[0], iArr[1]);
-        return this.outRect.contains(i, i2);
+        return this.outRect.contains(x, y);
     }
 
     /**
      * mapVectors applies scale and rotation but not translation. For example, at scale 2 with no
      * rotation, a 5 px drag moves the view 10 px.
      */
-    public final void translateBy(View view, float f, float f2) {
-        float[] fArr = {f, f2};
-        view.getMatrix().mapVectors(fArr);
-        view.setTranslationX(view.getTranslationX() + fArr[0]);
-        view.setTranslationY(view.getTranslationY() + fArr[1]);
+    public final void translateBy(View view, float dx, float dy) {
+        float[] delta = {dx, dy};
+        view.getMatrix().mapVectors(delta);
+        view.setTranslationX(view.getTranslationX() + delta[0]);
+        view.setTranslationY(view.getTranslationY() + delta[1]);
     }
 }

@@ -35,16 +35,16 @@ public class MultiTouchTracker {
     }
 
     /**
-     * Returns the first index that is neither i2 nor the index of pointer id i, or -1 if none. For
-     * example, with three pointers, i at index 0 and i2 = 1, it returns 2. An i2 of -1 excludes
-     * nothing.
+     * Returns the first index that is neither excludedIndex nor the index of pointerId, or -1 if
+     * none. For example, with three pointers, pointerId at index 0 and excludedIndex = 1, it
+     * returns 2. An excludedIndex of -1 excludes nothing.
      */
-    public final int findNewPointerIndex(MotionEvent motionEvent, int i, int i2) {
+    public final int findNewPointerIndex(MotionEvent motionEvent, int pointerId, int excludedIndex) {
         int pointerCount = motionEvent.getPointerCount();
-        int findPointerIndex = motionEvent.findPointerIndex(i);
-        for (int i3 = 0; i3 < pointerCount; i3++) {
-            if (i3 != i2 && i3 != findPointerIndex) {
-                return i3;
+        int pointerIndex = motionEvent.findPointerIndex(pointerId);
+        for (int index = 0; index < pointerCount; index++) {
+            if (index != excludedIndex && index != pointerIndex) {
+                return index;
             }
         }
         return -1;
@@ -55,14 +55,14 @@ public class MultiTouchTracker {
      * the only way out of the invalid state.
      */
     public final void reset() {
-        MotionEvent motionEvent = this.prevEvent;
-        if (motionEvent != null) {
-            motionEvent.recycle();
+        MotionEvent previous = this.prevEvent;
+        if (previous != null) {
+            previous.recycle();
             this.prevEvent = null;
         }
-        MotionEvent motionEvent2 = this.currEvent;
-        if (motionEvent2 != null) {
-            motionEvent2.recycle();
+        MotionEvent current = this.currEvent;
+        if (current != null) {
+            current.recycle();
             this.currEvent = null;
         }
         this.inProgress = false;
@@ -76,54 +76,54 @@ public class MultiTouchTracker {
      * The cached lengths and scale go back to -1.
      */
     public final void updateFocusAndSpan(View view, MotionEvent motionEvent) {
-        MotionEvent motionEvent2 = this.currEvent;
-        if (motionEvent2 != null) {
-            motionEvent2.recycle();
+        MotionEvent oldCurrent = this.currEvent;
+        if (oldCurrent != null) {
+            oldCurrent.recycle();
         }
         this.currEvent = MotionEvent.obtain(motionEvent);
         this.prevSpanLength = -1.0f;
         this.currSpanLength = -1.0f;
         this.scaleFactor = -1.0f;
         this.spanVector.set(0.0f, 0.0f);
-        MotionEvent motionEvent3 = this.prevEvent;
-        int findPointerIndex = motionEvent3.findPointerIndex(this.primaryPointerId);
-        int findPointerIndex2 = motionEvent3.findPointerIndex(this.secondaryPointerId);
-        int findPointerIndex3 = motionEvent.findPointerIndex(this.primaryPointerId);
-        int findPointerIndex4 = motionEvent.findPointerIndex(this.secondaryPointerId);
+        MotionEvent previous = this.prevEvent;
+        int prevPrimaryIndex = previous.findPointerIndex(this.primaryPointerId);
+        int prevSecondaryIndex = previous.findPointerIndex(this.secondaryPointerId);
+        int primaryIndex = motionEvent.findPointerIndex(this.primaryPointerId);
+        int secondaryIndex = motionEvent.findPointerIndex(this.secondaryPointerId);
         // If either tracked pointer is missing from either event, the tracker is marked invalid.
         // Focus, span lengths and pressure keep their old values, and spanVector stays zero.
-        if (findPointerIndex < 0 || findPointerIndex2 < 0 || findPointerIndex3 < 0 || findPointerIndex4 < 0) {
+        if (prevPrimaryIndex < 0 || prevSecondaryIndex < 0 || primaryIndex < 0 || secondaryIndex < 0) {
             this.isInvalid = true;
             if (this.inProgress && this.listener == null) {
                 throw null;
             }
             return;
         }
-        float x = motionEvent3.getX(findPointerIndex);
-        float y = motionEvent3.getY(findPointerIndex);
-        float x2 = motionEvent3.getX(findPointerIndex2);
-        float y2 = motionEvent3.getY(findPointerIndex2);
-        float x3 = motionEvent.getX(findPointerIndex3);
-        float y3 = motionEvent.getY(findPointerIndex3);
-        float x4 = motionEvent.getX(findPointerIndex4);
-        float y4 = motionEvent.getY(findPointerIndex4);
-        float f9 = x4 - x3;
-        float f10 = y4 - y3;
-        this.spanVector.set(f9, f10);
-        this.prevSpanX = x2 - x;
-        this.prevSpanY = y2 - y;
-        this.currSpanX = f9;
-        this.currSpanY = f10;
+        float prevPrimaryX = previous.getX(prevPrimaryIndex);
+        float prevPrimaryY = previous.getY(prevPrimaryIndex);
+        float prevSecondaryX = previous.getX(prevSecondaryIndex);
+        float prevSecondaryY = previous.getY(prevSecondaryIndex);
+        float primaryX = motionEvent.getX(primaryIndex);
+        float primaryY = motionEvent.getY(primaryIndex);
+        float secondaryX = motionEvent.getX(secondaryIndex);
+        float secondaryY = motionEvent.getY(secondaryIndex);
+        float spanX = secondaryX - primaryX;
+        float spanY = secondaryY - primaryY;
+        this.spanVector.set(spanX, spanY);
+        this.prevSpanX = prevSecondaryX - prevPrimaryX;
+        this.prevSpanY = prevSecondaryY - prevPrimaryY;
+        this.currSpanX = spanX;
+        this.currSpanY = spanY;
         // Focus is the midpoint of the two current pointers. For example, (100,200) and (300,400)
         // give (200,300).
-        this.focusX = x3 + (f9 * 0.5f);
-        this.focusY = y3 + (f10 * 0.5f);
+        this.focusX = primaryX + (spanX * 0.5f);
+        this.focusY = primaryY + (spanY * 0.5f);
         motionEvent.getEventTime();
-        motionEvent3.getEventTime();
-        float pressure = motionEvent.getPressure(findPointerIndex3);
+        previous.getEventTime();
+        float primaryPressure = motionEvent.getPressure(primaryIndex);
         // Pressures are summed over both pointers and compared as a ratio by the move handler.
-        this.currPressure = motionEvent.getPressure(findPointerIndex4) + pressure;
-        float pressure2 = motionEvent3.getPressure(findPointerIndex);
-        this.prevPressure = motionEvent3.getPressure(findPointerIndex2) + pressure2;
+        this.currPressure = motionEvent.getPressure(secondaryIndex) + primaryPressure;
+        float prevPrimaryPressure = previous.getPressure(prevPrimaryIndex);
+        this.prevPressure = previous.getPressure(prevSecondaryIndex) + prevPrimaryPressure;
     }
 }

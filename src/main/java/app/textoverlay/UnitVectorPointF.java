@@ -8,10 +8,10 @@ public class UnitVectorPointF extends PointF {
      * NaN.
      */
     public void normalize() {
-        float f = this.x;
-        float f2 = this.y;
-        float sqrt = (float) Math.sqrt((f2 * f2) + (f * f));
-        this.x /= sqrt;
-        this.y /= sqrt;
+        float x = this.x;
+        float y = this.y;
+        float length = (float) Math.sqrt((y * y) + (x * x));
+        this.x /= length;
+        this.y /= length;
     }
 }
