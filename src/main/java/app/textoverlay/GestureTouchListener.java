@@ -142,8 +142,6 @@ public class GestureTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        View view2 = view;
-        MotionEvent motionEvent2 = motionEvent;
         MultiTouchTracker multiTouchTracker = this.multiTouchTracker;
         if (multiTouchTracker == null) {
             throw null;
@@ -161,7 +159,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                 // The first finger becomes primary. isPrimaryChanged records that a down or a
                 // handover chose it.
                 if (actionMasked == 0) {
-                    multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(0);
+                    multiTouchTracker.primaryPointerId = motionEvent.getPointerId(0);
                     multiTouchTracker.isPrimaryChanged = true;
                 } else if (actionMasked == 1) {
                     multiTouchTracker.reset();
@@ -174,15 +172,15 @@ public class GestureTouchListener implements View.OnTouchListener {
                     }
                     multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
                     int actionIndex = motionEvent.getActionIndex();
-                    int primaryIndex = motionEvent2.findPointerIndex(multiTouchTracker.primaryPointerId);
-                    multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(actionIndex);
+                    int primaryIndex = motionEvent.findPointerIndex(multiTouchTracker.primaryPointerId);
+                    multiTouchTracker.secondaryPointerId = motionEvent.getPointerId(actionIndex);
                     // If the primary pointer is gone, or is the finger that just went down, some
                     // other pointer that is not the secondary becomes primary.
                     if (primaryIndex < 0 || primaryIndex == actionIndex) {
-                        multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(multiTouchTracker.findNewPointerIndex(motionEvent2, multiTouchTracker.secondaryPointerId, -1));
+                        multiTouchTracker.primaryPointerId = motionEvent.getPointerId(multiTouchTracker.findNewPointerIndex(motionEvent, multiTouchTracker.secondaryPointerId, -1));
                     }
                     multiTouchTracker.isPrimaryChanged = false;
-                    multiTouchTracker.updateFocusAndSpan(view2, motionEvent);
+                    multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                     // inProgress takes whatever the transformer returns, which is
                     // autoRecycleEvents.
                     multiTouchTracker.inProgress = multiTouchTracker.listener.onGestureUpdate(multiTouchTracker);
@@ -191,7 +189,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                 multiTouchTracker.reset();
             } else if (actionMasked == 2) {
                 // Recomputes focus, span and pressure from the kept snapshot to this move.
-                multiTouchTracker.updateFocusAndSpan(view2, motionEvent2);
+                multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                 // Only apply the gesture while the relative pressure stays above the threshold
                 if (multiTouchTracker.currPressure / multiTouchTracker.prevPressure > 0.67f) {
                     // Examples for the pressure gate: 0.6 against 1.0 gives 0.6, so the move is
@@ -250,36 +248,36 @@ public class GestureTouchListener implements View.OnTouchListener {
                     float maxScale = owner.maxScale;
                     // For example, if the origin maps to (10,0) before the pivot change and (14,0)
                     // after, translationX drops by 4 and the view stays put.
-                    if (view2.getPivotX() != pivotX || view2.getPivotY() != pivotY) {
+                    if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
                         // Move the pivot without visually moving the view
                         float[] before = {0.0f, 0.0f};
-                        view2.getMatrix().mapPoints(before);
-                        view2.setPivotX(pivotX);
-                        view2.setPivotY(pivotY);
+                        view.getMatrix().mapPoints(before);
+                        view.setPivotX(pivotX);
+                        view.setPivotY(pivotY);
                         float[] after = {0.0f, 0.0f};
-                        view2.getMatrix().mapPoints(after);
+                        view.getMatrix().mapPoints(after);
                         float offsetX = after[0] - before[0];
                         float offsetY = after[1] - before[1];
-                        view2.setTranslationX(view2.getTranslationX() - offsetX);
-                        view2.setTranslationY(view2.getTranslationY() - offsetY);
+                        view.setTranslationX(view.getTranslationX() - offsetX);
+                        view.setTranslationY(view.getTranslationY() - offsetY);
                     }
                     // translateBy maps the delta through the view's matrix, so the pan follows the
                     // current scale and rotation.
-                    owner.translateBy(view2, deltaX, deltaY);
+                    owner.translateBy(view, deltaX, deltaY);
                     // Scale X is used for both axes, which keeps them equal. For example, 8 × 1.5
                     // = 12 clamps to 10, and 0.25 × 0.5 = 0.125 rises to 0.2.
-                    float scale = Math.max(minScale, Math.min(maxScale, view2.getScaleX() * scaleFactor));
-                    view2.setScaleX(scale);
-                    view2.setScaleY(scale);
+                    float scale = Math.max(minScale, Math.min(maxScale, view.getScaleX() * scaleFactor));
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
                     // Rotation is wrapped once into -180..180. For example, 170 + 20 = 190 is
                     // stored as -170.
-                    float rotation = view2.getRotation() + rotationDelta;
+                    float rotation = view.getRotation() + rotationDelta;
                     if (rotation > 180.0f) {
                         rotation -= 360.0f;
                     } else if (rotation < -180.0f) {
                         rotation += 360.0f;
                     }
-                    view2.setRotation(rotation);
+                    view.setRotation(rotation);
                     // With autoRecycleEvents false, the snapshot moves to this event, so the next
                     // move measures from here. When it is true, the snapshot stays where tracking
                     // started.
@@ -298,7 +296,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                 if (actionMasked == 6) {
                     int pointerCount = motionEvent.getPointerCount();
                     int actionIndex2 = motionEvent.getActionIndex();
-                    int pointerId = motionEvent2.getPointerId(actionIndex2);
+                    int pointerId = motionEvent.getPointerId(actionIndex2);
                     boolean endTracking = false;
                     // With more than two fingers, a tracked finger that lifts hands its role to a
                     // remaining finger that does not hold the other role. If none is found,
@@ -307,17 +305,17 @@ public class GestureTouchListener implements View.OnTouchListener {
                         int primaryId = multiTouchTracker.primaryPointerId;
                         if (pointerId == primaryId) {
                             // Skips the lifting pointer's index and the secondary's index.
-                            int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent2, multiTouchTracker.secondaryPointerId, actionIndex2);
+                            int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent, multiTouchTracker.secondaryPointerId, actionIndex2);
                             if (newIndex < 0) {
                                 endTracking = true;
                             } else {
                                 if (multiTouchTracker.listener != null) {
-                                    multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(newIndex);
+                                    multiTouchTracker.primaryPointerId = motionEvent.getPointerId(newIndex);
                                     multiTouchTracker.isPrimaryChanged = true;
                                     // A new snapshot restarts measurement with the new pair, and
                                     // the transformer's stored focus and span are reset to it.
                                     multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
-                                    multiTouchTracker.updateFocusAndSpan(view2, motionEvent);
+                                    multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                                     multiTouchTracker.inProgress = multiTouchTracker.listener.onGestureUpdate(multiTouchTracker);
                                 } else {
                                     throw null;
@@ -326,15 +324,15 @@ public class GestureTouchListener implements View.OnTouchListener {
                         } else {
                             int secondaryId = multiTouchTracker.secondaryPointerId;
                             if (pointerId == secondaryId) {
-                                int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent2, primaryId, actionIndex2);
+                                int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent, primaryId, actionIndex2);
                                 if (newIndex < 0) {
                                     endTracking = true;
                                 } else {
                                     if (multiTouchTracker.listener != null) {
-                                        multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(newIndex);
+                                        multiTouchTracker.secondaryPointerId = motionEvent.getPointerId(newIndex);
                                         multiTouchTracker.isPrimaryChanged = false;
                                         multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
-                                        multiTouchTracker.updateFocusAndSpan(view2, motionEvent);
+                                        multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                                         multiTouchTracker.inProgress = multiTouchTracker.listener.onGestureUpdate(multiTouchTracker);
                                     } else {
                                         throw null;
@@ -346,7 +344,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                         // more than two fingers were down.
                         multiTouchTracker.prevEvent.recycle();
                         multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
-                        multiTouchTracker.updateFocusAndSpan(view2, motionEvent2);
+                        multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                     } else {
                         // With two or fewer fingers, lifting one always ends two-finger tracking.
                         endTracking = true;
@@ -354,16 +352,16 @@ public class GestureTouchListener implements View.OnTouchListener {
                     // The remaining tracked finger becomes primary for a single-finger phase, with
                     // the focus set to its position.
                     if (endTracking) {
-                        multiTouchTracker.updateFocusAndSpan(view2, motionEvent2);
+                        multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                         // If the lifted finger was primary, the secondary survives; otherwise the
                         // primary does.
                         int survivorId = multiTouchTracker.primaryPointerId;
                         if (pointerId == survivorId) {
                             survivorId = multiTouchTracker.secondaryPointerId;
                         }
-                        int survivorIndex = motionEvent2.findPointerIndex(survivorId);
-                        multiTouchTracker.focusX = motionEvent2.getX(survivorIndex);
-                        multiTouchTracker.focusY = motionEvent2.getY(survivorIndex);
+                        int survivorIndex = motionEvent.findPointerIndex(survivorId);
+                        multiTouchTracker.focusX = motionEvent.getX(survivorIndex);
+                        multiTouchTracker.focusY = motionEvent.getY(survivorIndex);
                         if (multiTouchTracker.listener == null) {
                             throw null;
                         }
@@ -384,20 +382,20 @@ public class GestureTouchListener implements View.OnTouchListener {
                 multiTouchTracker.reset();
                 multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
                 multiTouchTracker.primaryPointerId = multiTouchTracker.isPrimaryChanged ? oldPrimaryId : oldSecondaryId;
-                multiTouchTracker.secondaryPointerId = motionEvent2.getPointerId(motionEvent.getActionIndex());
+                multiTouchTracker.secondaryPointerId = motionEvent.getPointerId(motionEvent.getActionIndex());
                 multiTouchTracker.isPrimaryChanged = false;
                 // Same fallback as the first pointer-down when the chosen primary is missing or
                 // equals the new finger.
-                if (motionEvent2.findPointerIndex(multiTouchTracker.primaryPointerId) < 0 || multiTouchTracker.primaryPointerId == multiTouchTracker.secondaryPointerId) {
-                    multiTouchTracker.primaryPointerId = motionEvent2.getPointerId(multiTouchTracker.findNewPointerIndex(motionEvent2, multiTouchTracker.secondaryPointerId, -1));
+                if (motionEvent.findPointerIndex(multiTouchTracker.primaryPointerId) < 0 || multiTouchTracker.primaryPointerId == multiTouchTracker.secondaryPointerId) {
+                    multiTouchTracker.primaryPointerId = motionEvent.getPointerId(multiTouchTracker.findNewPointerIndex(motionEvent, multiTouchTracker.secondaryPointerId, -1));
                 }
-                multiTouchTracker.updateFocusAndSpan(view2, motionEvent);
+                multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                 multiTouchTracker.inProgress = multiTouchTracker.listener.onGestureUpdate(multiTouchTracker);
             }
         }
         // The detector sees every event, including during two-finger gestures, so taps are still
         // reported.
-        this.gestureDetector.onTouchEvent(motionEvent2);
+        this.gestureDetector.onTouchEvent(motionEvent);
         // With dragging off, the event is still consumed; only the single-finger drag below is
         // skipped.
         if (!this.dragEnabled) {
@@ -415,28 +413,28 @@ public class GestureTouchListener implements View.OnTouchListener {
             this.touchStartY = motionEvent.getY();
             motionEvent.getRawX();
             motionEvent.getRawY();
-            this.activePointerId = motionEvent2.getPointerId(0);
+            this.activePointerId = motionEvent.getPointerId(0);
             // Brought to the front so the touched overlay draws above its siblings.
-            view2.bringToFront();
-            setSelectedState(view2, true);
+            view.bringToFront();
+            setSelectedState(view, true);
         } else if (actionMasked2 == 1) {
             this.activePointerId = -1;
-            View view3 = this.contentView;
+            View content = this.contentView;
             // Raw screen coordinates are tested against the content view (if any) and the image
             // view. A release outside both animates translationY to 0.
-            if ((view3 == null || !isPointInside(view3, rawX, rawY)) && !isPointInside(this.imageView, rawX, rawY)) {
+            if ((content == null || !isPointInside(content, rawX, rawY)) && !isPointInside(this.imageView, rawX, rawY)) {
                 view.animate().translationY(0.0f).translationY(0.0f);
             }
-            setSelectedState(view2, false);
+            setSelectedState(view, false);
         } else if (actionMasked2 == 2) {
-            int pointerIndex = motionEvent2.findPointerIndex(this.activePointerId);
+            int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
             if (pointerIndex != -1) {
-                float x = motionEvent2.getX(pointerIndex);
-                float y = motionEvent2.getY(pointerIndex);
+                float x = motionEvent.getX(pointerIndex);
+                float y = motionEvent.getY(pointerIndex);
                 // While two fingers are tracked, the tracker moves the view, so the drag holds
                 // back to avoid moving it twice.
                 if (!this.multiTouchTracker.inProgress) {
-                    translateBy(view2, x - this.touchStartX, y - this.touchStartY);
+                    translateBy(view, x - this.touchStartX, y - this.touchStartY);
                 }
             }
         } else if (actionMasked2 == 3) {
@@ -445,13 +443,13 @@ public class GestureTouchListener implements View.OnTouchListener {
             // Bits 8–15 of the action hold the pointer index, the same value getActionIndex gives.
             // For example, 0x0106 gives index 1.
             int liftedIndex = (65280 & action) >> 8;
-            if (motionEvent2.getPointerId(liftedIndex) == this.activePointerId) {
+            if (motionEvent.getPointerId(liftedIndex) == this.activePointerId) {
                 // If the drag pointer lifts, index 0 takes over, or index 1 when 0 is lifting. The
                 // start point resets to it so the view does not jump.
                 int newIndex = liftedIndex == 0 ? 1 : 0;
-                this.touchStartX = motionEvent2.getX(newIndex);
-                this.touchStartY = motionEvent2.getY(newIndex);
-                this.activePointerId = motionEvent2.getPointerId(newIndex);
+                this.touchStartX = motionEvent.getX(newIndex);
+                this.touchStartY = motionEvent.getY(newIndex);
+                this.activePointerId = motionEvent.getPointerId(newIndex);
             }
         }
         return true;
