@@ -75,7 +75,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                     textOverlayCallback.consumed = false;
                 } else {
                     textOverlayCallback.view.setBackgroundResource(TextEditorResources.background_border);
-                    textOverlayCallback.borderView.setVisibility(0);
+                    textOverlayCallback.borderView.setVisibility(View.VISIBLE);
                     textOverlayCallback.view.setTag(true);
                     TextOverlayHelper.selectItem(textOverlayCallback.helper, textOverlayCallback.overlayItem);
                     // consumed set to true keeps the tap that just selected the item from also
@@ -146,9 +146,8 @@ public class GestureTouchListener implements View.OnTouchListener {
         if (multiTouchTracker == null) {
             throw null;
         }
-        // Masked action codes: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
         int actionMasked = motionEvent.getActionMasked();
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             // Each new gesture starts from a clean tracker, and the events kept from the last
             // gesture are recycled.
             multiTouchTracker.reset();
@@ -158,12 +157,12 @@ public class GestureTouchListener implements View.OnTouchListener {
             if (!multiTouchTracker.inProgress) {
                 // The first finger becomes primary. isPrimaryChanged records that a down or a
                 // handover chose it.
-                if (actionMasked == 0) {
+                if (actionMasked == MotionEvent.ACTION_DOWN) {
                     multiTouchTracker.primaryPointerId = motionEvent.getPointerId(0);
                     multiTouchTracker.isPrimaryChanged = true;
-                } else if (actionMasked == 1) {
+                } else if (actionMasked == MotionEvent.ACTION_UP) {
                     multiTouchTracker.reset();
-                } else if (actionMasked == 5) {
+                } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                     // A second finger starts two-finger tracking. The old snapshot is recycled
                     // before a new one is obtained from the pool.
                     MotionEvent previous = multiTouchTracker.prevEvent;
@@ -185,9 +184,9 @@ public class GestureTouchListener implements View.OnTouchListener {
                     // autoRecycleEvents.
                     multiTouchTracker.inProgress = multiTouchTracker.listener.onGestureUpdate(multiTouchTracker);
                 }
-            } else if (actionMasked == 1) {
+            } else if (actionMasked == MotionEvent.ACTION_UP) {
                 multiTouchTracker.reset();
-            } else if (actionMasked == 2) {
+            } else if (actionMasked == MotionEvent.ACTION_MOVE) {
                 // Recomputes focus, span and pressure from the kept snapshot to this move.
                 multiTouchTracker.updateFocusAndSpan(view, motionEvent);
                 // Only apply the gesture while the relative pressure stays above the threshold
@@ -286,14 +285,14 @@ public class GestureTouchListener implements View.OnTouchListener {
                         multiTouchTracker.prevEvent = MotionEvent.obtain(motionEvent);
                     }
                 }
-            } else if (actionMasked == 3) {
+            } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
                 // Cancel clears the tracker the same way up does.
                 if (multiTouchTracker.listener == null) {
                     throw null;
                 }
                 multiTouchTracker.reset();
-            } else if (actionMasked != 5) {
-                if (actionMasked == 6) {
+            } else if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+                if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                     int pointerCount = motionEvent.getPointerCount();
                     int actionIndex2 = motionEvent.getActionIndex();
                     int pointerId = motionEvent.getPointerId(actionIndex2);
@@ -406,7 +405,7 @@ public class GestureTouchListener implements View.OnTouchListener {
         int rawY = (int) motionEvent.getRawY();
         // Equals the masked action, because the masked bits are a subset of the action.
         int actionMasked2 = action & motionEvent.getActionMasked();
-        if (actionMasked2 == 0) {
+        if (actionMasked2 == MotionEvent.ACTION_DOWN) {
             // The start point is in view-local coordinates. Each move measures from it rather than
             // from the previous move.
             this.touchStartX = motionEvent.getX();
@@ -417,7 +416,7 @@ public class GestureTouchListener implements View.OnTouchListener {
             // Brought to the front so the touched overlay draws above its siblings.
             view.bringToFront();
             setSelectedState(view, true);
-        } else if (actionMasked2 == 1) {
+        } else if (actionMasked2 == MotionEvent.ACTION_UP) {
             this.activePointerId = -1;
             View content = this.contentView;
             // Raw screen coordinates are tested against the content view (if any) and the image
@@ -426,7 +425,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                 view.animate().translationY(0.0f).translationY(0.0f);
             }
             setSelectedState(view, false);
-        } else if (actionMasked2 == 2) {
+        } else if (actionMasked2 == MotionEvent.ACTION_MOVE) {
             int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
             if (pointerIndex != -1) {
                 float x = motionEvent.getX(pointerIndex);
@@ -437,12 +436,12 @@ public class GestureTouchListener implements View.OnTouchListener {
                     translateBy(view, x - this.touchStartX, y - this.touchStartY);
                 }
             }
-        } else if (actionMasked2 == 3) {
+        } else if (actionMasked2 == MotionEvent.ACTION_CANCEL) {
             this.activePointerId = -1;
-        } else if (actionMasked2 == 6) {
+        } else if (actionMasked2 == MotionEvent.ACTION_POINTER_UP) {
             // Bits 8–15 of the action hold the pointer index, the same value getActionIndex gives.
             // For example, 0x0106 gives index 1.
-            int liftedIndex = (65280 & action) >> 8;
+            int liftedIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
             if (motionEvent.getPointerId(liftedIndex) == this.activePointerId) {
                 // If the drag pointer lifts, index 0 takes over, or index 1 when 0 is lifting. The
                 // start point resets to it so the view does not jump.
