@@ -30,9 +30,9 @@ public class ShadowDrawer {
     public ShadowDrawer() {
         fillPaint = new Paint();
         strokePaint = new Paint();
-        applyColor(0xff000000);
+        applyColor(Color.BLACK);
         strokePaint.setColor(Color.TRANSPARENT);
-        glowPaint = new Paint(4);
+        glowPaint = new Paint(Paint.DITHER_FLAG);
         glowPaint.setStyle(Paint.Style.FILL);
         // Copied only after the FILL style is set, so blurPaint starts with the same style and
         // flags as glowPaint.
