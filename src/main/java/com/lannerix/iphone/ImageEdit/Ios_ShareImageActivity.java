@@ -79,7 +79,7 @@ public class Ios_ShareImageActivity extends DialogBase implements View.OnClickLi
         builder.setPositiveButton(Html.fromHtml("<font color='" + "#ffba00" + "'>" + "Yes" + "</font>"), deleteListener);
         DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         };

@@ -101,11 +101,11 @@ public class Ios_EditingActivity extends AppCompatActivity {
         // view gives a 1080x1440 PNG and about 6.2 MB of ARGB pixels (1080*1440*4).
         saveText.setOnClickListener(view -> {
             try {
-                Bitmap b = Ios_EditingActivity.this.captureView(editImage);
+                Bitmap bitmap = Ios_EditingActivity.this.captureView(editImage);
 
                 // The name is the current time in milliseconds, so each save writes a new file
                 // instead of overwriting.
-                saveBitmap(String.valueOf(System.currentTimeMillis()), b);
+                saveBitmap(String.valueOf(System.currentTimeMillis()), bitmap);
             }catch (Exception e){
 
             }
@@ -161,7 +161,7 @@ public class Ios_EditingActivity extends AppCompatActivity {
         }
     }
 
-    public void saveBitmap(String fileName, Bitmap b) {
+    public void saveBitmap(String fileName, Bitmap bitmap) {
         // Files go to Downloads/<app_name>. mkdirs does nothing when the folder already exists.
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + getResources().getString(
                 R.string.app_name));
@@ -175,7 +175,7 @@ public class Ios_EditingActivity extends AppCompatActivity {
         }
         try {
             // PNG is lossless, so the quality value 100 has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -208,9 +208,9 @@ public class Ios_EditingActivity extends AppCompatActivity {
      * The view must already be laid out. A zero width or height makes createBitmap throw.
      */
     public Bitmap captureView(View v) {
-        Bitmap localBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(localBitmap));
-        return localBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
 
@@ -230,15 +230,15 @@ public class Ios_EditingActivity extends AppCompatActivity {
             // listings.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-            File f = new File(imagePath);
+            File file = new File(imagePath);
 
-            Uri contentUri = Uri.fromFile(f);
+            Uri contentUri = Uri.fromFile(file);
 
             intent.setData(contentUri);
 
             sendBroadcast(intent);
 
-            MediaScannerConnection.scanFile(Ios_EditingActivity.this, new String[]{f.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(Ios_EditingActivity.this, new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
 
 
