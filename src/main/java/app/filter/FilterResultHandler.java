@@ -6,7 +6,7 @@ package app.filter;
 public interface FilterResultHandler {
     void dismissProgress() throws Exception;
 
-    void updatePreview(Object obj) throws Exception;
+    void updatePreview(Object result) throws Exception;
 
-    void showSaveError(Object obj) throws Exception;
+    void showSaveError(Object throwable) throws Exception;
 }

@@ -52,9 +52,9 @@ public class FilterCallbacks implements FilterResultHandler {
         }
     }
 
-    public void showSaveError(Object obj) throws Exception {
+    public void showSaveError(Object throwable) throws Exception {
         try {
-            Throwable error = (Throwable) obj;
+            Throwable error = (Throwable) throwable;
             if (this.activity == null) {
                 throw null;
             }

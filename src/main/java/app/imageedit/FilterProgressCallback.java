@@ -13,7 +13,7 @@ public class FilterProgressCallback implements Consumer {
      * Shows the shared progress dialog; failures to show are logged, not rethrown.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object disposable) {
         try {
             this.helper.activity.progressDialog.show();
         } catch (Exception e) {

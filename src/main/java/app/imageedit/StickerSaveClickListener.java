@@ -71,9 +71,9 @@ public class StickerSaveClickListener implements View.OnClickListener {
         }
     }
 
-    public void showSaveError(Object obj) throws Exception {
+    public void showSaveError(Object throwable) throws Exception {
         try {
-            Throwable error = (Throwable) obj;
+            Throwable error = (Throwable) throwable;
             Toast.makeText(activity.getApplicationContext(), "save error", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();

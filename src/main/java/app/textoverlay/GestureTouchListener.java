@@ -294,8 +294,8 @@ public class GestureTouchListener implements View.OnTouchListener {
             } else if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
                 if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                     int pointerCount = motionEvent.getPointerCount();
-                    int actionIndex2 = motionEvent.getActionIndex();
-                    int pointerId = motionEvent.getPointerId(actionIndex2);
+                    int actionIndex = motionEvent.getActionIndex();
+                    int pointerId = motionEvent.getPointerId(actionIndex);
                     boolean endTracking = false;
                     // With more than two fingers, a tracked finger that lifts hands its role to a
                     // remaining finger that does not hold the other role. If none is found,
@@ -304,7 +304,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                         int primaryId = multiTouchTracker.primaryPointerId;
                         if (pointerId == primaryId) {
                             // Skips the lifting pointer's index and the secondary's index.
-                            int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent, multiTouchTracker.secondaryPointerId, actionIndex2);
+                            int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent, multiTouchTracker.secondaryPointerId, actionIndex);
                             if (newIndex < 0) {
                                 endTracking = true;
                             } else {
@@ -323,7 +323,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                         } else {
                             int secondaryId = multiTouchTracker.secondaryPointerId;
                             if (pointerId == secondaryId) {
-                                int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent, primaryId, actionIndex2);
+                                int newIndex = multiTouchTracker.findNewPointerIndex(motionEvent, primaryId, actionIndex);
                                 if (newIndex < 0) {
                                     endTracking = true;
                                 } else {
