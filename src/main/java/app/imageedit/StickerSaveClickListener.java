@@ -13,8 +13,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Renders the sticker off the main thread, then writes the result to the activity's output path
@@ -32,8 +34,8 @@ public class StickerSaveClickListener implements View.OnClickListener {
         // Render the sticker in the background, then save the result on the main thread
         activity.disposables.add(
             Single.fromCallable(new StickerProcessCallable(activity, activity.stickerBitmap))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer() {
                     // Shows the progress dialog when the chain is subscribed; a failure to show is
                     // only logged, so the work still runs.
