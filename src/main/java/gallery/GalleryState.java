@@ -17,7 +17,7 @@ public class GalleryState {
     public static boolean paused;
     public static boolean ready;
     public static ArrayList<String> selectedPaths = new ArrayList<>();
-    public static List<VideoItem> folders = new ArrayList<>();
+    public static List<VideoItem> viewerItems = new ArrayList<>();
     public static List<VideoItem> images = new ArrayList<>();
     public static List<VideoItem> videos = new ArrayList<>();
     public static boolean cancelled = false;

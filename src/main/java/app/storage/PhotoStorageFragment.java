@@ -1304,8 +1304,8 @@ public class PhotoStorageFragment extends Fragment implements View.OnClickListen
                         }
                     }
 
-                    GalleryState.folders = new ArrayList<>();
-                    GalleryState.folders.addAll(videos);
+                    GalleryState.viewerItems = new ArrayList<>();
+                    GalleryState.viewerItems.addAll(videos);
                     Intent intent = new Intent(getActivity(), Ios_SwipeAlbumActivity.class);
                     intent.putExtra("position", newPosition);
                     startActivity(intent);

@@ -179,7 +179,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener, OnS
                 videos.add((VideoItem) item);
             }
         }
-        GalleryState.folders = videos;
+        GalleryState.viewerItems = videos;
         Intent intent = new Intent(getActivity(), Ios_VideoViewrActivity.class);
         intent.putExtra("currentImagePath", clicked.path);
         intent.putExtra("currentposition", videos.indexOf(clicked));

@@ -26,10 +26,10 @@ public class PageCounterListener implements ViewPager.OnPageChangeListener {
     // Shows the current page number out of the total
     @Override
     public void onPageSelected(int position) {
-        // position is zero-based, so one is added. The total is the size of GalleryState.folders,
+        // position is zero-based, so one is added. The total is the size of GalleryState.viewerItems,
         // not the adapter's page count.
         activity.titleView.setText(AppUtils.buildCounter("", (position + 1), "/")
-                .append(GalleryState.folders.size()).append("")
+                .append(GalleryState.viewerItems.size()).append("")
                 .toString());
     }
 

@@ -59,8 +59,8 @@ public class AdNoFillTest {
         shadowOf(Looper.getMainLooper()).idle();
         VideoItem photo = new VideoItem();
         photo.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg").getPath();
-        GalleryState.folders.clear();
-        GalleryState.folders.add(photo);
+        GalleryState.viewerItems.clear();
+        GalleryState.viewerItems.add(photo);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Ios_SwipeAlbumActivity.class);
         Ios_SwipeAlbumActivity activity = Robolectric.buildActivity(Ios_SwipeAlbumActivity.class, intent).setup().get();
         // the viewer's edit button (ll_rename as wired)

@@ -182,7 +182,7 @@ public class PhotoStorageFragmentTest {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Ios_SwipeAlbumActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(2, viewer.getIntExtra("position", -1));
-        assertEquals(c.getPath(), GalleryState.folders.get(2).path);
+        assertEquals(c.getPath(), GalleryState.viewerItems.get(2).path);
     }
 
     @Test

@@ -223,7 +223,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
 
                             case R.id.menu_info:
                                 currentIndex = viewPager.getCurrentItem();
-                                showInfoDialog(GalleryState.folders.get(currentIndex));
+                                showInfoDialog(GalleryState.viewerItems.get(currentIndex));
                                 return true;
                         }
                         return true;
@@ -244,7 +244,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.ios_video_viwer_layout);
-        items.addAll(GalleryState.folders);
+        items.addAll(GalleryState.viewerItems);
 
         viewPager = findViewById(R.id.viewPager);
         currentImagePath = getIntent().getStringExtra("currentImagePath");
@@ -373,7 +373,7 @@ public class Ios_VideoViewrActivity extends DialogBase implements View.OnClickLi
 
     public final void shareFile(String shareType) {
         String strName = getResources().getString(R.string.app_name);
-        File file = new File(GalleryState.folders.get(currentIndex).path);
+        File file = new File(GalleryState.viewerItems.get(currentIndex).path);
         ShareUtils.shareFile(this, file, strName, shareType);
     }
 

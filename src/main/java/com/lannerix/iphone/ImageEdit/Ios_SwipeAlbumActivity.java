@@ -49,7 +49,7 @@ import gallery.FileUtils2;
 import gallery.GalleryState;
 
 /**
- * Full-screen pager over the shared GalleryState.folders list. Rename, delete and wallpaper write
+ * Full-screen pager over the shared GalleryState.viewerItems list. Rename, delete and wallpaper write
  * their results back into that list. As wired here, ll_edit opens the rename dialog and ll_rename
  * launches the editor.
  */
@@ -97,12 +97,12 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         this.deleteIcon = findViewById(R.id.iv_delete);
         this.propertyIcon = findViewById(R.id.iv_property);
         this.titleView = findViewById(R.id.tv_title);
-        this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.folders, this);
+        this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.viewerItems, this);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setCurrentItem(this.position);
         // This shows the page number over the count, e.g. the third of ten images reads
         // "3/10". Later page changes are handled by PageCounterListener.
-        this.titleView.setText("" + (this.position + 1) + "/" + GalleryState.folders.size() + "");
+        this.titleView.setText("" + (this.position + 1) + "/" + GalleryState.viewerItems.size() + "");
         this.pager.addOnPageChangeListener(new PageCounterListener(this));
         this.mainLayout = findViewById(R.id.ll_main);
         this.renameLayout = findViewById(R.id.ll_rename);
@@ -128,7 +128,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         this.position = this.pager.getCurrentItem();
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(GalleryState.folders.get(this.position).path);
+            Bitmap bitmap = BitmapFactory.decodeFile(GalleryState.viewerItems.get(this.position).path);
             wallpaperManager.setBitmap(bitmap);
             Toast.makeText(this, "Set Wallpaper..", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
@@ -148,7 +148,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
-            final String filePath = GalleryState.folders.get(this.position).path;
+            final String filePath = GalleryState.viewerItems.get(this.position).path;
             final String basePath = new File(new File(filePath).getAbsolutePath()).getParent();
             File file = new File(filePath);
             // The extension keeps its dot and is appended to the typed name, e.g. "/x/pic.jpg"
@@ -194,10 +194,10 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
         // folder exist and the new name is free, so another file of that name is never replaced.
         if (sourceFile.getParentFile().exists() && sourceFile.exists() && !targetFile.exists() && sourceFile.renameTo(targetFile)) {
             dialog.dismiss();
-            VideoItem item = GalleryState.folders.get(this.position);
+            VideoItem item = GalleryState.viewerItems.get(this.position);
             item.path = newPath;
             item.name = targetFile.getName();
-            GalleryState.folders.set(this.position, item);
+            GalleryState.viewerItems.set(this.position, item);
             message = "Rename successfully..";
         } else {
             message = targetFile.exists() ? getString(R.string.storage_name_taken) : "Rename failed..";
@@ -206,7 +206,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
     }
 
     public final void shareFile(String type) {
-        ShareUtils.shareFile(this, new File(GalleryState.folders.get(this.position).path), getString(R.string.app_name), type);
+        ShareUtils.shareFile(this, new File(GalleryState.viewerItems.get(this.position).path), getString(R.string.app_name), type);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                 // The path is captured when the dialog opens; the index removed later is whatever
                 // position holds at the moment of confirmation.
                 this.position = this.pager.getCurrentItem();
-                final String fileToDelete = GalleryState.folders.get(this.position).path;
+                final String fileToDelete = GalleryState.viewerItems.get(this.position).path;
                 final Dialog dialog = new Dialog(this);
                 dialog.setContentView(R.layout.dialog_delete);
                 dialog.setCanceledOnTouchOutside(false);
@@ -241,16 +241,16 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                             dialog.dismiss();
                             // The size check keeps remove from throwing when position is already
                             // past the end.
-                            if (GalleryState.folders.size() > position) {
-                                GalleryState.folders.remove(position);
+                            if (GalleryState.viewerItems.size() > position) {
+                                GalleryState.viewerItems.remove(position);
                             }
                             // After removal, the same index shows the next image. If the last one
                             // was deleted, the previous index is shown instead. E.g. with 5
                             // images, deleting index 4 shows 3, and deleting index 2 shows 2,
                             // which is the former index 3.
-                            if (GalleryState.folders.size() <= position) {
+                            if (GalleryState.viewerItems.size() <= position) {
                                 int indexToShow = position - 1;
-                                if (GalleryState.folders.size() > indexToShow) {
+                                if (GalleryState.viewerItems.size() > indexToShow) {
                                     refreshPager(indexToShow);
                                 }
                             } else {
@@ -272,7 +272,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
             case R.id.ll_edit:
                 resetMenuColors();
                 this.position = this.pager.getCurrentItem();
-                String editPath = GalleryState.folders.get(this.position).path;
+                String editPath = GalleryState.viewerItems.get(this.position).path;
                 showRenameDialog();
                 return;
             case R.id.ll_more:
@@ -285,7 +285,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                             case R.id.menu_info:
                                 Ios_SwipeAlbumActivity activity = Ios_SwipeAlbumActivity.this;
                                 activity.position = activity.pager.getCurrentItem();
-                                showInfoDialog(GalleryState.folders.get(activity.position));
+                                showInfoDialog(GalleryState.viewerItems.get(activity.position));
                                 break;
                             case R.id.menu_share:
                                 // shareFile reads this.position, so it must be set before the
@@ -321,7 +321,7 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
                 String path = cacheDir.getPath() + "/IMG_" + new SimpleDateFormat("HHmmss_dMyy").format(new Date()) + ".jpeg";
                 Log.e("Tag", "str " + path);
                 Intent intent = new Intent(getApplicationContext(), Ios_EditingActivity.class);
-                intent.putExtra("imagePath", GalleryState.folders.get(this.position).path);
+                intent.putExtra("imagePath", GalleryState.viewerItems.get(this.position).path);
                 intent.putExtra("outputPath", path);
                 InterstitialAd interstitialAd = AdHolder.interstitialAd;
                 // When an interstitial is loaded, the intent goes to AdCloseIntentListener and is
@@ -386,10 +386,10 @@ public class Ios_SwipeAlbumActivity extends DialogBase implements View.OnClickLi
      * given index and counts again (no page change is reported when that index is the first).
      */
     public final void refreshPager(int position) {
-        this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.folders, this);
+        this.pagerAdapter = new ImagePagerAdapter(this, GalleryState.viewerItems, this);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setCurrentItem(position);
-        this.titleView.setText("" + (this.pager.getCurrentItem() + 1) + "/" + GalleryState.folders.size() + "");
+        this.titleView.setText("" + (this.pager.getCurrentItem() + 1) + "/" + GalleryState.viewerItems.size() + "");
     }
 
     @Override

@@ -68,13 +68,13 @@ public class VideoTools {
     /** The viewer on the album as the videos tab opens it, online, with the tools' library in place. */
     public static Ios_VideoViewrActivity viewer(int position, File... files) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GalleryState.folders = new ArrayList<>();
+        GalleryState.viewerItems = new ArrayList<>();
         for (File file : files) {
             VideoItem item = new VideoItem();
             item.path = file.getAbsolutePath();
             item.name = file.getName();
             item.date = file.lastModified();
-            GalleryState.folders.add(item);
+            GalleryState.viewerItems.add(item);
         }
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -42,7 +42,7 @@ public class Ios_SwipeAlbumActivityTest {
     @Before
     public void makePhotos() throws Exception {
         dir.mkdirs();
-        GalleryState.folders.clear();
+        GalleryState.viewerItems.clear();
         for (String name : new String[] {"a.jpg", "b.jpg", "c.jpg"}) {
             File file = new File(dir, name);
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -52,7 +52,7 @@ public class Ios_SwipeAlbumActivityTest {
             item.path = file.getAbsolutePath();
             item.name = name;
             item.date = file.lastModified();
-            GalleryState.folders.add(item);
+            GalleryState.viewerItems.add(item);
         }
     }
 
@@ -103,7 +103,7 @@ public class Ios_SwipeAlbumActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(new File(dir, "b.jpg").exists());
         assertTrue(new File(dir, "holiday.jpg").exists());
-        assertEquals(new File(dir, "holiday.jpg").getAbsolutePath(), GalleryState.folders.get(1).path);
+        assertEquals(new File(dir, "holiday.jpg").getAbsolutePath(), GalleryState.viewerItems.get(1).path);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class Ios_SwipeAlbumActivityTest {
         assertFalse(new File(dir, "a.jpg").exists());
         assertEquals(2, activity.pager.getAdapter().getCount());
         assertEquals(0, activity.pager.getCurrentItem());
-        assertTrue(GalleryState.folders.get(0).path.endsWith("b.jpg"));
+        assertTrue(GalleryState.viewerItems.get(0).path.endsWith("b.jpg"));
         assertEquals("1/2", activity.titleView.getText().toString());
     }
 
@@ -145,7 +145,7 @@ public class Ios_SwipeAlbumActivityTest {
         activity.findViewById(R.id.ll_rename).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Ios_EditingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(GalleryState.folders.get(1).path, next.getStringExtra("imagePath"));
+        assertEquals(GalleryState.viewerItems.get(1).path, next.getStringExtra("imagePath"));
         String output = next.getStringExtra("outputPath");
         assertTrue(output, output.startsWith(activity.getCacheDir().getPath() + "/IMG_") && output.endsWith(".jpeg"));
     }
