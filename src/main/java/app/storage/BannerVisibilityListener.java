@@ -22,7 +22,7 @@ public class BannerVisibilityListener implements AdCallback {
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String error) {
         fragment.nativeLayout.setVisibility(View.GONE);
     }
 

@@ -19,12 +19,12 @@ public class AdVisibilityListener implements AdCallback {
     }
 
     @Override
-    public void onNativeAd(Object response) {
+    public void onNativeAd(Object ad) {
         activity.bannerLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onError(String e) {
+    public void onError(String error) {
         activity.bannerLayout.setVisibility(View.GONE);
     }
 

@@ -201,7 +201,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 activity.startActivityForResult(intent, 30);
             } else if (itemMimeType != null && itemMimeType.equalsIgnoreCase("application/vnd.android.package-archive")) {
                 try {
-                    Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+                    Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                     String type = zzekv.getMimeType(item.path);
                     Uri uri = Build.VERSION.SDK_INT >= 24
                             ? FileProvider.getUriForFile(activity,

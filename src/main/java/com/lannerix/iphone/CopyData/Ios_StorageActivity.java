@@ -1054,7 +1054,7 @@ public class Ios_StorageActivity extends AppCompatActivity implements OnSortSele
                 getResources().getString(R.string.banner_id);
                 adHelper.loadAdaptiveBanner(this, bannerLayout, new AdCallback() {
                     @Override
-                    public void onNativeAd(Object obj) {
+                    public void onNativeAd(Object ad) {
                         bannerLayout.setVisibility(View.VISIBLE);
                     }
 
